@@ -1,0 +1,1330 @@
+package com.taldevo.android.nima.activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.r;
+import android.support.v7.app.d_2;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.c.b.j;
+import c.c.b.n;
+import c.c.b.o;
+import c.f.e_2;
+
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.analytics.AnalyticsTracker;
+import com.taldevo.android.nima.connection.AppUtils;
+import com.taldevo.android.nima.fragments.OtherItemFragment;
+import com.taldevo.android.nima.fragments.PackagedFoodFragment;
+import com.taldevo.android.nima.fragments.RestaurantContributionFragment;
+import com.taldevo.android.nima.model.Certification;
+import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.DishType;
+import com.taldevo.android.nima.model.IdList;
+import com.taldevo.android.nima.model.IdsResponse;
+import com.taldevo.android.nima.model.SubmissionRecord;
+import com.taldevo.android.nima.network.ServiceGenerator;
+import com.taldevo.android.nima.api.ErrorCallback;
+import com.taldevo.android.nima.api.ItemsService;
+import com.taldevo.android.nima.api.ResultCallback;
+import com.taldevo.android.nima.service.model.DishCreateRequest;
+import com.taldevo.android.nima.service.model.DishDetails;
+import com.taldevo.android.nima.preferences.PreferenceStore;
+import com.taldevo.android.nima.requests.RequestDispatcher;
+import com.taldevo.android.nima.types.food.ReviewType;
+import com.taldevo.android.nima.types.state.TestResult;
+import com.taldevo.android.nima.adapters.ReadingAdapter;
+import com.taldevo.android.nima.utils.AllergenUtils;
+import com.taldevo.android.nima.utils.DialogHelper;
+import com.taldevo.android.nima.utils.TransitionUtils;
+
+import g.l;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Screen for contributing a review of a restaurant dish, a packaged food or another item,
+ * optionally tied to a device reading. The tab position picks the type: 0 is restaurant, 1 is
+ * packaged, 2 is other. A readingId of "-1" means no reading is attached.
+ */
+public final class ContributionActivity extends d_2 {
+
+    public static final Companion EMPTY_COMPANION;
+
+    /**
+     * Each view below is resolved by id through its getter, which passes its own index into
+     * tabLayoutProperties. The getters use indexes 0 to 27 in declaration order, so adding or
+     * moving a view means keeping that array in the same order.
+     */
+    private final c.d.a_2 tabLayoutProperty$delegate = d.a_2.a(this, R.id.tl_contribution_type_tabs);
+
+    private final c.d.a_2 readingTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_reading_layout);
+
+    private final c.d.a_2 readingRelativeLayoutProperty$delegate = d.a_2.a(this, R.id.rl_contribution_reading_layout);
+
+    private final c.d.a_2 attachRelativeLayoutProperty$delegate = d.a_2.a(this, R.id.rl_contribution_attach_layout);
+
+    private final c.d.a_2 allergenLinearLayoutProperty$delegate = d.a_2.a(this, R.id.ll_contribution_allergen_layout);
+
+    private final c.d.a_2 reviewImageViewProperty$delegate = d.a_2.a(this, R.id.iv_review_image);
+
+    private final c.d.a_2 reviewTextViewProperty$delegate = d.a_2.a(this, R.id.tv_review_text);
+
+    private final c.d.a_2 submitButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_submit);
+
+    private final c.d.a_2 nimaAttachButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_nima_attach);
+
+    private final c.d.a_2 readingCancelImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_reading_cancel);
+
+    private final c.d.a_2 allergenCancelImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_allergen_cancel);
+
+    private final c.d.a_2 skipButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_nima_skip);
+
+    private final c.d.a_2 attachResultsRecyclerViewProperty$delegate = d.a_2.a(this, R.id.rv_attach_results);
+
+    private final c.d.a_2 readingAllergenImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_reading_allergen);
+
+    private final c.d.a_2 readingAllergenTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_reading_allergen);
+
+    private final c.d.a_2 readingTimeTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_reading_time);
+
+    private final c.d.a_2 allergenGlutenImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_allergen_gluten);
+
+    private final c.d.a_2 allergenPeanutImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_allergen_peanut);
+
+    private final c.d.a_2 allergenSpecifiedTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_allergen_specified);
+
+    private final c.d.a_2 allergenSpecifiedYesButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_allergen_specified_yes);
+
+    private final c.d.a_2 allergenSpecifiedNoButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_allergen_specified_no);
+
+    private final c.d.a_2 experienceRatingBarProperty$delegate = d.a_2.a(this, R.id.rb_contribution_experience);
+
+    private final c.d.a_2 anonymousCheckBoxProperty$delegate = d.a_2.a(this, R.id.chk_contribution_anonymous_contribution);
+
+    private final c.d.a_2 communityTipsEditTextProperty$delegate = d.a_2.a(this, R.id.et_contribution_community_tips);
+
+    private final c.d.a_2 tipsCountTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_tips_count);
+
+    private final c.d.a_2 toolbarProperty$delegate = d.a_2.a(this, R.id.toolbar);
+
+    private final c.d.a_2 thankYouCardProperty$delegate = d.a_2.a(this, R.id.cv_thankyou);
+
+    private final c.d.a_2 thankYouCloseImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_thank_you_close);
+
+    /**
+     * Holds 0, 1 or 2 and is kept in step with the selected tab. validateInput and submitReview
+     * switch on it, and a successful post stores it plus one under "contribution_type".
+     */
+    private int contributionType;
+
+    private final RestaurantContributionFragment restaurantFragment;
+
+    private final PackagedFoodFragment packagedFoodFragment;
+
+    private final OtherItemFragment otherFragment;
+
+    /**
+     * Overwritten in onCreate from the stored "allergen" preference, which defaults to "unknown".
+     * It is sent with every submission. Tapping gluten or peanut saves the preference but leaves
+     * this field as onCreate read it.
+     */
+    private String allergenType = "";
+
+    /**
+     * Starts as unknown, becomes notSpecified in onCreate through resetAllergenButtons, and after
+     * that only the yes and no buttons change it.
+     */
+    private Certification allergenStatus;
+
+    private final ContributionActivity.CharacterCountWatcher textWatcher = new ContributionActivity.CharacterCountWatcher();
+
+    private AnalyticsTracker analyticsTracker;
+
+    /**
+     * Keeps the tips counter in step with the text; only onTextChanged does any work.
+     */
+    private final class CharacterCountWatcher implements TextWatcher {
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            j.b(s, "s");
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            j.b(s, "s");
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            j.b(s, "s");
+
+            TextView countView = ContributionActivity.this.getTipsCountTextView();
+            if (countView == null) {
+                j.a();
+            }
+
+            // The current length is the format argument, so typing 37 characters passes 37.
+            countView.setText((CharSequence) ContributionActivity.this.getResources()
+                    .getString(R.string.all_400_text_constraint, new Object[]{Integer.valueOf(s.length())}));
+        }
+    }
+
+    private static final String TAG;
+
+    public ReadingAdapter readingsAdapter;
+
+    /**
+     * Comes from the "readingId" intent extra. "-1" means no reading; in that case each submission
+     * sends null as its name.
+     */
+    public String readingId;
+
+    /**
+     * Set from the "reading" extra only when readingId is not "-1", or later by a tap in the
+     * readings list.
+     */
+    public DeviceReading reading;
+
+    private DialogHelper progressHelper;
+
+    /**
+     * Only the restaurant path assigns this. Packaged and other submissions reach postReading
+     * without it, which is why every callback checks for null before cancelling.
+     */
+    private ProgressDialog progressDialog;
+
+    /**
+     * The toolbar becomes the action bar. Its home item is handled in onOptionsItemSelected, which
+     * fades out instead of finishing plainly.
+     */
+    private final void setupToolbar() {
+        this.setSupportActionBar(this.getToolbar());
+        android.support.v7.app.a_2 actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.a(true);
+        }
+
+    }
+
+    /**
+     * Tabs are added in the order RESTAURANTS, PACKAGED_FOODS, OTHER. submitReview and
+     * validateInput switch on 0, 1 and 2, while showFragmentForType compares against each
+     * getPosition, so this order must agree with those positions.
+     */
+    private final void setupTabs() {
+        this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.RESTAURANTS.getLabelRes())));
+        this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.PACKAGED_FOODS.getLabelRes())));
+        this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.OTHER.getLabelRes())));
+        this.getTabLayout().a((TabLayout.b_2) (new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f_2 tab) {
+                j.b(tab, "tab");
+                ContributionActivity.this.contributionType = tab.c();
+                ContributionActivity.this.showFragmentForType(tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.f_2 tab) {
+                j.b(tab, "tab");
+            }
+
+            @Override
+            public void c(TabLayout.f_2 tab) {
+                j.b(tab, "tab");
+            }
+        }));
+        this.getTabLayout().requestFocus();
+    }
+
+    /**
+     * Wires every button on the form. Both cancel icons lead back to the attach prompt. Skip opens
+     * the allergen section, and closing the thank-you card ends the activity.
+     */
+    private final void setupClickListeners() {
+        this.getSubmitButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.submitReview();
+            }
+        }));
+        this.getNimaAttachButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.selectAllergenReadingMode();
+            }
+        }));
+        this.getSkipButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.showNoReadingView();
+            }
+        }));
+        this.getReadingCancelImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.showAllergenSelectionView();
+            }
+        }));
+        this.getAllergenCancelImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.showReadingAllergenView();
+            }
+        }));
+        this.getAllergenGlutenImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.selectGlutenAllergen();
+            }
+        }));
+        this.getAllergenPeanutImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.selectPeanutAllergen();
+            }
+        }));
+        this.getSpecifiedYesButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.selectSpecifiedAllergen();
+            }
+        }));
+        this.getSpecifiedNoButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.selectNotSpecifiedAllergen();
+            }
+        }));
+        EditText tipsEditText = this.getCommunityTipsEditText();
+        if (tipsEditText == null) {
+            j.a();
+        }
+
+        tipsEditText.addTextChangedListener((TextWatcher) this.textWatcher);
+        this.getThankYouClose().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ContributionActivity.this.finish();
+            }
+        }));
+    }
+
+    /**
+     * Restores the stored allergen. Only "peanut" and "gluten" change the icons. Any other value,
+     * including the "unknown" default, leaves the icons as laid out and uses the generic
+     * "allergen" slug in the question text.
+     */
+    private final void updateAllergenView() {
+        String savedAllergen = PreferenceStore.getString((Context) this, "allergen", "unknown");
+        j.a(savedAllergen, "PreferenceManager.getStr…N, AllergenUtils.DEFAULT)");
+        this.allergenType = savedAllergen;
+        Object[] formatArgs;
+        if (j.a((Object) this.allergenType, (Object) "peanut")) {
+            this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_selected));
+            this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_unselected));
+            TextView specifiedTextView = this.getAllergenSpecifiedTextView();
+            Resources resources = this.getResources();
+            formatArgs = new Object[]{AllergenUtils.getSlugForTitle(this, "peanut")};
+            specifiedTextView.setText((CharSequence) resources.getString(R.string.contribution_dish_specified, formatArgs));
+        } else if (j.a((Object) this.allergenType, (Object) "gluten")) {
+            this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_selected));
+            this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_unselected));
+            TextView specifiedTextView = this.getAllergenSpecifiedTextView();
+            Resources resources = this.getResources();
+            formatArgs = new Object[]{AllergenUtils.getSlugForTitle(this, "gluten")};
+            specifiedTextView.setText((CharSequence) resources.getString(R.string.contribution_dish_specified, formatArgs));
+        } else {
+            TextView specifiedTextView = this.getAllergenSpecifiedTextView();
+            Resources resources = this.getResources();
+            formatArgs = new Object[]{AllergenUtils.getSlugForTitle(this, "allergen")};
+            specifiedTextView.setText((CharSequence) resources.getString(R.string.contribution_dish_specified, formatArgs));
+        }
+
+    }
+
+    /**
+     * Makes "No" the visible default, with the same styling as selectNotSpecifiedAllergen.
+     */
+    private final void resetAllergenButtons() {
+        this.allergenStatus = Certification.notSpecified;
+        this.getSpecifiedYesButton().setBackground(this.getResources().getDrawable(R.drawable.round_button_border_blue));
+        this.getSpecifiedYesButton().setTextColor(this.getResources().getColor(R.color.color_primary));
+        this.getSpecifiedNoButton().setBackground(this.getResources().getDrawable(R.drawable.round_button_blue));
+        this.getSpecifiedNoButton().setTextColor(this.getResources().getColor(R.color.white));
+    }
+
+    /**
+     * validateInput returns true when it has shown an error, so nothing is sent unless it returns
+     * false. Restaurant reviews may create the dish first. Packaged and other items always create
+     * the item first, then post the reading with the new id.
+     */
+    private final void submitReview() {
+        if (!this.validateInput()) {
+            switch (this.contributionType) {
+                case 0:
+                    this.submitNewReading();
+                    break;
+                case 1:
+                    // Use the selected brand's id when the typed brand matches the selection
+                    String brand = this.packagedFoodFragment.getBrandEditText().getText().toString();
+                    // The comparison is case-sensitive, so a name that differs from the selection
+                    // even in case is sent as free text rather than as the id.
+                    if (brand.equals(this.packagedFoodFragment.getSelectedBrandName())) {
+                        brand = this.packagedFoodFragment.getSelectedBrandId();
+                    } else {
+                        brand = this.packagedFoodFragment.getBrandEditText().getText().toString();
+                    }
+
+                    String reviewType = DishType.Packaged.label;
+                    j.a(reviewType, "ReviewType.Packaged.text");
+                    this.createItem2(reviewType, brand, this.packagedFoodFragment.getItemEditText().getText().toString());
+                    break;
+                case 2:
+                    reviewType = DishType.Other.label;
+                    j.a(reviewType, "ReviewType.Other.text");
+                    // Other items carry no brand, so an empty brand is sent.
+                    this.createItem2(reviewType, "", this.otherFragment.getItemEditText().getText().toString());
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    }
+
+    /**
+     * Returns true when the input is invalid, after showing a dialog for the first failing check.
+     * Checks run in this order: the reading or allergen section, then the fields for the current
+     * type, then the rating.
+     */
+    private final boolean validateInput() {
+        String errorMessage;
+        // 0 is View.VISIBLE and 8 is View.GONE. An attached reading must have its result text
+        // filled in. Without one, the allergen section must be showing, so submission is blocked
+        // while the attach prompt or the list is up.
+        if (this.getReadingLayout().getVisibility() == 0) {
+            if (TextUtils.isEmpty(this.getReadingAllergenTextView().getText())) {
+                errorMessage = this.getString(R.string.contribution_test_skip);
+                j.a(errorMessage, "getString(R.string.contribution_test_skip)");
+                this.showInputError(errorMessage);
+                return true;
+            }
+        } else if (this.getAllergenLayout().getVisibility() != 0) {
+            errorMessage = this.getString(R.string.contribution_test_skip);
+            j.a(errorMessage, "getString(R.string.contribution_test_skip)");
+            this.showInputError(errorMessage);
+            return true;
+        }
+
+        switch (contributionType) {
+            case 0:
+                // A restaurant needs a name, an address and an id. A name typed without an id gets
+                // the "enter restaurant" message. The dish is checked only after those three pass.
+                if (!TextUtils.isEmpty((CharSequence) this.restaurantFragment.getRestaurantEditText().getText())
+                        && !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getRestaurantAddressEditText().getText())
+                        && !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getRestaurantId())) {
+                    if (TextUtils.isEmpty((CharSequence) this.restaurantFragment.getDishEditText().getText())) {
+                        errorMessage = this.getString(R.string.contribution_enter_dish);
+                        j.a(errorMessage, "getString(R.string.contribution_enter_dish)");
+                        this.showInputError(errorMessage);
+                        return true;
+                    }
+                } else {
+                    errorMessage = this.getString(R.string.contribution_enter_restaurant);
+                    j.a(errorMessage, "getString(R.string.contribution_enter_restaurant)");
+                    this.showInputError(errorMessage);
+                    return true;
+                }
+                break;
+            case 1:
+                if (TextUtils.isEmpty((CharSequence) this.packagedFoodFragment.getBrandEditText().getText())) {
+                    errorMessage = this.getString(R.string.contribution_enter_packaged_food_brand);
+                    j.a(errorMessage, "getString(R.string.contr…nter_packaged_food_brand)");
+                    this.showInputError(errorMessage);
+                    return true;
+                }
+
+                if (TextUtils.isEmpty((CharSequence) this.packagedFoodFragment.getItemEditText().getText())) {
+                    errorMessage = this.getString(R.string.contribution_enter_packaged_food_item);
+                    j.a(errorMessage, "getString(R.string.contr…enter_packaged_food_item)");
+                    this.showInputError(errorMessage);
+                    return true;
+                }
+                break;
+            case 2:
+                if (TextUtils.isEmpty((CharSequence) this.otherFragment.getItemEditText().getText())) {
+                    errorMessage = this.getString(R.string.contribution_enter_item);
+                    j.a(errorMessage, "getString(R.string.contribution_enter_item)");
+                    this.showInputError(errorMessage);
+                    return true;
+                }
+        }
+
+        // A rating of zero counts as "not rated"; any other value passes.
+        if (this.getRatingBar().getRating() == 0.0F) {
+            errorMessage = this.getString(R.string.contribution_rate_experience);
+            j.a(errorMessage, "getString(R.string.contribution_rate_experience)");
+            this.showInputError(errorMessage);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Hides the reading, the allergen section and the list, and shows the attach prompt again.
+     * This is reached from the allergen cancel icon.
+     */
+    private final void showReadingAllergenView() {
+        this.getReadingLayout().setVisibility(8);
+        this.getAllergenLayout().setVisibility(8);
+        this.getAttachResultsRecyclerView().setVisibility(8);
+        this.getReadingTextView().setVisibility(0);
+        this.getAttachLayout().setVisibility(0);
+    }
+
+    /**
+     * Does the same as showReadingAllergenView; this is reached from the reading cancel icon.
+     */
+    private final void showAllergenSelectionView() {
+        this.getReadingLayout().setVisibility(8);
+        this.getAllergenLayout().setVisibility(8);
+        this.getAttachResultsRecyclerView().setVisibility(8);
+        this.getReadingTextView().setVisibility(0);
+        this.getAttachLayout().setVisibility(0);
+    }
+
+    /**
+     * This is the skip path. Making the allergen section visible is what lets validateInput accept
+     * a submission without a reading.
+     */
+    private final void showNoReadingView() {
+        this.getAttachLayout().setVisibility(8);
+        this.getReadingTextView().setVisibility(8);
+        this.getReadingLayout().setVisibility(8);
+        this.getAttachResultsRecyclerView().setVisibility(8);
+        this.getAllergenLayout().setVisibility(0);
+    }
+
+    private final void selectSpecifiedAllergen() {
+        this.allergenStatus = Certification.specified;
+        this.getSpecifiedYesButton().setBackground(this.getResources().getDrawable(R.drawable.round_button_blue));
+        this.getSpecifiedYesButton().setTextColor(this.getResources().getColor(R.color.white));
+        this.getSpecifiedNoButton().setBackground(this.getResources().getDrawable(R.drawable.round_button_border_blue));
+        this.getSpecifiedNoButton().setTextColor(this.getResources().getColor(R.color.color_primary));
+    }
+
+    private final void selectNotSpecifiedAllergen() {
+        this.allergenStatus = Certification.notSpecified;
+        this.getSpecifiedYesButton().setBackground(this.getResources().getDrawable(R.drawable.round_button_border_blue));
+        this.getSpecifiedYesButton().setTextColor(this.getResources().getColor(R.color.color_primary));
+        this.getSpecifiedNoButton().setBackground(this.getResources().getDrawable(R.drawable.round_button_blue));
+        this.getSpecifiedNoButton().setTextColor(this.getResources().getColor(R.color.white));
+    }
+
+    /**
+     * Builds and shows a fresh readings list, tints the tabs with the primary color and resets the
+     * question to the generic "allergen" slug.
+     */
+    private final void selectAllergenReadingMode() {
+        this.setupReadingsList();
+        this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.color_primary));
+        this.getAllergenSpecifiedTextView().setText((CharSequence) this.getResources()
+                .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "allergen")}));
+    }
+
+    /**
+     * Persists gluten as the chosen allergen. allergenType and any readings adapter already built
+     * keep their earlier value.
+     */
+    private final void selectGlutenAllergen() {
+        this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.gluten_green));
+        this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_selected));
+        this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_unselected));
+        this.getAllergenSpecifiedTextView().setText((CharSequence) this.getResources()
+                .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "gluten")}));
+        AllergenUtils allergenUtils = new AllergenUtils();
+        allergenUtils.saveAllergen((Context) this, "gluten");
+    }
+
+    /**
+     * Persists peanut as the chosen allergen. allergenType and any readings adapter already built
+     * keep their earlier value.
+     */
+    private final void selectPeanutAllergen() {
+        this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.peanut_purple));
+        this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_selected));
+        this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_unselected));
+        this.getAllergenSpecifiedTextView().setText((CharSequence) this.getResources()
+                .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "peanut")}));
+        AllergenUtils allergenUtils = new AllergenUtils();
+        allergenUtils.saveAllergen((Context) this, "peanut");
+    }
+
+    /**
+     * Requires reading to be set. fwTime is treated as milliseconds for Date. The pattern gives an
+     * hour with no leading zero, minutes, an English AM/PM marker, then a two-digit month and day,
+     * for example "Test at 9:07AM" followed by the date. Locale.ENGLISH keeps the marker in
+     * English on any device language.
+     */
+    private final void showReadingDetails() {
+        DeviceReading currentReading = this.reading;
+        if (currentReading == null) {
+            j.b("reading");
+        }
+
+        long fwTime = currentReading.getFwTime();
+        Date dateAt = new Date(fwTime);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("h:mma MM/dd", Locale.ENGLISH);
+        String time = dateFormat.format(dateAt);
+        TextView allergenTextView = this.getReadingAllergenTextView();
+        currentReading = this.reading;
+        if (currentReading == null) {
+            j.b("reading");
+        }
+
+        int testResult = currentReading.getTestResult();
+        DeviceReading allergenReading = this.reading;
+        if (allergenReading == null) {
+            j.b("reading");
+        }
+
+        // The result text here and the icon further down come from the same TestResult.from lookup
+        // on result and allergen.
+        allergenTextView.setText(TestResult.from(testResult, allergenReading.getAllergen()).shortTitleRes);
+        this.getReadingTimeTextView().setText((CharSequence) ("Test at " + time));
+        ImageView allergenImageView = this.getReadingAllergenImageView();
+        currentReading = this.reading;
+        if (currentReading == null) {
+            j.b("reading");
+        }
+
+        testResult = currentReading.getTestResult();
+        allergenReading = this.reading;
+        if (allergenReading == null) {
+            j.b("reading");
+        }
+
+        allergenImageView.setImageResource(TestResult.from(testResult, allergenReading.getAllergen()).iconRes);
+    }
+
+    /**
+     * Shows a progress dialog that only the later callbacks cancel. A dish already picked whose
+     * name still matches the typed text is posted directly. Any other dish is created first to
+     * obtain an id.
+     */
+    private final void submitNewReading() {
+        this.progressDialog = this.progressHelper.showProgressDialogWithMessage("Please wait...");
+        if (!this.isRestaurantItemKnown()) {
+            this.createRestaurantItem();
+        } else {
+            this.submitRestaurantReading();
+        }
+
+    }
+
+    /**
+     * The restaurant id goes in id, the selected dish id in reviewerName, and the tips text in
+     * placeName. selectedDishId must already be set, either from a suggestion matched by
+     * isRestaurantItemKnown or from createRestaurantItem.
+     */
+    private final void submitRestaurantReading() {
+        SubmissionRecord submissionRecord = new SubmissionRecord();
+        submissionRecord.readingType = DishType.Restaurant.label;
+        String readingIdOrNull;
+        if (this.readingId == null) {
+            j.b("readingId");
+        }
+
+        // "-1" is the no-reading marker, so the record is sent with a null name rather than the
+        // marker.
+        if (this.readingId.equals("-1")) {
+            readingIdOrNull = (String) null;
+        } else {
+            if (this.readingId == null) {
+                j.b("readingId");
+            }
+
+            readingIdOrNull = this.readingId;
+        }
+
+        submissionRecord.name = readingIdOrNull;
+        submissionRecord.allergen = this.allergenType;
+        submissionRecord.id = this.restaurantFragment.getRestaurantId();
+        submissionRecord.reviewerName = this.restaurantFragment.getSelectedDishId();
+        submissionRecord.dishCategory = this.allergenStatus;
+        submissionRecord.experienceScore = this.getRatingBar().getRating();
+        submissionRecord.placeName = this.getCommunityTipsEditText().getText().toString();
+        submissionRecord.privacy = this.getAnonymousCheckBox().isChecked();
+        this.postReading(submissionRecord);
+    }
+
+    /**
+     * Creates the typed dish under the selected restaurant. The first returned id becomes the
+     * selected dish and the reading is then posted. A null or empty id list, or an error, cancels
+     * the dialog and shows a toast while the form stays open.
+     */
+    private final void createRestaurantItem() {
+        ItemsService.fetchItemReview(new DishCreateRequest(this.restaurantFragment.getRestaurantId(), this.restaurantFragment.getDishEditText().getText().toString()), (ResultCallback) (new ResultCallback<IdList>() {
+            @Override
+            public final void onSuccess(IdList items) {
+                if (items != null && items.getIds() != null && !items.getIds().isEmpty()) {
+                    RestaurantContributionFragment fragment = ContributionActivity.this.restaurantFragment;
+                    Object firstId = items.getIds().get(0);
+                    j.a(firstId, "items.iDs[0]");
+                    fragment.setSelectedDishId((String) firstId);
+                    ContributionActivity.this.submitRestaurantReading();
+                } else {
+                    if (ContributionActivity.this.getProgressDialog() != null) {
+                        ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
+                        if (dialog == null) {
+                            j.a();
+                        }
+
+                        dialog.cancel();
+                    }
+
+                    AppUtils.showToast("Something went wrong.", (Activity) ContributionActivity.this);
+                }
+
+            }
+        }), (ErrorCallback) (new ErrorCallback() {
+            @Override
+            public final void onError(Throwable t) {
+                // A null throwable leaves the suffix empty, so the toast reads only "Something
+                // went wrong."
+                String errorMessage = "";
+                if (t != null) {
+                    String localizedMessage = t.getLocalizedMessage();
+                    j.a(localizedMessage, "t.getLocalizedMessage()");
+                    errorMessage = localizedMessage;
+                }
+
+                if (ContributionActivity.this.getProgressDialog() != null) {
+                    ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
+                    if (dialog == null) {
+                        j.a();
+                    }
+
+                    dialog.cancel();
+                }
+
+                AppUtils.showToast("Something went wrong." + errorMessage, (Activity) ContributionActivity.this);
+            }
+        }));
+    }
+
+    /**
+     * Swaps the form fragment and the header text and icon. A position that matches no ReviewType
+     * changes nothing.
+     */
+    private final void showFragmentForType(int contributionType) {
+        ImageView reviewImageView;
+        Resources resources;
+        if (contributionType == ReviewType.RESTAURANTS.getPosition()) {
+            this.showFragment((android.support.v4.app.g_2) this.restaurantFragment, ReviewType.RESTAURANTS.name());
+            this.getReviewTextView().setText(R.string.restaurant_review);
+            reviewImageView = this.getReviewImageView();
+            resources = this.getResources();
+            reviewImageView.setImageDrawable(resources.getDrawable(R.drawable.tabs_restaurant_d));
+        } else if (contributionType == ReviewType.PACKAGED_FOODS.getPosition()) {
+            this.showFragment((android.support.v4.app.g_2) this.packagedFoodFragment, ReviewType.PACKAGED_FOODS.name());
+            this.getReviewTextView().setText(R.string.packaged_food_review);
+            reviewImageView = this.getReviewImageView();
+            resources = this.getResources();
+            reviewImageView.setImageDrawable(resources.getDrawable(R.drawable.tabs_packaged_d));
+        } else if (contributionType == ReviewType.OTHER.getPosition()) {
+            this.showFragment((android.support.v4.app.g_2) this.otherFragment, ReviewType.OTHER.name());
+            this.getReviewTextView().setText(R.string.other_review);
+            reviewImageView = this.getReviewImageView();
+            resources = this.getResources();
+            reviewImageView.setImageDrawable(resources.getDrawable(R.drawable.tabs_other_d));
+        }
+
+    }
+
+    /**
+     * The selected color is used for the selected tab and also for the indicator.
+     */
+    private final void setTabColors(int normalColor, int selectedTabColor) {
+        this.getTabLayout().a(normalColor, selectedTabColor);
+        this.getTabLayout().setSelectedTabIndicatorColor(selectedTabColor);
+    }
+
+    /**
+     * This is the readings list click callback. It stores the tapped reading and switches to the
+     * attached-reading layout, hiding the list, the prompt and the allergen section.
+     */
+    private final void clickHandlerReading(DeviceReading reading) {
+        this.reading = reading;
+        if (this.reading == null) {
+            j.b("reading");
+        }
+
+        // A null reading leaves every view unchanged.
+        if (reading != null) {
+            this.showReadingDetails();
+            this.getReadingTextView().setVisibility(0);
+            this.getReadingLayout().setVisibility(0);
+            this.getAttachResultsRecyclerView().setVisibility(8);
+            this.getAttachLayout().setVisibility(8);
+            this.getAllergenLayout().setVisibility(8);
+        }
+
+    }
+
+    /**
+     * This dialog has a single OK button with no action of its own.
+     */
+    private final void showInputError(String message) {
+        Drawable drawable = this.getResources().getDrawable(R.drawable.nima_heart_logo);
+        (new android.support.v7.app.c_2.a_2((Context) this, R.style.AlertDialogTheme)).a((CharSequence) this.getString(R.string.contribution_input_error)).b((CharSequence) message).a(drawable).a(R.string.action_ok, (DialogInterface.OnClickListener) DismissClickListener.instance).b().show();
+    }
+
+    /**
+     * For other items, the new item id goes in reviewerName, the typed name in placeId and the
+     * tips in placeName. No brand is set.
+     */
+    private final void submitOtherReading(String itemId, String itemName) {
+        SubmissionRecord record = new SubmissionRecord();
+        record.readingType = DishType.Other.label;
+        String readingIdOrNull;
+        if (this.readingId == null) {
+            j.b("readingId");
+        }
+
+        if (this.readingId.equals("-1")) {
+            readingIdOrNull = (String) null;
+        } else {
+            if (this.readingId == null) {
+                j.b("readingId");
+            }
+
+            readingIdOrNull = this.readingId;
+        }
+
+        record.name = readingIdOrNull;
+        record.allergen = this.allergenType;
+        record.reviewerName = itemId;
+        record.placeId = itemName;
+        record.dishCategory = this.allergenStatus;
+        record.experienceScore = this.getRatingBar().getRating();
+        record.placeName = this.getCommunityTipsEditText().getText().toString();
+        record.privacy = this.getAnonymousCheckBox().isChecked();
+        this.postReading(record);
+    }
+
+    /**
+     * The brand sent here is always the typed text, even when createItem2 was given the selected
+     * brand id.
+     */
+    private final void submitPackagedReading(String itemId, String itemName) {
+        SubmissionRecord submissionRecord = new SubmissionRecord();
+        submissionRecord.readingType = DishType.Packaged.label;
+        String readingIdOrNull;
+        if (this.readingId == null) {
+            j.b("readingId");
+        }
+
+        if (this.readingId.equals("-1")) {
+            readingIdOrNull = (String) null;
+        } else {
+            if (this.readingId == null) {
+                j.b("readingId");
+            }
+
+            readingIdOrNull = this.readingId;
+        }
+
+        submissionRecord.name = readingIdOrNull;
+        submissionRecord.allergen = this.allergenType;
+        // Taken from the field again, not from the value chosen in submitReview.
+        submissionRecord.brandName = this.packagedFoodFragment.getBrandEditText().getText().toString();
+        submissionRecord.reviewerName = itemId;
+        submissionRecord.placeId = itemName;
+        submissionRecord.dishCategory = this.allergenStatus;
+        submissionRecord.experienceScore = this.getRatingBar().getRating();
+        submissionRecord.placeName = this.getCommunityTipsEditText().getText().toString();
+        submissionRecord.privacy = this.getAnonymousCheckBox().isChecked();
+        this.postReading(submissionRecord);
+    }
+
+    /**
+     * Creates the packaged or other item through the v2 service. Only the first returned id is
+     * used. Every failure path is only logged; no dialog or toast is shown here.
+     */
+    private final void createItem2(final String type, String brandName, final String itemName) {
+        DishDetails dishDetails = new DishDetails();
+        dishDetails.setBrandId(brandName);
+        dishDetails.setType(type);
+        dishDetails.setName(itemName);
+        ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createItem(dishDetails).a((g.d_2) (new g.d_2<IdsResponse>() {
+            @Override
+            public void a(g.b_2<IdsResponse> call, l<IdsResponse> response) {
+                j.b(call, "call");
+                j.b(response, "response");
+                String tag;
+                StringBuilder messageBuilder;
+                // Only 201 and 303 lead on to submission; any other response is logged and
+                // dropped.
+                if (response.b() != 201 && response.b() != 303) {
+                    tag = ContributionActivity.TAG;
+                    Log.d(tag, "createItem() -> failed response");
+                } else if (response.d() == null || ((IdsResponse) response.d()).getData().getIds() == null) {
+                    tag = ContributionActivity.TAG;
+                    messageBuilder = new StringBuilder();
+                    Log.d(tag, messageBuilder.append("Body is null: ").append(response.d() == null).toString());
+                } else {
+                    List<String> itemIds = ((IdsResponse) response.d()).getData().getIds();
+                    j.a(itemIds, "response.body()!!.getID().getIDs()");
+                    if (itemIds != null && itemIds.size() > 0) {
+                        Log.d(ContributionActivity.TAG, "createItem() -> successful response");
+                        // A type other than the Packaged or Other label posts nothing, even with
+                        // ids present.
+                        if (type.equals(DishType.Packaged.label)) {
+                            ContributionActivity.this.submitPackagedReading(itemIds.get(0), itemName);
+                        } else if (type.equals(DishType.Other.label)) {
+                            ContributionActivity.this.submitOtherReading(itemIds.get(0), itemName);
+                        }
+                    } else {
+                        tag = ContributionActivity.TAG;
+                        Log.d(tag, "No itemIds retrieved");
+                    }
+                }
+
+            }
+
+            @Override
+            public void a(g.b_2<IdsResponse> call, Throwable t) {
+                j.b(call, "call");
+                j.b(t, "t");
+                Log.d(ContributionActivity.TAG, call.d().a().toString());
+                Log.d(ContributionActivity.TAG, t.getLocalizedMessage());
+                Log.d(ContributionActivity.TAG, "updateDevice() -> failed call");
+            }
+        }));
+    }
+
+    /**
+     * True only when a dish id and a non-empty dish name were picked and the typed dish text still
+     * matches that name. Otherwise a new dish is created, even if an id is held.
+     */
+    private final boolean isRestaurantItemKnown() {
+        if (!TextUtils.isEmpty((CharSequence) this.restaurantFragment.getSelectedDishId()) && this.restaurantFragment.getSelectedDishName() != null) {
+            String currentSearch = this.restaurantFragment.getDishEditText().getText().toString();
+            return !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getSelectedDishName()) && c.h.e_2.a(this.restaurantFragment.getSelectedDishName(), currentSearch, true);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * On success, stores the type plus one (1 to 3; the packaged tab stores 2), cancels any dialog
+     * and shows the thank-you card. On error, it shows a toast and finishes the activity, so the
+     * typed review is not kept.
+     */
+    private final void postReading(final SubmissionRecord submissionRecord) {
+        RequestDispatcher.dispatch(submissionRecord, ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).postReview(submissionRecord.toRequest()), (ResultCallback) (new ResultCallback<Void>() {
+            @Override
+            public final void onSuccess(Void it) {
+                // onCreate writes 0, so any non-zero value means a post succeeded since this
+                // screen last opened.
+                PreferenceStore.saveInt((Context) ContributionActivity.this, "contribution_type", ContributionActivity.this.contributionType + 1);
+                if (ContributionActivity.this.getProgressDialog() != null) {
+                    ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
+                    if (dialog == null) {
+                        j.a();
+                    }
+
+                    dialog.cancel();
+                }
+
+                ContributionActivity.this.getThankYouCard().setVisibility(0);
+            }
+        }), (ErrorCallback) (new ErrorCallback() {
+            @Override
+            public final void onError(Throwable t) {
+                String errorMessage = "";
+                if (t != null) {
+                    String localizedMessage = t.getLocalizedMessage();
+                    j.a(localizedMessage, "t.getLocalizedMessage()");
+                    errorMessage = localizedMessage;
+                }
+
+                if (ContributionActivity.this.getProgressDialog() != null) {
+                    ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
+                    if (dialog == null) {
+                        j.a();
+                    }
+
+                    dialog.cancel();
+                }
+
+                AppUtils.showToast("Something went wrong. " + errorMessage, (Activity) ContributionActivity.this);
+                ContributionActivity.this.finish();
+            }
+        }));
+    }
+
+    public final ProgressDialog getProgressDialog() {
+        return this.progressDialog;
+    }
+
+    public final TabLayout getTabLayout() {
+        return (TabLayout) this.tabLayoutProperty$delegate.a(this, tabLayoutProperties[0]);
+    }
+
+    /**
+     * Puts the restaurant form in place at start-up, matching the initial contributionType and the
+     * first tab.
+     */
+    public final void showReviewFragment() {
+        this.getSupportFragmentManager().a().a(R.id.rl_review_fragment_container, (android.support.v4.app.g_2) this.restaurantFragment).a(ReviewType.RESTAURANTS.name()).c();
+    }
+
+    /**
+     * The transaction runs only when both fragment-manager checks on the tag come back negative.
+     * The fragment then replaces the container's content with slide animations and is recorded
+     * under the tag.
+     */
+    public final void showFragment(android.support.v4.app.g_2 fragment, String tag) {
+        j.b(fragment, "fragment");
+        j.b(tag, "tag");
+        android.support.v4.app.l fragmentManager = this.getSupportFragmentManager();
+        if (!fragmentManager.a(tag, 0) && fragmentManager.a(tag) == null) {
+            r transaction = this.getSupportFragmentManager().a();
+            j.a(transaction, "supportFragmentManager.beginTransaction()");
+            transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction.b(R.id.rl_review_fragment_container, fragment);
+            transaction.a(tag);
+            transaction.c();
+        }
+
+    }
+
+    public final TextView getReadingTextView() {
+        return (TextView) this.readingTextViewProperty$delegate.a(this, tabLayoutProperties[1]);
+    }
+
+    public final RelativeLayout getReadingLayout() {
+        return (RelativeLayout) this.readingRelativeLayoutProperty$delegate.a(this, tabLayoutProperties[2]);
+    }
+
+    public final RelativeLayout getAttachLayout() {
+        return (RelativeLayout) this.attachRelativeLayoutProperty$delegate.a(this, tabLayoutProperties[3]);
+    }
+
+    public final LinearLayout getAllergenLayout() {
+        return (LinearLayout) this.allergenLinearLayoutProperty$delegate.a(this, tabLayoutProperties[4]);
+    }
+
+    public final ImageView getReviewImageView() {
+        return (ImageView) this.reviewImageViewProperty$delegate.a(this, tabLayoutProperties[5]);
+    }
+
+    public final TextView getReviewTextView() {
+        return (TextView) this.reviewTextViewProperty$delegate.a(this, tabLayoutProperties[6]);
+    }
+
+    public final Button getSubmitButton() {
+        return (Button) this.submitButtonProperty$delegate.a(this, tabLayoutProperties[7]);
+    }
+
+    public final Button getNimaAttachButton() {
+        return (Button) this.nimaAttachButtonProperty$delegate.a(this, tabLayoutProperties[8]);
+    }
+
+    public final ImageView getReadingCancelImageView() {
+        return (ImageView) this.readingCancelImageViewProperty$delegate.a(this, tabLayoutProperties[9]);
+    }
+
+    public final ImageView getAllergenCancelImageView() {
+        return (ImageView) this.allergenCancelImageViewProperty$delegate.a(this, tabLayoutProperties[10]);
+    }
+
+    public final Button getSkipButton() {
+        return (Button) this.skipButtonProperty$delegate.a(this, tabLayoutProperties[11]);
+    }
+
+    public final RecyclerView getAttachResultsRecyclerView() {
+        return (RecyclerView) this.attachResultsRecyclerViewProperty$delegate.a(this, tabLayoutProperties[12]);
+    }
+
+    public final ImageView getReadingAllergenImageView() {
+        return (ImageView) this.readingAllergenImageViewProperty$delegate.a(this, tabLayoutProperties[13]);
+    }
+
+    public final TextView getReadingAllergenTextView() {
+        return (TextView) this.readingAllergenTextViewProperty$delegate.a(this, tabLayoutProperties[14]);
+    }
+
+    public final TextView getReadingTimeTextView() {
+        return (TextView) this.readingTimeTextViewProperty$delegate.a(this, tabLayoutProperties[15]);
+    }
+
+    public final ImageView getAllergenGlutenImageView() {
+        return (ImageView) this.allergenGlutenImageViewProperty$delegate.a(this, tabLayoutProperties[16]);
+    }
+
+    public final ImageView getAllergenPeanutImageView() {
+        return (ImageView) this.allergenPeanutImageViewProperty$delegate.a(this, tabLayoutProperties[17]);
+    }
+
+    public final TextView getAllergenSpecifiedTextView() {
+        return (TextView) this.allergenSpecifiedTextViewProperty$delegate.a(this, tabLayoutProperties[18]);
+    }
+
+    public final Button getSpecifiedYesButton() {
+        return (Button) this.allergenSpecifiedYesButtonProperty$delegate.a(this, tabLayoutProperties[19]);
+    }
+
+    public final Button getSpecifiedNoButton() {
+        return (Button) this.allergenSpecifiedNoButtonProperty$delegate.a(this, tabLayoutProperties[20]);
+    }
+
+    public final RatingBar getRatingBar() {
+        return (RatingBar) this.experienceRatingBarProperty$delegate.a(this, tabLayoutProperties[21]);
+    }
+
+    public final CheckBox getAnonymousCheckBox() {
+        return (CheckBox) this.anonymousCheckBoxProperty$delegate.a(this, tabLayoutProperties[22]);
+    }
+
+    public final EditText getCommunityTipsEditText() {
+        return (EditText) this.communityTipsEditTextProperty$delegate.a(this, tabLayoutProperties[23]);
+    }
+
+    public final TextView getTipsCountTextView() {
+        return (TextView) this.tipsCountTextViewProperty$delegate.a(this, tabLayoutProperties[24]);
+    }
+
+    public final Toolbar getToolbar() {
+        return (Toolbar) this.toolbarProperty$delegate.a(this, tabLayoutProperties[25]);
+    }
+
+    public final CardView getThankYouCard() {
+        return (CardView) this.thankYouCardProperty$delegate.a(this, tabLayoutProperties[26]);
+    }
+
+    public final ImageView getThankYouClose() {
+        return (ImageView) this.thankYouCloseImageViewProperty$delegate.a(this, tabLayoutProperties[27]);
+    }
+
+    /**
+     * Builds a new adapter on every call and captures allergenType as it is at that moment. Taps
+     * are routed to clickHandlerReading through ReadingClickReference. Ends with the list visible.
+     */
+    public final void setupReadingsList() {
+        // Function reference to clickHandlerReading, handed to the adapter as its click callback
+        final class ReadingClickReference extends c.c.b.i implements c.c.a.b_2 {
+            ReadingClickReference(ContributionActivity activity) {
+                super(1, activity);
+            }
+
+            @Override
+            public final c.f.c_2 a() {
+                return o.a(ContributionActivity.class);
+            }
+
+            @Override
+            public Object a(Object reading) {
+                invoke((DeviceReading) reading);
+                return c.f_2.a;
+            }
+
+            public final void invoke(DeviceReading reading) {
+                j.b(reading, "p1");
+                ((ContributionActivity) a).clickHandlerReading(reading);
+            }
+
+            @Override
+            public final String b() {
+                return "clickHandlerReading";
+            }
+
+            @Override
+            public final String c() {
+                return "clickHandlerReading(Lcom/taldevo/android/nima/models/DeviceReading;)V";
+            }
+        }
+        Context ctx = (Context) this;
+        this.readingsAdapter = new ReadingAdapter(ctx, this.allergenType, (c.c.a.b_2) new ReadingClickReference(this));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+        this.getAttachResultsRecyclerView().setLayoutManager((RecyclerView.i) layoutManager);
+        this.getAttachResultsRecyclerView().setNestedScrollingEnabled(false);
+        this.getAttachResultsRecyclerView().setHasFixedSize(false);
+        RecyclerView resultsView = this.getAttachResultsRecyclerView();
+        ReadingAdapter adapter = this.readingsAdapter;
+        if (adapter == null) {
+            j.b("mReadingsAdapter");
+        }
+
+        resultsView.setAdapter((RecyclerView.a_2) adapter);
+        this.getAttachResultsRecyclerView().setNestedScrollingEnabled(true);
+        this.getAttachResultsRecyclerView().setVisibility(0);
+    }
+
+    /**
+     * Shows the stored reading in the attached layout. Does nothing when reading is null, which is
+     * the case after a "-1" readingId.
+     */
+    public final void refreshReading() {
+        DeviceReading currentReading = this.reading;
+        if (currentReading == null) {
+            j.b("reading");
+        }
+
+        if (currentReading != null) {
+            this.showReadingDetails();
+            this.getReadingTextView().setVisibility(0);
+            this.getReadingLayout().setVisibility(0);
+            this.getAttachResultsRecyclerView().setVisibility(8);
+            this.getAttachLayout().setVisibility(8);
+            this.getAllergenLayout().setVisibility(8);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        TransitionUtils.finishWithFade((Activity) this);
+    }
+
+    /**
+     * Order matters here. The extras must be read before refreshReading uses reading.
+     * updateAllergenView sets allergenType before any submission can read it. progressHelper is
+     * created last, so submitNewReading depends on onCreate having completed.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_contribution);
+        TransitionUtils.applyFadeTransition((Activity) this);
+        this.analyticsTracker = new AnalyticsTracker();
+        Intent intent = this.getIntent();
+        j.a(intent, "intent");
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            String readingIdExtra = extras.getString("readingId");
+            j.a(readingIdExtra, "bundle.getString(\"readingId\")");
+            this.readingId = readingIdExtra;
+            if (this.readingId == null) {
+                j.b("readingId");
+            }
+
+            // The reading parcel is read only when a real reading id came in.
+            if (!this.readingId.equals("-1")) {
+                Parcelable readingExtra = extras.getParcelable("reading");
+                j.a(readingExtra, "bundle.getParcelable(\"reading\")");
+                this.reading = (DeviceReading) readingExtra;
+            }
+        }
+
+        this.getThankYouCard().setVisibility(8);
+        this.setupToolbar();
+        this.setupClickListeners();
+        this.updateAllergenView();
+        this.resetAllergenButtons();
+        if (this.readingId == null) {
+            j.b("readingId");
+        }
+
+        if (this.readingId.equals("-1")) {
+            this.getAllergenLayout().setVisibility(0);
+            this.getReadingLayout().setVisibility(8);
+            this.getReadingTextView().setVisibility(8);
+            this.getAttachLayout().setVisibility(8);
+        } else {
+            this.refreshReading();
+        }
+
+        TextView countView = this.getTipsCountTextView();
+        if (countView == null) {
+            j.a();
+        }
+
+        // The watcher fires only on edits, so the counter is seeded with 0 here.
+        countView.setText((CharSequence) this.getResources().getString(R.string.all_400_text_constraint, new Object[]{Integer.valueOf(0)}));
+        this.setupTabs();
+        this.showReviewFragment();
+        // Cleared on every open; postReading's success writes the type plus one.
+        PreferenceStore.saveInt((Context) this, "contribution_type", 0);
+        this.progressHelper = new DialogHelper((Context) this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        j.b(item, "item");
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                TransitionUtils.finishWithFade((Activity) this);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    static {
+        ContributionActivity.Companion companion = new ContributionActivity.Companion((c.c.b.g_2) null);
+        EMPTY_COMPANION = companion;
+        TAG = ContributionActivity.class.getSimpleName();
+    }
+
+    /**
+     * Property metadata, one entry per view getter. Index n belongs to the getter that passes n,
+     * so entries stay in the declaration order of the view fields.
+     */
+    static final e_2[] tabLayoutProperties = {(e_2) o.a(new n(o.a(ContributionActivity.class), "contributionTypeTabLayout", "getContributionTypeTabLayout$app_release()Landroid/support/design/widget/TabLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingTextView", "getContributionReadingTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingRelativeLayout", "getContributionReadingRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAttachRelativeLayout", "getContributionAttachRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenLinearLayout", "getContributionAllergenLinearLayout$app_release()Landroid/widget/LinearLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReviewImageView", "getContributionReviewImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReviewTextView", "getContributionReviewTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionSubmitButton", "getContributionSubmitButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionNimaReadingButton", "getContributionNimaReadingButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingCancelImageView", "getContributionReadingCancelImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenCancelImageView", "getContributionAllergenCancelImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAttachSkipButton", "getContributionAttachSkipButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "attachResultsRecyclerView", "getAttachResultsRecyclerView$app_release()Landroid/support/v7/widget/RecyclerView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingAllergenImageView", "getContributionReadingAllergenImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingAllergenTextView", "getContributionReadingAllergenTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingTimeTextView", "getContributionReadingTimeTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenGlutenImageView", "getContributionAllergenGlutenImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenPeanutImageView", "getContributionAllergenPeanutImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenSpecifiedTextView", "getContributionAllergenSpecifiedTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenSpecifiedYesButton", "getContributionAllergenSpecifiedYesButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenSpecifiedNoButton", "getContributionAllergenSpecifiedNoButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionExperienceRatingBar", "getContributionExperienceRatingBar$app_release()Landroid/widget/RatingBar;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAnonymousContributionCheckBox", "getContributionAnonymousContributionCheckBox$app_release()Landroid/widget/CheckBox;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionCommunityTipsEditText", "getContributionCommunityTipsEditText$app_release()Landroid/widget/EditText;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionCommunityTipsCountTextView", "getContributionCommunityTipsCountTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "thankyou", "getThankyou$app_release()Landroid/support/v7/widget/CardView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "thankyouClose", "getThankyouClose$app_release()Landroid/widget/ImageView;"))};
+
+    /**
+     * The three form fragments are created once per activity and reused on every tab switch. The
+     * type starts at the restaurant position, in step with showReviewFragment.
+     */
+    public ContributionActivity() {
+        this.contributionType = ReviewType.RESTAURANTS.getPosition();
+        this.restaurantFragment = RestaurantContributionFragment.Companion.newInstance();
+        this.packagedFoodFragment = PackagedFoodFragment.Companion.newInstance();
+        this.otherFragment = OtherItemFragment.Companion.newInstance();
+        this.allergenStatus = Certification.unknown;
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public Companion(c.c.b.g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.taldevo.android.nima.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.model.NamedId;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for NamedId rows. It also sets the height of the RecyclerView it is given, so that view
+ * is resized whenever the item count is read.
+ */
+public final class BasicListAdapter extends RecyclerView.Adapter {
+    private final Context context;
+    private final RecyclerView recyclerView;
+    private final c.c.a.b_2<NamedId, c.f_2> clickHandler;
+    private List<? extends NamedId> items;
+
+    public BasicListAdapter(Context context, RecyclerView recyclerView, c.c.a.b_2<? super NamedId, c.f_2> clickHandler) {
+        super();
+        this.context = context;
+        this.recyclerView = recyclerView;
+        this.clickHandler = (c.c.a.b_2<NamedId, c.f_2>) clickHandler;
+        this.items = (List)new ArrayList<NamedId>();
+    }
+
+    public BasicListViewHolder createHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.basic_list_item, viewGroup, false);
+        return new BasicListViewHolder(view, this.context, this.clickHandler);
+    }
+
+    public void bindHolder(BasicListViewHolder basicListViewHolder, int i) {
+        basicListViewHolder.bind((NamedId)this.items.get(i));
+    }
+
+    /**
+     * The list is kept by reference, not copied. If the caller changes it later, it must notify
+     * the adapter again.
+     */
+    public final void setItems(List<? extends NamedId> list) {
+        Log.d("TAG", "Setting items to adapter");
+        this.items = list;
+        this.notifyDataSetChanged();
+    }
+
+    // Sizes the list to its rows while there are fewer than four, otherwise to a fixed height.
+    @Override
+    public int getItemCount() {
+        ViewGroup.LayoutParams layoutParams;
+        int height;
+        if (this.items.size() < 4) {
+            layoutParams = this.recyclerView.getLayoutParams();
+            // Each row's pixel height is rounded first and then multiplied. For example, 56.4 px
+            // becomes 56, and three items give 168. Zero items give a height of 0.
+            height = Math.round(this.context.getResources().getDimension(R.dimen.recyclerviewrow_height)) * this.items.size();
+        } else {
+            layoutParams = this.recyclerView.getLayoutParams();
+            // From four items upward the height stays at recyclerview_height, and the rows scroll
+            // inside it.
+            height = Math.round(this.context.getResources().getDimension(R.dimen.recyclerview_height));
+        }
+        // The params are changed in place, so recyclerView must already have layout params.
+        // RecyclerView calls this method often, so the height is set again on every call.
+        layoutParams.height = height;
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        this.bindHolder((BasicListViewHolder)viewHolder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        return this.createHolder(viewGroup, position);
+    }
+
+    public static final class BasicListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        // Property metadata for the bound views.
+        static final c.f.e_2[] properties;
+        private final c.d.a_2 titleProperty;
+        private final Context context;
+        private final c.c.a.b_2<NamedId, c.f_2> clickHandler;
+        private NamedId item;
+
+        static  {
+            // There is one entry, so titleTextView is index 0.
+            c.f.e_2[] propertyArray = new c.f.e_2[]{(c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(BasicListViewHolder.class), "titleTextView", "getTitleTextView()Landroid/widget/TextView;"))};
+            properties = propertyArray;
+        }
+
+        public BasicListViewHolder(View view, Context context, c.c.a.b_2<? super NamedId, c.f_2> clickHandler) {
+            super(view);
+            this.context = context;
+            this.clickHandler = (c.c.a.b_2<NamedId, c.f_2>) clickHandler;
+            // tv_basic_list_item_title must exist in basic_list_item.
+            this.titleProperty = d.a_2.a(this, R.id.tv_basic_list_item_title);
+            view.setOnClickListener(this);
+        }
+
+        public final TextView getTitleTextView() {
+            return (TextView)this.titleProperty.a(this, properties[0]);
+        }
+
+        public final void bind(NamedId namedId) {
+            this.item = namedId;
+            this.render(namedId);
+        }
+
+        private final void render(NamedId namedId) {
+            this.getTitleTextView().setText(namedId.name);
+        }
+
+        @Override
+        public void onClick(View view) {
+            NamedId namedId;
+            NamedId current = this.item;
+            // item is null before the first bind, so such a click is ignored.
+            if (!(current instanceof NamedId)) {
+                current = null;
+            }
+            if ((namedId = current) != null) {
+                this.clickHandler.a(namedId);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.taldevo.android.nima.api;
+
+import c.c.b.j;
+
+/**
+ * BrandsRequest
+ *
+ * Typed parameters for a brands query.
+ */
+public final class BrandsRequest {
+
+    private final String allergen;
+    private final String expression;
+
+    public BrandsRequest(String allergen, String expression) {
+        // Both arguments go through j.b under their own names before being stored.
+        j.b(allergen, "allergen");
+        j.b(expression, "expression");
+
+        this.allergen = allergen;
+        this.expression = expression;
+    }
+
+    public final String getAllergen() {
+        return this.allergen;
+    }
+
+    public final String getExpression() {
+        return this.expression;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+
+        if (!(other instanceof BrandsRequest)) {
+            return false;
+        } else {
+            BrandsRequest typedOther = (BrandsRequest) other;
+            // Two requests are equal when both fields match under j.a.
+            return j.a((Object) allergen, (Object) typedOther.allergen)
+                    && j.a((Object) expression, (Object) typedOther.expression);
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Hash is 31 * hash(allergen) + hash(expression), with 0 for null.
+        int result = allergen != null ? allergen.hashCode() : 0;
+        result = 31 * result + (expression != null ? expression.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "BrandsRequest(allergen=" + allergen + ", expression=" + expression + ")";
+    }
+}

@@ -1,0 +1,67 @@
+package com.taldevo.android.nima.api;
+
+import c.c.b.j;
+
+/**
+ * Value type over brandId, allergen and type; equals and hashCode use the same three fields, so
+ * equal requests hash alike.
+ */
+public final class ItemQueryRequest {
+    private final String brandId;
+    private final String allergen;
+    private final String type;
+
+    public ItemQueryRequest(String brandId, String allergen, String type) {
+        j.b((Object)brandId, (String)"brandId");
+        j.b((Object)allergen, (String)"allergen");
+        j.b((Object)type, (String)"type");
+        this.brandId = brandId;
+        this.allergen = allergen;
+        this.type = type;
+    }
+
+    public final String getBrandId() {
+        return this.brandId;
+    }
+
+    public final String getAllergen() {
+        return this.allergen;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this != object) {
+            if (object instanceof ItemQueryRequest) {
+                ItemQueryRequest other = (ItemQueryRequest)object;
+                if (j.a((Object)this.brandId, (Object)other.brandId) && j.a((Object)this.allergen, (Object)other.allergen) && j.a((Object)this.type, (Object)other.type))
+                    return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * (hash(brandId)*31 + hash(allergen))*31 + hash(type), with nulls as 0; "a", "b", "c" give
+     * (97*31+98)*31+99 = 96354.
+     */
+    @Override
+    public int hashCode() {
+        String brandId = this.brandId;
+        int result = (brandId != null ? brandId.hashCode() : 0) * 31;
+        String allergen = this.allergen;
+        result = (result + (allergen != null ? allergen.hashCode() : 0)) * 31;
+        String type = this.type;
+        return result + (type != null ? type.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ItemQueryRequest(brandId=" + this.brandId + ", allergen=" + this.allergen + ", type=" + this.type + ")";
+    }
+
+}

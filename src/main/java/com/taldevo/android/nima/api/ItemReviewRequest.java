@@ -1,0 +1,57 @@
+package com.taldevo.android.nima.api;
+
+import c.c.b.j;
+
+/**
+ * Same shape as ItemDetailsRequest but a distinct type: equals never matches an ItemDetailsRequest
+ * with equal fields.
+ */
+public final class ItemReviewRequest {
+    private final String itemId;
+    private final String allergen;
+
+    public ItemReviewRequest(String itemId, String allergen) {
+        j.b((Object)itemId, (String)"itemId");
+        j.b((Object)allergen, (String)"allergen");
+        this.itemId = itemId;
+        this.allergen = allergen;
+    }
+
+    public final String getItemId() {
+        return this.itemId;
+    }
+
+    public final String getAllergen() {
+        return this.allergen;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this != object) {
+            if (object instanceof ItemReviewRequest) {
+                ItemReviewRequest other = (ItemReviewRequest)object;
+                if (j.a((Object)this.itemId, (Object)other.itemId) && j.a((Object)this.allergen, (Object)other.allergen))
+                    return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 31 * hash(itemId) + hash(allergen), with nulls as 0; "x" (120) and "y" (121) give 31*120+121
+     * = 3841.
+     */
+    @Override
+    public int hashCode() {
+        String itemId = this.itemId;
+        int result = (itemId != null ? itemId.hashCode() : 0) * 31;
+        String allergen = this.allergen;
+        return result + (allergen != null ? allergen.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "ItemReviewRequest(itemId=" + this.itemId + ", allergen=" + this.allergen + ")";
+    }
+}

@@ -1,0 +1,48 @@
+package com.taldevo.android.nima.application;
+
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
+
+import com.google.android.libraries.places.api.Places;
+import com.taldevo.android.nima.R;
+
+import io.a.a.a.c_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+
+public class NimaApplication extends MultiDexApplication
+{
+	@Override
+	protected void attachBaseContext(Context base)
+	{
+		super.attachBaseContext(base);
+		// Installing in attachBaseContext makes classes from secondary dex files loadable before
+		// onCreate runs.
+		MultiDex.install(this);
+	}
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+
+		c_2.a(this, new com.c.a.a_2());
+
+		// Initialize Google Places API
+		Places.initialize(this, getResources().getString(R.string.google_places_api_key));
+
+		// Realm.init must precede building any RealmConfiguration.
+		Realm.init(this);
+
+		// Schema version 2: changing the Realm model classes requires raising it.
+		final RealmConfiguration config = new RealmConfiguration.Builder()
+				.schemaVersion(2L)
+				.a()
+				.build();
+
+		Realm.b(config);
+
+		registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
+	}
+}

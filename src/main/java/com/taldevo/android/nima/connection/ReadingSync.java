@@ -1,0 +1,163 @@
+package com.taldevo.android.nima.connection;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.util.Log;
+
+import com.taldevo.android.nima.model.FirmwareListResponse;
+import com.taldevo.android.nima.model.IdList;
+import com.taldevo.android.nima.network.ServiceGenerator;
+
+import io.realm.s;
+
+import java.util.ArrayList;
+
+public class ReadingSync {
+
+    private static final String TAG = "a";
+
+    private BluetoothAdapter bluetoothAdapter = null;
+
+    /**
+     * This value is static and shared by all instances. Only a successful fetchValue overwrites
+     * it; a -1 result leaves the previous value in place.
+     */
+    public static double latestValue = -1;
+    public static boolean busy = false;
+
+    private s realm;
+    private Context context;
+
+    public interface ResultCallback {
+        void onResult(double value);
+    }
+
+    public ReadingSync(Context context) {
+        this.context = context;
+
+        s.a(context);
+        realm = s.m();
+    }
+
+    /**
+     * Copies bytes 14 through 25, which is 12 bytes. advertisedData must hold at least 26 bytes or
+     * arraycopy throws, and the bytes are decoded with the platform default charset.
+     */
+    public static String extractDeviceName(byte[] advertisedData) {
+        byte[] deviceName = new byte[12];
+        System.arraycopy(advertisedData, 14, deviceName, 0, 12);
+        return new String(deviceName);
+    }
+
+    /**
+     * The callback always gets either the parsed version or -1. The request is asynchronous, so
+     * this method returns before the callback runs.
+     */
+    public static void fetchValue(String devicePart, String norm, final ResultCallback callback) {
+        g.b_2<FirmwareListResponse> validateReading =
+                ServiceGenerator.createService(ServiceGenerator.buildRetrofit("v2/")).getFirmware(devicePart, norm);
+        validateReading.a(new g.d_2<FirmwareListResponse>() {
+            @Override
+            public void a(g.b_2<FirmwareListResponse> call, g.l<FirmwareListResponse> response) {
+                if (response.b() == 200) {
+                    s realm = s.m();
+                    FirmwareListResponse result = response.d();
+                    // Only the first entry of the response data is stored and used.
+                    if (result != null && result.getData() != null && result.getData().length > 0) {
+                        realm.b();
+                        realm.c(result.getData()[0]);
+                        realm.c();
+                        Log.d(TAG, "status code OK " + response.b());
+                        Log.d(TAG, "bytes: " + result.getData()[0].getFile().getBytes().length);
+
+                        if (result != null) {
+                            // parseDouble throws if the version text is not numeric, for example
+                            // "1.2.3", and then no callback runs. "1.2" gives 1.2.
+                            latestValue = Double.parseDouble(result.getData()[0].getVersion());
+                            callback.onResult(latestValue);
+                            return;
+                        }
+                    }
+                } else {
+                    Log.d(TAG, "status code problem " + response.b());
+                }
+                // Reached for any non-200 status, or for a 200 with null or empty data.
+                callback.onResult(-1);
+            }
+
+            @Override
+            public void a(g.b_2<FirmwareListResponse> call, Throwable t) {
+                Log.d(TAG, call.d().toString());
+                Log.d(TAG, "Failure Problem: " + t.getLocalizedMessage());
+                callback.onResult(-1);
+            }
+        });
+    }
+
+    /**
+     * Throws if syncedReviewIds is null; an empty array still sends a request with an empty id
+     * list.
+     */
+    public void deleteReviews2(String[] syncedReviewIds) {
+        final IdList[] response = new IdList[1];
+        response[0] = new IdList();
+        ArrayList<String> list = new ArrayList<>();
+        for (String item : syncedReviewIds) {
+            list.add(item);
+        }
+        response[0].setIds(list);
+
+        g.b_2 removeReviews =
+                ServiceGenerator.createService(ServiceGenerator.buildRetrofit("v2/")).deleteReviews(response[0]);
+        // The outcome is only logged. No callback reaches the caller, so it cannot tell whether
+        // the deletion succeeded.
+        removeReviews.a(new g.d_2() {
+            @Override
+            public void a(g.b_2 call, g.l response1) {
+
+                Log.d(TAG, response1.b() == 200 ? "deleteReviews() -> successful response" : "deleteReviews() -> failed response");
+            }
+
+            @Override
+            public void a(g.b_2 call, Throwable t) {
+                Log.d(TAG, call.d().a().toString());
+                Log.d(TAG, t.getLocalizedMessage());
+                Log.d(TAG, "deleteReviews() -> failed call");
+
+            }
+        });
+    }
+
+    /**
+     * Throws if syncedNormalizedValues is null; an empty array still sends a request with an empty
+     * id list.
+     */
+    public void deleteReadings2(String[] syncedNormalizedValues) {
+        final IdList[] response = new IdList[1];
+        response[0] = new IdList();
+        ArrayList<String> list = new ArrayList<>();
+        for (String item : syncedNormalizedValues) {
+            list.add(item);
+        }
+        response[0].setIds(list);
+
+        g.b_2 removeReadings =
+                ServiceGenerator.createService(ServiceGenerator.buildRetrofit("v2/")).deleteReadings(response[0]);
+        // The outcome is only logged, and the caller gets no success or failure signal.
+        removeReadings.a(new g.d_2() {
+            @Override
+            public void a(g.b_2 call, g.l response1) {
+
+                Log.d(TAG, response1.b() == 200 ? "deleteReadings() -> successful response" : "deleteReadings() -> failed response");
+            }
+
+            @Override
+            public void a(g.b_2 call, Throwable t) {
+                Log.d(TAG, call.d().a().toString());
+                Log.d(TAG, "Failure Problem: " + t.getLocalizedMessage());
+                Log.d(TAG, "deleteReadings() -> failed call");
+
+            }
+        });
+    }
+}

@@ -1,0 +1,102 @@
+package com.taldevo.android.nima.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Gson-mapped brand record. The JSON key "type_" has a trailing underscore and maps to type.
+ */
+public final class BrandDetails {
+
+  @SerializedName("counts")
+  @Expose
+  private Map<String, UserStats> _counts;
+
+  @SerializedName("scores")
+  @Expose
+  private Map<String, Score> _scores;
+
+  @SerializedName("created_at")
+  @Expose
+  private java.lang.Number createdAt;
+
+  @SerializedName("type_")
+  @Expose
+  private String type;
+
+  @SerializedName("brand_id")
+  @Expose
+  private String brandId;
+
+  @SerializedName("name")
+  @Expose
+  private String itemName;
+
+  @SerializedName("id")
+  @Expose
+  private String id;
+  @SerializedName("color")
+  @Expose
+  private ColorInfo color;
+
+    /**
+     * Returns an empty map instead of null when "counts" was absent. The empty fallback is
+     * read-only, so callers must not write into the result.
+     */
+    public final Map<String, UserStats> getCounts() {
+        Map<String, UserStats> mutableMap = this._counts;
+        return (mutableMap != null) ? mutableMap : MapsKt.emptyMap();
+    }
+
+    /**
+     * Same null fallback as getCounts, for "scores".
+     */
+    public final Map<String, Score> getScores() {
+        Map<String, Score> mutableMap = this._scores;
+        return (mutableMap != null) ? mutableMap : MapsKt.emptyMap();
+    }
+
+    public final String getBrandId() {
+        return this.brandId;
+    }
+
+    public final String getItemName() {
+        return this.itemName;
+    }
+
+    public final ColorInfo getColor() {
+        return this.color;
+    }
+
+  /**
+   * All eight fields take part and are compared null-safely, so two nulls count as equal.
+   */
+  public boolean equals(Object paramObject) {
+    if (this != paramObject)
+    {
+        if ((paramObject instanceof BrandDetails)) {
+            BrandDetails locBrandDetails = (BrandDetails)paramObject;
+            if ((Intrinsics.areEqual(_counts, locBrandDetails._counts)) && (Intrinsics.areEqual(_scores, locBrandDetails._scores)) && (Intrinsics.areEqual(createdAt, locBrandDetails.createdAt)) && (Intrinsics.areEqual(type, locBrandDetails.type)) && (Intrinsics.areEqual(brandId, locBrandDetails.brandId)) && (Intrinsics.areEqual(itemName, locBrandDetails.itemName)) && (Intrinsics.areEqual(id, locBrandDetails.id)) && (Intrinsics.areEqual(color, locBrandDetails.color))) {
+                return true;
+            }
+        }
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Hashes the same fields as equals, in the same order, with null as 0. Change both together.
+   */
+  public int hashCode() { return (((((((0 * 31 + (_counts != null ? _counts.hashCode() : 0)) * 31 + (_scores != null ? _scores.hashCode() : 0)) * 31 + (createdAt != null ? createdAt.hashCode() : 0)) * 31 + (type != null ? type.hashCode() : 0)) * 31 + (brandId != null ? brandId.hashCode() : 0)) * 31 + (itemName != null ? itemName.hashCode() : 0)) * 31 + (id != null ? id.hashCode() : 0)) * 31 + (color != null ? color.hashCode() : 0);
+  }
+
+  public String toString() {
+    return "BrandDetails(_counts=" + _counts + ", _scores=" + _scores + ", createdAt=" + createdAt + ", type=" + type + ", brandId=" + brandId + ", itemName=" + itemName + ", id=" + id + ", color=" + color + ")";
+  }
+}

@@ -1,0 +1,51 @@
+package com.taldevo.android.nima.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import io.realm.RealmObject;
+
+public class FirmwareListResponse extends RealmObject implements io.realm.l {
+
+    @SerializedName("statusCode")
+    private int statusCode;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private FirmwarePart[] data;
+
+    /**
+     *
+     * @return
+     * The data
+     */
+    public FirmwarePart[] getData() {
+        // Null when "data" was absent.
+        return data;
+    }
+
+    /**
+     * a(int) sets statusCode and a(String) sets message. Argument type alone picks the overload.
+     */
+    @Override
+    public void a(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    @Override
+    public void a(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public int b() {
+        return statusCode;
+    }
+
+    @Override
+    public String c() {
+        return message;
+    }
+
+}
