@@ -1,5 +1,7 @@
 package com.taldevo.android.nima.activities;
 
+import kotterknife.ButterKnifeKt;
+
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -56,13 +58,13 @@ public final class MyProfileActivity extends AppCompatActivity {
    */
   private String allergen = "";
   // Lazily binds the toolbar view on first access
-  private final ReadOnlyProperty toolbarDelegate = d.a_2.a(this, R.id.toolbar);
+  private final ReadOnlyProperty toolbarDelegate = ButterKnifeKt.bindView(this, R.id.toolbar);
 
   private final void setupToolbar() {
       this.setSupportActionBar(this.getToolbar());
       ActionBar supportActionBar = this.getSupportActionBar();
       if(supportActionBar != null) {
-          supportActionBar.a(true);
+          supportActionBar.setDisplayHomeAsUpEnabled(true);
       }
 
   }
@@ -101,7 +103,7 @@ public final class MyProfileActivity extends AppCompatActivity {
       // This array must be filled before any getToolbar call, because the delegate lookup reads
       // index 0.
       KProperty[] properties = new KProperty[1];
-      properties[0] = (KProperty) Reflection.a(new PropertyReference1Impl(Reflection.a(MyProfileActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;"));
+      properties[0] = (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyProfileActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;"));
       $$delegatedProperties = properties;
       Companion = new MyProfileActivity.Companion((DefaultConstructorMarker) null);
       TAG = MyProfileActivity.class.getSimpleName();

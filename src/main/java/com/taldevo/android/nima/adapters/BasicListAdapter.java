@@ -1,5 +1,9 @@
 package com.taldevo.android.nima.adapters;
 
+import kotlin.Unit;
+
+import kotterknife.ButterKnifeKt;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,14 +25,14 @@ import java.util.List;
 public final class BasicListAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final RecyclerView recyclerView;
-    private final c.c.a.b_2<NamedId, c.f_2> clickHandler;
+    private final kotlin.jvm.functions.Function1<NamedId, Unit> clickHandler;
     private List<? extends NamedId> items;
 
-    public BasicListAdapter(Context context, RecyclerView recyclerView, c.c.a.b_2<? super NamedId, c.f_2> clickHandler) {
+    public BasicListAdapter(Context context, RecyclerView recyclerView, kotlin.jvm.functions.Function1<? super NamedId, Unit> clickHandler) {
         super();
         this.context = context;
         this.recyclerView = recyclerView;
-        this.clickHandler = (c.c.a.b_2<NamedId, c.f_2>) clickHandler;
+        this.clickHandler = (kotlin.jvm.functions.Function1<NamedId, Unit>) clickHandler;
         this.items = (List)new ArrayList<NamedId>();
     }
 
@@ -85,29 +89,29 @@ public final class BasicListAdapter extends RecyclerView.Adapter {
 
     public static final class BasicListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         // Property metadata for the bound views.
-        static final c.f.e_2[] properties;
-        private final c.d.a_2 titleProperty;
+        static final kotlin.reflect.KProperty[] properties;
+        private final kotlin.properties.ReadOnlyProperty titleProperty;
         private final Context context;
-        private final c.c.a.b_2<NamedId, c.f_2> clickHandler;
+        private final kotlin.jvm.functions.Function1<NamedId, Unit> clickHandler;
         private NamedId item;
 
         static  {
             // There is one entry, so titleTextView is index 0.
-            c.f.e_2[] propertyArray = new c.f.e_2[]{(c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(BasicListViewHolder.class), "titleTextView", "getTitleTextView()Landroid/widget/TextView;"))};
+            kotlin.reflect.KProperty[] propertyArray = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BasicListViewHolder.class), "titleTextView", "getTitleTextView()Landroid/widget/TextView;"))};
             properties = propertyArray;
         }
 
-        public BasicListViewHolder(View view, Context context, c.c.a.b_2<? super NamedId, c.f_2> clickHandler) {
+        public BasicListViewHolder(View view, Context context, kotlin.jvm.functions.Function1<? super NamedId, Unit> clickHandler) {
             super(view);
             this.context = context;
-            this.clickHandler = (c.c.a.b_2<NamedId, c.f_2>) clickHandler;
+            this.clickHandler = (kotlin.jvm.functions.Function1<NamedId, Unit>) clickHandler;
             // tv_basic_list_item_title must exist in basic_list_item.
-            this.titleProperty = d.a_2.a(this, R.id.tv_basic_list_item_title);
+            this.titleProperty = ButterKnifeKt.bindView(this, R.id.tv_basic_list_item_title);
             view.setOnClickListener(this);
         }
 
         public final TextView getTitleTextView() {
-            return (TextView)this.titleProperty.a(this, properties[0]);
+            return (TextView)this.titleProperty.getValue(this, properties[0]);
         }
 
         public final void bind(NamedId namedId) {
@@ -128,7 +132,7 @@ public final class BasicListAdapter extends RecyclerView.Adapter {
                 current = null;
             }
             if ((namedId = current) != null) {
-                this.clickHandler.a(namedId);
+                this.clickHandler.invoke(namedId);
             }
         }
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import bindings.ViewBindings;
+import kotterknife.ButterKnifeKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -157,9 +157,9 @@ public final class BrandAdapter extends RecyclerView.Adapter {
       this.context = context;
       this.allergen = allergen;
       this.clickHandler = (Function1)clickHandler;
-      this.titleView = ViewBindings.bindView(this, R.id.tv_product_title);
-      this.percentView = ViewBindings.bindView(this, R.id.tv_product_nima_percent);
-      this.ratingView = ViewBindings.bindView(this, R.id.iv_product_nima_rating_image);
+      this.titleView = ButterKnifeKt.bindView(this, R.id.tv_product_title);
+      this.percentView = ButterKnifeKt.bindView(this, R.id.tv_product_nima_percent);
+      this.ratingView = ButterKnifeKt.bindView(this, R.id.iv_product_nima_rating_image);
       view.setOnClickListener(this);
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import bindings.ViewBindings;
+import kotterknife.ButterKnifeKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.PropertyReference1Impl;
@@ -162,13 +162,13 @@ public final class FoodItemAdapter extends RecyclerView.Adapter {
          this.context = context;
          this.allergen = allergen;
          this.clickHandler = (Function1)clickHandler;
-         ReadOnlyProperty binding = ViewBindings.bindView(this, R.id.tv_product_title);
+         ReadOnlyProperty binding = ButterKnifeKt.bindView(this, R.id.tv_product_title);
          this.titleView = binding;
-         binding = ViewBindings.bindView(this, R.id.tv_product_subtitle);
+         binding = ButterKnifeKt.bindView(this, R.id.tv_product_subtitle);
          this.subtitleView = binding;
-         binding = ViewBindings.bindView(this, R.id.tv_product_nima_percent);
+         binding = ButterKnifeKt.bindView(this, R.id.tv_product_nima_percent);
          this.percentView = binding;
-         binding = ViewBindings.bindView(this, R.id.iv_product_nima_rating_image);
+         binding = ButterKnifeKt.bindView(this, R.id.iv_product_nima_rating_image);
          this.ratingView = binding;
          view.setOnClickListener(this);
       }

@@ -1,5 +1,9 @@
 package com.taldevo.android.nima.adapters;
 
+import kotlin.Unit;
+
+import kotterknife.ButterKnifeKt;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,14 +28,14 @@ import java.util.Locale;
 public final class ReadingAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final String allergen;
-    private final c.c.a.b_2<DeviceReading, c.f_2> clickHandler;
+    private final kotlin.jvm.functions.Function1<DeviceReading, Unit> clickHandler;
     private ArrayList<DeviceReading> readings;
 
-    public ReadingAdapter(Context context, String allergen, c.c.a.b_2<? super DeviceReading, c.f_2> clickHandler) {
+    public ReadingAdapter(Context context, String allergen, kotlin.jvm.functions.Function1<? super DeviceReading, Unit> clickHandler) {
         super();
         this.context = context;
         this.allergen = allergen;
-        this.clickHandler = (c.c.a.b_2<DeviceReading, c.f_2>) clickHandler;
+        this.clickHandler = (kotlin.jvm.functions.Function1<DeviceReading, Unit>) clickHandler;
         this.readings = new ArrayList();
     }
 
@@ -66,47 +70,47 @@ public final class ReadingAdapter extends RecyclerView.Adapter {
 
     public static final class ReadingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         // Property metadata for the bound views.
-        static final c.f.e_2[] properties;
-        private final c.d.a_2 layoutProperty;
-        private final c.d.a_2 titleProperty;
-        private final c.d.a_2 subtitleProperty;
-        private final c.d.a_2 iconProperty;
+        static final kotlin.reflect.KProperty[] properties;
+        private final kotlin.properties.ReadOnlyProperty layoutProperty;
+        private final kotlin.properties.ReadOnlyProperty titleProperty;
+        private final kotlin.properties.ReadOnlyProperty subtitleProperty;
+        private final kotlin.properties.ReadOnlyProperty iconProperty;
         private final Context context;
         private final String allergen;
-        private final c.c.a.b_2<DeviceReading, c.f_2> clickHandler;
+        private final kotlin.jvm.functions.Function1<DeviceReading, Unit> clickHandler;
         private DeviceReading reading;
 
         static  {
             // Order matters: layout 0, title 1, subtitle 2, icon 3. The getters read these entries
             // by index, so a reorder must be matched in them.
-            c.f.e_2[] propertyArray = new c.f.e_2[]{(c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReadingViewHolder.class), "layout", "getLayout()Landroid/support/constraint/ConstraintLayout;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReadingViewHolder.class), "title", "getTitle()Landroid/widget/TextView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReadingViewHolder.class), "subtitle", "getSubtitle()Landroid/widget/TextView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReadingViewHolder.class), "icon", "getIcon()Landroid/widget/ImageView;"))};
+            kotlin.reflect.KProperty[] propertyArray = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReadingViewHolder.class), "layout", "getLayout()Landroid/support/constraint/ConstraintLayout;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReadingViewHolder.class), "title", "getTitle()Landroid/widget/TextView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReadingViewHolder.class), "subtitle", "getSubtitle()Landroid/widget/TextView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReadingViewHolder.class), "icon", "getIcon()Landroid/widget/ImageView;"))};
             properties = propertyArray;
         }
 
-        public ReadingViewHolder(View view, Context context, String allergen, c.c.a.b_2<? super DeviceReading, c.f_2> clickHandler) {
+        public ReadingViewHolder(View view, Context context, String allergen, kotlin.jvm.functions.Function1<? super DeviceReading, Unit> clickHandler) {
             super(view);
             this.context = context;
             this.allergen = allergen;
-            this.clickHandler = (c.c.a.b_2<DeviceReading, c.f_2>) clickHandler;
+            this.clickHandler = (kotlin.jvm.functions.Function1<DeviceReading, Unit>) clickHandler;
             // These ids must exist in listitem_contribution_reading, the layout inflated for this
             // holder.
-            this.layoutProperty = d.a_2.a(this, R.id.rl_reading_layout);
-            this.titleProperty = d.a_2.a(this, R.id.tv_reading_title);
-            this.subtitleProperty = d.a_2.a(this, R.id.tv_reading_subtitle);
-            this.iconProperty = d.a_2.a(this, R.id.iv_reading_allergen);
+            this.layoutProperty = ButterKnifeKt.bindView(this, R.id.rl_reading_layout);
+            this.titleProperty = ButterKnifeKt.bindView(this, R.id.tv_reading_title);
+            this.subtitleProperty = ButterKnifeKt.bindView(this, R.id.tv_reading_subtitle);
+            this.iconProperty = ButterKnifeKt.bindView(this, R.id.iv_reading_allergen);
             view.setOnClickListener(this);
         }
 
         public final TextView getTitle() {
-            return (TextView)this.titleProperty.a(this, properties[1]);
+            return (TextView)this.titleProperty.getValue(this, properties[1]);
         }
 
         public final TextView getSubtitle() {
-            return (TextView)this.subtitleProperty.a(this, properties[2]);
+            return (TextView)this.subtitleProperty.getValue(this, properties[2]);
         }
 
         public final ImageView getIcon() {
-            return (ImageView)this.iconProperty.a(this, properties[3]);
+            return (ImageView)this.iconProperty.getValue(this, properties[3]);
         }
 
         public final void bind(DeviceReading deviceReading) {
@@ -139,7 +143,7 @@ public final class ReadingAdapter extends RecyclerView.Adapter {
                 current = null;
             }
             if ((deviceReading = current) != null) {
-                this.clickHandler.a(deviceReading);
+                this.clickHandler.invoke(deviceReading);
             }
         }
     }

@@ -1,5 +1,9 @@
 package com.taldevo.android.nima.adapters;
 
+import kotlin.Unit;
+
+import kotterknife.ButterKnifeKt;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -24,15 +28,15 @@ import java.util.List;
  */
 public final class ReviewAdapter2 extends RecyclerView.Adapter {
     private final Context context;
-    private final c.c.a.b_2<Review, c.f_2> clickHandler;
-    private final c.c.a.b_2<Review, c.f_2> flagAction;
+    private final kotlin.jvm.functions.Function1<Review, Unit> clickHandler;
+    private final kotlin.jvm.functions.Function1<Review, Unit> flagAction;
     private List<? extends Review> reviews;
 
-    public ReviewAdapter2(Context context, c.c.a.b_2<? super Review, c.f_2> clickHandler, c.c.a.b_2<? super Review, c.f_2> flagAction) {
+    public ReviewAdapter2(Context context, kotlin.jvm.functions.Function1<? super Review, Unit> clickHandler, kotlin.jvm.functions.Function1<? super Review, Unit> flagAction) {
         super();
         this.context = context;
-        this.clickHandler = (c.c.a.b_2<Review, c.f_2>) clickHandler;
-        this.flagAction = (c.c.a.b_2<Review, c.f_2>) flagAction;
+        this.clickHandler = (kotlin.jvm.functions.Function1<Review, Unit>) clickHandler;
+        this.flagAction = (kotlin.jvm.functions.Function1<Review, Unit>) flagAction;
         this.reviews = (List)new ArrayList<Review>();
     }
 
@@ -69,36 +73,36 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
 
     public static final class ReviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         // Property metadata for the bound views.
-        static final c.f.e_2[] properties;
-        private final c.d.a_2 nameProperty;
-        private final c.d.a_2 createdAtProperty;
-        private final c.d.a_2 itemNameProperty;
-        private final c.d.a_2 testResultProperty;
-        private final c.d.a_2 notesProperty;
-        private final c.d.a_2 flagProperty;
+        static final kotlin.reflect.KProperty[] properties;
+        private final kotlin.properties.ReadOnlyProperty nameProperty;
+        private final kotlin.properties.ReadOnlyProperty createdAtProperty;
+        private final kotlin.properties.ReadOnlyProperty itemNameProperty;
+        private final kotlin.properties.ReadOnlyProperty testResultProperty;
+        private final kotlin.properties.ReadOnlyProperty notesProperty;
+        private final kotlin.properties.ReadOnlyProperty flagProperty;
         private final Context context;
-        private final c.c.a.b_2<Review, c.f_2> clickHandler;
-        private final c.c.a.b_2<Review, c.f_2> flagAction;
+        private final kotlin.jvm.functions.Function1<Review, Unit> clickHandler;
+        private final kotlin.jvm.functions.Function1<Review, Unit> flagAction;
         private Review review;
 
         static  {
             // Order matters: name 0, createdAt 1, itemName 2, testResult 3, notes 4, flag 5. The
             // getters read these entries by index.
-            c.f.e_2[] propertyArray = new c.f.e_2[]{(c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReviewViewHolder.class), "nameTextView", "getNameTextView()Landroid/widget/TextView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReviewViewHolder.class), "createdAtTextView", "getCreatedAtTextView()Landroid/widget/TextView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReviewViewHolder.class), "itemNameTextView", "getItemNameTextView()Landroid/widget/TextView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReviewViewHolder.class), "testResultImageView", "getTestResultImageView()Landroid/widget/ImageView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReviewViewHolder.class), "notesTextView", "getNotesTextView()Landroid/widget/TextView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(ReviewViewHolder.class), "flagImageView", "getFlagImageView()Landroid/widget/ImageView;"))};
+            kotlin.reflect.KProperty[] propertyArray = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReviewViewHolder.class), "nameTextView", "getNameTextView()Landroid/widget/TextView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReviewViewHolder.class), "createdAtTextView", "getCreatedAtTextView()Landroid/widget/TextView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReviewViewHolder.class), "itemNameTextView", "getItemNameTextView()Landroid/widget/TextView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReviewViewHolder.class), "testResultImageView", "getTestResultImageView()Landroid/widget/ImageView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReviewViewHolder.class), "notesTextView", "getNotesTextView()Landroid/widget/TextView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ReviewViewHolder.class), "flagImageView", "getFlagImageView()Landroid/widget/ImageView;"))};
             properties = propertyArray;
         }
 
-        public ReviewViewHolder(View view, Context context, c.c.a.b_2<? super Review, c.f_2> clickHandler, c.c.a.b_2<? super Review, c.f_2> flagAction) {
+        public ReviewViewHolder(View view, Context context, kotlin.jvm.functions.Function1<? super Review, Unit> clickHandler, kotlin.jvm.functions.Function1<? super Review, Unit> flagAction) {
             super(view);
             this.context = context;
-            this.clickHandler = (c.c.a.b_2<Review, c.f_2>) clickHandler;
-            this.flagAction = (c.c.a.b_2<Review, c.f_2>) flagAction;
-            this.nameProperty = d.a_2.a(this, R.id.reviewer_name);
-            this.createdAtProperty = d.a_2.a(this, R.id.created_at);
-            this.itemNameProperty = d.a_2.a(this, R.id.item_name);
-            this.testResultProperty = d.a_2.a(this, R.id.test_result);
-            this.notesProperty = d.a_2.a(this, R.id.notes);
-            this.flagProperty = d.a_2.a(this, R.id.flag_review);
+            this.clickHandler = (kotlin.jvm.functions.Function1<Review, Unit>) clickHandler;
+            this.flagAction = (kotlin.jvm.functions.Function1<Review, Unit>) flagAction;
+            this.nameProperty = ButterKnifeKt.bindView(this, R.id.reviewer_name);
+            this.createdAtProperty = ButterKnifeKt.bindView(this, R.id.created_at);
+            this.itemNameProperty = ButterKnifeKt.bindView(this, R.id.item_name);
+            this.testResultProperty = ButterKnifeKt.bindView(this, R.id.test_result);
+            this.notesProperty = ButterKnifeKt.bindView(this, R.id.notes);
+            this.flagProperty = ButterKnifeKt.bindView(this, R.id.flag_review);
             // The review is read when the tap happens, not when the holder is built, so a recycled
             // holder flags the review it currently shows. Taps before any bind are ignored.
             this.getFlagImageView().setOnClickListener(new View.OnClickListener() {
@@ -106,7 +110,7 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     Review review = ReviewViewHolder.this.getReview();
                     if (review != null) {
-                        ReviewViewHolder.this.getFlagAction().a(review);
+                        ReviewViewHolder.this.getFlagAction().invoke(review);
                     }
                 }
             });
@@ -115,7 +119,7 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     Review review = ReviewViewHolder.this.getReview();
                     if (review != null) {
-                        ReviewViewHolder.this.getFlagAction().a(review);
+                        ReviewViewHolder.this.getFlagAction().invoke(review);
                     }
                 }
             });
@@ -124,27 +128,27 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
         }
 
         public final TextView getNameTextView() {
-            return (TextView)this.nameProperty.a(this, properties[0]);
+            return (TextView)this.nameProperty.getValue(this, properties[0]);
         }
 
         public final TextView getCreatedAtTextView() {
-            return (TextView)this.createdAtProperty.a(this, properties[1]);
+            return (TextView)this.createdAtProperty.getValue(this, properties[1]);
         }
 
         public final TextView getItemNameTextView() {
-            return (TextView)this.itemNameProperty.a(this, properties[2]);
+            return (TextView)this.itemNameProperty.getValue(this, properties[2]);
         }
 
         public final ImageView getTestResultImageView() {
-            return (ImageView)this.testResultProperty.a(this, properties[3]);
+            return (ImageView)this.testResultProperty.getValue(this, properties[3]);
         }
 
         public final TextView getNotesTextView() {
-            return (TextView)this.notesProperty.a(this, properties[4]);
+            return (TextView)this.notesProperty.getValue(this, properties[4]);
         }
 
         public final ImageView getFlagImageView() {
-            return (ImageView)this.flagProperty.a(this, properties[5]);
+            return (ImageView)this.flagProperty.getValue(this, properties[5]);
         }
 
         public final Review getReview() {
@@ -156,7 +160,7 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
             this.render(review);
         }
 
-        public final c.c.a.b_2<Review, c.f_2> getFlagAction() {
+        public final kotlin.jvm.functions.Function1<Review, Unit> getFlagAction() {
             return this.flagAction;
         }
 
@@ -187,7 +191,7 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
             // Every review needs at least one reading: the first element is read by index below.
             // An empty array throws ArrayIndexOutOfBoundsException.
             Reading[] readingArray = review.getReadings();
-            Reading reading = (Reading)c.a.b_2.b(readingArray);
+            Reading reading = (Reading)kotlin.collections.ArraysKt.first(readingArray);
             CharSequence itemName = reading.getItemName();
             if (itemName != null) {
                 itemNameLength = itemName.length();
@@ -205,7 +209,7 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
                 textView4.setText(itemNameText);
             }
             Reading[] readingArray2 = review.getReadings();
-            Reading reading3 = (Reading)c.a.b_2.b(readingArray2);
+            Reading reading3 = (Reading)kotlin.collections.ArraysKt.first(readingArray2);
             reading3.getTestResult();
             ImageView imageView = this.getTestResultImageView();
             // The icon uses only the first reading's result and allergen. Any other readings are
@@ -227,7 +231,7 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
                 current = null;
             }
             if ((review = current) != null) {
-                this.clickHandler.a(review);
+                this.clickHandler.invoke(review);
             }
         }
     }

@@ -30,7 +30,7 @@ public class ReviewListAdapter extends RecyclerView.Adapter {
      */
     private ArrayList<Review> reviews;
     private final ReviewClickListener listener;
-    private android.support.constraint.a_2 emptyState = null;
+    private android.support.constraint.ConstraintLayout emptyState = null;
 
     public class ListReviewViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView title;

@@ -1,5 +1,9 @@
 package com.taldevo.android.nima.adapters;
 
+import kotlin.Unit;
+
+import kotterknife.ButterKnifeKt;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -21,14 +25,14 @@ import java.util.List;
 public final class SubtitleListAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final RecyclerView recyclerView;
-    private final c.c.a.b_2<PlaceSummary, c.f_2> clickHandler;
+    private final kotlin.jvm.functions.Function1<PlaceSummary, Unit> clickHandler;
     private List<? extends PlaceSummary> places;
 
-    public SubtitleListAdapter(Context context, RecyclerView recyclerView, c.c.a.b_2<? super PlaceSummary, c.f_2> clickHandler) {
+    public SubtitleListAdapter(Context context, RecyclerView recyclerView, kotlin.jvm.functions.Function1<? super PlaceSummary, Unit> clickHandler) {
         super();
         this.context = context;
         this.recyclerView = recyclerView;
-        this.clickHandler = (c.c.a.b_2<PlaceSummary, c.f_2>) clickHandler;
+        this.clickHandler = (kotlin.jvm.functions.Function1<PlaceSummary, Unit>) clickHandler;
         // Starts empty, so the list collapses to height 0 until setPlaces is called.
         this.places = (List)new ArrayList<PlaceSummary>();
     }
@@ -86,36 +90,36 @@ public final class SubtitleListAdapter extends RecyclerView.Adapter {
 
     public static final class SubtitleListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         // Property metadata for the bound views.
-        static final c.f.e_2[] properties;
-        private final c.d.a_2 titleProperty;
-        private final c.d.a_2 detailProperty;
+        static final kotlin.reflect.KProperty[] properties;
+        private final kotlin.properties.ReadOnlyProperty titleProperty;
+        private final kotlin.properties.ReadOnlyProperty detailProperty;
         private final Context context;
-        private final c.c.a.b_2<PlaceSummary, c.f_2> clickHandler;
+        private final kotlin.jvm.functions.Function1<PlaceSummary, Unit> clickHandler;
         private PlaceSummary place;
 
         static  {
             // Order matters: titleTextView is 0 and detailTextView is 1, matching the indices in
             // the getters.
-            c.f.e_2[] propertyArray = new c.f.e_2[]{(c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(SubtitleListViewHolder.class), "titleTextView", "getTitleTextView()Landroid/widget/TextView;")), (c.f.e_2) c.c.b.o.a(new c.c.b.n(c.c.b.o.a(SubtitleListViewHolder.class), "detailTextView", "getDetailTextView()Landroid/widget/TextView;"))};
+            kotlin.reflect.KProperty[] propertyArray = new kotlin.reflect.KProperty[]{(kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SubtitleListViewHolder.class), "titleTextView", "getTitleTextView()Landroid/widget/TextView;")), (kotlin.reflect.KProperty) kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SubtitleListViewHolder.class), "detailTextView", "getDetailTextView()Landroid/widget/TextView;"))};
             properties = propertyArray;
         }
 
-        public SubtitleListViewHolder(View view, Context context, c.c.a.b_2<? super PlaceSummary, c.f_2> clickHandler) {
+        public SubtitleListViewHolder(View view, Context context, kotlin.jvm.functions.Function1<? super PlaceSummary, Unit> clickHandler) {
             super(view);
             this.context = context;
-            this.clickHandler = (c.c.a.b_2<PlaceSummary, c.f_2>) clickHandler;
-            this.titleProperty = d.a_2.a(this, R.id.tv_basic_subtitle_list_item_title);
+            this.clickHandler = (kotlin.jvm.functions.Function1<PlaceSummary, Unit>) clickHandler;
+            this.titleProperty = ButterKnifeKt.bindView(this, R.id.tv_basic_subtitle_list_item_title);
             // Both ids must exist in basic_subtitle_list_item.
-            this.detailProperty = d.a_2.a(this, R.id.tv_basic_subtitle_list_item_detail);
+            this.detailProperty = ButterKnifeKt.bindView(this, R.id.tv_basic_subtitle_list_item_detail);
             view.setOnClickListener(this);
         }
 
         public final TextView getTitleTextView() {
-            return (TextView)this.titleProperty.a(this, properties[0]);
+            return (TextView)this.titleProperty.getValue(this, properties[0]);
         }
 
         public final TextView getDetailTextView() {
-            return (TextView)this.detailProperty.a(this, properties[1]);
+            return (TextView)this.detailProperty.getValue(this, properties[1]);
         }
 
         public final void bind(PlaceSummary place) {
@@ -139,7 +143,7 @@ public final class SubtitleListAdapter extends RecyclerView.Adapter {
                 current = null;
             }
             if ((place = current) != null) {
-                this.clickHandler.a(place);
+                this.clickHandler.invoke(place);
             }
         }
     }

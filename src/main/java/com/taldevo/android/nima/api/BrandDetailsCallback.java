@@ -1,30 +1,30 @@
 package com.taldevo.android.nima.api;
 
-import c.c.a.b_2;
-import c.c.b.j;
-import c.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.model.BrandDetails;
 import com.taldevo.android.nima.model.DataHolder;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the brand details of a response to success; status codes in allowedCodes
  * count as successful.
  */
 public final class BrandDetailsCallback
-                implements d_2<DataHolder<BrandDetails>> {
+                implements Callback<DataHolder<BrandDetails>> {
 
     private final int[] allowedCodes;
-    private final b_2 failure;
-    private final b_2 success;
+    private final Function1 failure;
+    private final Function1 success;
 
     public BrandDetailsCallback(
             int[] allowedCodes,
-            b_2 failure,
-            b_2 success) {
+            Function1 failure,
+            Function1 success) {
         this.allowedCodes = allowedCodes;
         this.failure = failure;
         this.success = success;
@@ -35,24 +35,24 @@ public final class BrandDetailsCallback
      */
     private final void onNullResponse() {
         Throwable t = new Throwable("Response is null", null);
-        failure.a(t);
+        failure.invoke(t);
     }
 
     @Override
-    public void a(g.b_2<DataHolder<BrandDetails>> call,
-                  l<DataHolder<BrandDetails>> response) {
-        j.b(response, "response");
+    public void onResponse(retrofit2.Call<DataHolder<BrandDetails>> call,
+                  Response<DataHolder<BrandDetails>> response) {
+        Intrinsics.checkParameterIsNotNull(response, "response");
 
-        // A status that fails response.c() and is not listed in allowedCodes goes to failure as a
+        // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to failure as a
         // Throwable with no message.
-        if (!(response.c() || c.a.b_2.a(allowedCodes, response.a().b()))) {
-            failure.a(new Throwable());
+        if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
+            failure.invoke(new Throwable());
         } else {
-            DataHolder<BrandDetails> body = response.d();
+            DataHolder<BrandDetails> body = response.body();
             if (body != null) {
                 if (body != null) {
 
-                    j.a(body, "response.body()?.let { i\u2026     return\n            }");
+                    Intrinsics.checkExpressionValueIsNotNull(body, "response.body()?.let { i\u2026     return\n            }");
 
                     Object d = body.getData();
                     if (d != null) {
@@ -64,7 +64,7 @@ public final class BrandDetailsCallback
                             if (data != null) {
                                 // If success returns null, onNullResponse runs as well, so failure
                                 // is called after success.
-                                if (((f_2) success.a(data)) != null) {
+                                if (((Unit) success.invoke(data)) != null) {
                                     return;
                                 }
                             }
@@ -83,8 +83,8 @@ public final class BrandDetailsCallback
     }
 
     @Override
-    public void a(g.b_2<DataHolder<BrandDetails>> call, Throwable t) {
-        j.b(t, "t");
-        failure.a(t);
+    public void onFailure(retrofit2.Call<DataHolder<BrandDetails>> call, Throwable t) {
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        failure.invoke(t);
     }
 }

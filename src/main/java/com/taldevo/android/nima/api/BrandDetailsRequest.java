@@ -1,6 +1,6 @@
 package com.taldevo.android.nima.api;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * BrandDetailsRequest
@@ -14,8 +14,8 @@ public final class BrandDetailsRequest {
 
     public BrandDetailsRequest(String brandId, String allergen) {
         // Both arguments go through j.b under their own names before being stored.
-        j.b(brandId, "brandId");
-        j.b(allergen, "allergen");
+        Intrinsics.checkParameterIsNotNull(brandId, "brandId");
+        Intrinsics.checkParameterIsNotNull(allergen, "allergen");
 
         this.brandId = brandId;
         this.allergen = allergen;
@@ -40,8 +40,8 @@ public final class BrandDetailsRequest {
         } else {
             BrandDetailsRequest typedOther = (BrandDetailsRequest) other;
             // Two requests are equal when both fields match under j.a.
-            return j.a((Object) brandId, (Object) typedOther.brandId)
-                    && j.a((Object) allergen, (Object) typedOther.allergen);
+            return Intrinsics.areEqual((Object) brandId, (Object) typedOther.brandId)
+                    && Intrinsics.areEqual((Object) allergen, (Object) typedOther.allergen);
         }
     }
 

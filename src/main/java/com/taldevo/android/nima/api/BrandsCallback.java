@@ -3,20 +3,20 @@ package com.taldevo.android.nima.api;
 import com.taldevo.android.nima.model.Brand;
 import com.taldevo.android.nima.model.DataHolder;
 
-import c.c.b.j;
-import c.f_2;
-import g.d_2;
-import g.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Routes a brands call outcome to success with the Brand array, or to failure in every other case.
  */
-public final class BrandsCallback implements d_2<DataHolder<Brand[]>> {
+public final class BrandsCallback implements Callback<DataHolder<Brand[]>> {
 
     final int[] codes;
-    final c.c.a.b_2<? super Throwable, f_2> failure;
-    final c.c.a.b_2<? super Brand[], f_2> success;
-    public BrandsCallback(int[] codes, c.c.a.b_2<? super Throwable, f_2> failure, c.c.a.b_2<? super Brand[], f_2> success) {
+    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
+    final kotlin.jvm.functions.Function1<? super Brand[], Unit> success;
+    public BrandsCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super Brand[], Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -28,26 +28,26 @@ public final class BrandsCallback implements d_2<DataHolder<Brand[]>> {
      */
     private void reportNullResponse() {
         Throwable throwable = new Throwable("Response is null", null);
-        failure.a(throwable);
+        failure.invoke(throwable);
     }
 
     @Override
-    public void a(g.b_2<DataHolder<Brand[]>> call, l<DataHolder<Brand[]>> response) {
+    public void onResponse(retrofit2.Call<DataHolder<Brand[]>> call, Response<DataHolder<Brand[]>> response) {
 
-        j.b((Object)response, (String)"response");
+        Intrinsics.checkParameterIsNotNull((Object)response, (String)"response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.c() && !c.a.b_2.a(codes, response.a().b())) {
+        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
             // Carries no message or cause, unlike the null-response failures.
             Throwable throwable = new Throwable();
-            this.failure.a(throwable);
+            this.failure.invoke(throwable);
             return;
         }
-        DataHolder<Brand[]> dataHolder = response.d();
+        DataHolder<Brand[]> dataHolder = response.body();
         if (dataHolder == null) {
             reportNullResponse();
             return;
         }
-        j.a((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
+        Intrinsics.checkExpressionValueIsNotNull((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -60,17 +60,17 @@ public final class BrandsCallback implements d_2<DataHolder<Brand[]>> {
         Brand[] brands = (Brand[])data;
         // A null return from success.a also reaches reportNullResponse, after success has already
         // run.
-        if (brands != null && (f_2)this.success.a(brands) != null) {
+        if (brands != null && (Unit)this.success.invoke(brands) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void a(g.b_2<DataHolder<Brand[]>> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<DataHolder<Brand[]>> call, Throwable throwable) {
 
-        j.b((Object)throwable, (String)"t");
-        this.failure.a(throwable);
+        Intrinsics.checkParameterIsNotNull((Object)throwable, (String)"t");
+        this.failure.invoke(throwable);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.taldevo.android.nima.api;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * BrandsRequest
@@ -14,8 +14,8 @@ public final class BrandsRequest {
 
     public BrandsRequest(String allergen, String expression) {
         // Both arguments go through j.b under their own names before being stored.
-        j.b(allergen, "allergen");
-        j.b(expression, "expression");
+        Intrinsics.checkParameterIsNotNull(allergen, "allergen");
+        Intrinsics.checkParameterIsNotNull(expression, "expression");
 
         this.allergen = allergen;
         this.expression = expression;
@@ -40,8 +40,8 @@ public final class BrandsRequest {
         } else {
             BrandsRequest typedOther = (BrandsRequest) other;
             // Two requests are equal when both fields match under j.a.
-            return j.a((Object) allergen, (Object) typedOther.allergen)
-                    && j.a((Object) expression, (Object) typedOther.expression);
+            return Intrinsics.areEqual((Object) allergen, (Object) typedOther.allergen)
+                    && Intrinsics.areEqual((Object) expression, (Object) typedOther.expression);
         }
     }
 

@@ -3,20 +3,20 @@ package com.taldevo.android.nima.api;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.model.ItemDetails;
 
-import c.c.b.j;
-import c.f_2;
-import g.d_2;
-import g.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Routes an item-details outcome to success with a single ItemDetails, or to failure otherwise.
  */
-public final class ItemDetailsCallback implements d_2<DataHolder<ItemDetails>> {
+public final class ItemDetailsCallback implements Callback<DataHolder<ItemDetails>> {
     final int[] codes;
-    final c.c.a.b_2<? super Throwable, f_2> failure;
-    final c.c.a.b_2<? super ItemDetails, f_2> success;
+    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
+    final kotlin.jvm.functions.Function1<? super ItemDetails, Unit> success;
 
-    public ItemDetailsCallback(int[] codes, c.c.a.b_2<? super Throwable, f_2> failure, c.c.a.b_2<? super ItemDetails, f_2> success) {
+    public ItemDetailsCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super ItemDetails, Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -28,27 +28,27 @@ public final class ItemDetailsCallback implements d_2<DataHolder<ItemDetails>> {
      */
     private void reportNullResponse() {
         Throwable throwable = new Throwable("Response is null", null);
-        failure.a(throwable);
+        failure.invoke(throwable);
     }
 
     @Override
-    public void a(g.b_2<DataHolder<ItemDetails>> call, l<DataHolder<ItemDetails>> response) {
+    public void onResponse(retrofit2.Call<DataHolder<ItemDetails>> call, Response<DataHolder<ItemDetails>> response) {
 
-        j.b((Object) response, (String) "response");
+        Intrinsics.checkParameterIsNotNull((Object) response, (String) "response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.c() && !c.a.b_2.a(codes, response.a().b())) {
+        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
             // No message or cause, so a status failure carries less detail than the null-response
             // ones.
             Throwable throwable = new Throwable();
-            this.failure.a(throwable);
+            this.failure.invoke(throwable);
             return;
         }
-        DataHolder<ItemDetails> dataHolder = response.d();
+        DataHolder<ItemDetails> dataHolder = response.body();
         if (dataHolder == null) {
             reportNullResponse();
             return;
         }
-        j.a((Object) dataHolder, (String) "response.body()?.let { i\u2026     return\n            }");
+        Intrinsics.checkExpressionValueIsNotNull((Object) dataHolder, (String) "response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -61,16 +61,16 @@ public final class ItemDetailsCallback implements d_2<DataHolder<ItemDetails>> {
         }
         ItemDetails itemDetails = (ItemDetails) data;
         // If success.a returns null, failure is still reported afterwards.
-        if (itemDetails != null && (f_2) this.success.a(itemDetails) != null) {
+        if (itemDetails != null && (Unit) this.success.invoke(itemDetails) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void a(g.b_2<DataHolder<ItemDetails>> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<DataHolder<ItemDetails>> call, Throwable throwable) {
 
-        j.b((Object) throwable, (String) "t");
-        this.failure.a(throwable);
+        Intrinsics.checkParameterIsNotNull((Object) throwable, (String) "t");
+        this.failure.invoke(throwable);
     }
 }

@@ -1,6 +1,6 @@
 package com.taldevo.android.nima.api;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equals, hashCode and toString cover itemId and allergen.
@@ -10,8 +10,8 @@ public final class ItemDetailsRequest {
     private final String allergen;
 
     public ItemDetailsRequest(String itemId, String allergen) {
-        j.b((Object)itemId, (String)"itemId");
-        j.b((Object)allergen, (String)"allergen");
+        Intrinsics.checkParameterIsNotNull((Object)itemId, (String)"itemId");
+        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
         this.itemId = itemId;
         this.allergen = allergen;
     }
@@ -29,7 +29,7 @@ public final class ItemDetailsRequest {
         if (this != object) {
             if (object instanceof ItemDetailsRequest) {
                 ItemDetailsRequest other = (ItemDetailsRequest)object;
-                if (j.a((Object)this.itemId, (Object)other.itemId) && j.a((Object)this.allergen, (Object)other.allergen))
+                if (Intrinsics.areEqual((Object)this.itemId, (Object)other.itemId) && Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen))
                     return true;
             }
             return false;

@@ -3,20 +3,20 @@ package com.taldevo.android.nima.api;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.model.ItemQuery;
 
-import c.c.b.j;
-import c.f_2;
-import g.d_2;
-import g.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Routes a query outcome to success with the ItemQuery array, or to failure otherwise.
  */
-public final class ItemQueryCallback implements d_2<DataHolder<ItemQuery[]>> {
+public final class ItemQueryCallback implements Callback<DataHolder<ItemQuery[]>> {
 
     final int[] codes;
-    final c.c.a.b_2<? super Throwable, f_2> failure;
-    final c.c.a.b_2<? super ItemQuery[], f_2> success;
-    public ItemQueryCallback(int[] codes, c.c.a.b_2<? super Throwable, f_2> failure, c.c.a.b_2<? super ItemQuery[], f_2> success) {
+    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
+    final kotlin.jvm.functions.Function1<? super ItemQuery[], Unit> success;
+    public ItemQueryCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super ItemQuery[], Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -28,27 +28,27 @@ public final class ItemQueryCallback implements d_2<DataHolder<ItemQuery[]>> {
      */
     private void reportNullResponse() {
         Throwable throwable = new Throwable("Response is null", null);
-        failure.a(throwable);
+        failure.invoke(throwable);
     }
 
     @Override
-    public void a(g.b_2<DataHolder<ItemQuery[]>> call, l<DataHolder<ItemQuery[]>> response) {
+    public void onResponse(retrofit2.Call<DataHolder<ItemQuery[]>> call, Response<DataHolder<ItemQuery[]>> response) {
 
-        j.b((Object)response, (String)"response");
+        Intrinsics.checkParameterIsNotNull((Object)response, (String)"response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.c() && !c.a.b_2.a(codes, response.a().b())) {
+        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
             // A bare Throwable with no message or cause, so it differs from the null-response
             // failures.
             Throwable throwable = new Throwable();
-            this.failure.a(throwable);
+            this.failure.invoke(throwable);
             return;
         }
-        DataHolder<ItemQuery[]> dataHolder = response.d();
+        DataHolder<ItemQuery[]> dataHolder = response.body();
         if (dataHolder == null) {
             reportNullResponse();
             return;
         }
-        j.a((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
+        Intrinsics.checkExpressionValueIsNotNull((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -61,17 +61,17 @@ public final class ItemQueryCallback implements d_2<DataHolder<ItemQuery[]>> {
         }
         ItemQuery[] itemQueries = (ItemQuery[])data;
         // When success.a returns null, failure is reported too, after success has already run.
-        if (itemQueries != null && (f_2)this.success.a(itemQueries) != null) {
+        if (itemQueries != null && (Unit)this.success.invoke(itemQueries) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void a(g.b_2<DataHolder<ItemQuery[]>> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<DataHolder<ItemQuery[]>> call, Throwable throwable) {
 
-        j.b((Object)throwable, (String)"t");
-        this.failure.a(throwable);
+        Intrinsics.checkParameterIsNotNull((Object)throwable, (String)"t");
+        this.failure.invoke(throwable);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.taldevo.android.nima.api;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type over brandId, allergen and type; equals and hashCode use the same three fields, so
@@ -12,9 +12,9 @@ public final class ItemQueryRequest {
     private final String type;
 
     public ItemQueryRequest(String brandId, String allergen, String type) {
-        j.b((Object)brandId, (String)"brandId");
-        j.b((Object)allergen, (String)"allergen");
-        j.b((Object)type, (String)"type");
+        Intrinsics.checkParameterIsNotNull((Object)brandId, (String)"brandId");
+        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
+        Intrinsics.checkParameterIsNotNull((Object)type, (String)"type");
         this.brandId = brandId;
         this.allergen = allergen;
         this.type = type;
@@ -37,7 +37,7 @@ public final class ItemQueryRequest {
         if (this != object) {
             if (object instanceof ItemQueryRequest) {
                 ItemQueryRequest other = (ItemQueryRequest)object;
-                if (j.a((Object)this.brandId, (Object)other.brandId) && j.a((Object)this.allergen, (Object)other.allergen) && j.a((Object)this.type, (Object)other.type))
+                if (Intrinsics.areEqual((Object)this.brandId, (Object)other.brandId) && Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen) && Intrinsics.areEqual((Object)this.type, (Object)other.type))
                     return true;
             }
             return false;

@@ -1,6 +1,6 @@
 package com.taldevo.android.nima.api;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same shape as ItemDetailsRequest but a distinct type: equals never matches an ItemDetailsRequest
@@ -11,8 +11,8 @@ public final class ItemReviewRequest {
     private final String allergen;
 
     public ItemReviewRequest(String itemId, String allergen) {
-        j.b((Object)itemId, (String)"itemId");
-        j.b((Object)allergen, (String)"allergen");
+        Intrinsics.checkParameterIsNotNull((Object)itemId, (String)"itemId");
+        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
         this.itemId = itemId;
         this.allergen = allergen;
     }
@@ -30,7 +30,7 @@ public final class ItemReviewRequest {
         if (this != object) {
             if (object instanceof ItemReviewRequest) {
                 ItemReviewRequest other = (ItemReviewRequest)object;
-                if (j.a((Object)this.itemId, (Object)other.itemId) && j.a((Object)this.allergen, (Object)other.allergen))
+                if (Intrinsics.areEqual((Object)this.itemId, (Object)other.itemId) && Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen))
                     return true;
             }
             return false;

@@ -20,7 +20,7 @@ public final class ItemReviewsService {
         Call call = (Call)ServiceGenerator.getService(ServiceGenerator.getSharedClient()).getReviews();
         Intrinsics.checkExpressionValueIsNotNull(call, "call");
         // All three requests pass no extra codes, so every unsuccessful status is a failure.
-        call.enqueue(new ItemsCallback(new int[0], failure, success));
+        call.enqueue(new ItemByIdCallback(new int[0], failure, success));
     }
 
     public final void queryItems(ItemReviewRequest request, final Function1<? super Review[], Unit> success, final Function1<? super Throwable, Unit> failure) {

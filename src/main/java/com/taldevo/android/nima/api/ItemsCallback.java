@@ -3,20 +3,20 @@ package com.taldevo.android.nima.api;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.model.FoodItem;
 
-import c.c.b.j;
-import c.f_2;
-import g.d_2;
-import g.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Routes an items outcome to success with the FoodItem array, or to failure otherwise.
  */
-public final class ItemsCallback implements d_2<DataHolder<FoodItem[]>> {
+public final class ItemsCallback implements Callback<DataHolder<FoodItem[]>> {
     final int[] codes;
-    final c.c.a.b_2<? super Throwable, f_2> failure;
-    final c.c.a.b_2<? super FoodItem[], f_2> success;
+    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
+    final kotlin.jvm.functions.Function1<? super FoodItem[], Unit> success;
 
-    public ItemsCallback(int[] codes, c.c.a.b_2<? super Throwable, f_2> failure, c.c.a.b_2<? super FoodItem[], f_2> success) {
+    public ItemsCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super FoodItem[], Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -27,26 +27,26 @@ public final class ItemsCallback implements d_2<DataHolder<FoodItem[]>> {
      */
     private void reportNullResponse() {
         Throwable throwable = new Throwable("Response is null", null);
-        failure.a(throwable);
+        failure.invoke(throwable);
     }
 
     @Override
-    public void a(g.b_2<DataHolder<FoodItem[]>> call, l<DataHolder<FoodItem[]>> response) {
+    public void onResponse(retrofit2.Call<DataHolder<FoodItem[]>> call, Response<DataHolder<FoodItem[]>> response) {
 
-        j.b((Object)response, (String)"response");
+        Intrinsics.checkParameterIsNotNull((Object)response, (String)"response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.c() && !c.a.b_2.a(codes, response.a().b())) {
+        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
             // No message or cause, unlike the null-response failures below.
             Throwable throwable = new Throwable();
-            this.failure.a(throwable);
+            this.failure.invoke(throwable);
             return;
         }
-        DataHolder<FoodItem[]> dataHolder = response.d();
+        DataHolder<FoodItem[]> dataHolder = response.body();
         if (dataHolder == null) {
             reportNullResponse();
             return;
         }
-        j.a((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
+        Intrinsics.checkExpressionValueIsNotNull((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -59,16 +59,16 @@ public final class ItemsCallback implements d_2<DataHolder<FoodItem[]>> {
         FoodItem[] foodItems = (FoodItem[])data;
         // A null return from success.a also falls through to reportNullResponse, after success has
         // run.
-        if (foodItems != null && (f_2)this.success.a(foodItems) != null) {
+        if (foodItems != null && (Unit)this.success.invoke(foodItems) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void a(g.b_2<DataHolder<FoodItem[]>> call, Throwable throwable) {
-        j.b((Object)throwable, (String)"t");
-        this.failure.a(throwable);
+    public void onFailure(retrofit2.Call<DataHolder<FoodItem[]>> call, Throwable throwable) {
+        Intrinsics.checkParameterIsNotNull((Object)throwable, (String)"t");
+        this.failure.invoke(throwable);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.taldevo.android.nima.api;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type over five fields; equals and hashCode cover the same fields, so equal requests hash
@@ -18,9 +18,9 @@ public final class ItemsRequest {
      * kept.
      */
     public ItemsRequest(String allergen, String expression, int generic, int includeScores, String type) {
-        j.b((Object)allergen, (String)"allergen");
-        j.b((Object)expression, (String)"expression");
-        j.b((Object)type, (String)"type");
+        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
+        Intrinsics.checkParameterIsNotNull((Object)expression, (String)"expression");
+        Intrinsics.checkParameterIsNotNull((Object)type, (String)"type");
         this.allergen = allergen;
         this.expression = expression;
         this.generic = generic;
@@ -53,7 +53,7 @@ public final class ItemsRequest {
         if (this != object) {
             if (object instanceof ItemsRequest) {
                 ItemsRequest other = (ItemsRequest)object;
-                if (j.a((Object)this.allergen, (Object)other.allergen) && j.a((Object)this.expression, (Object)other.expression) && this.generic == other.generic && this.includeScores == other.includeScores && j.a((Object)this.type, (Object)other.type))
+                if (Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen) && Intrinsics.areEqual((Object)this.expression, (Object)other.expression) && this.generic == other.generic && this.includeScores == other.includeScores && Intrinsics.areEqual((Object)this.type, (Object)other.type))
                     return true;
             }
             return false;

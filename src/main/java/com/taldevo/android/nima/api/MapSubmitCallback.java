@@ -1,27 +1,27 @@
 package com.taldevo.android.nima.api;
 
-import c.c.a.b_2;
-import c.c.b.j;
-import c.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.model.DataHolder;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports the outcome of a submit call; status codes in allowedCodes count as successful.
  */
-public final class MapSubmitCallback implements d_2<DataHolder<Void>> {
+public final class MapSubmitCallback implements Callback<DataHolder<Void>> {
 
     private final int[] allowedCodes;
-    private final b_2 failure;
-    private final b_2 success;
+    private final Function1 failure;
+    private final Function1 success;
 
     public MapSubmitCallback(
             int[] allowedCodes,
-            b_2 failure,
-            b_2 success) {
+            Function1 failure,
+            Function1 success) {
         this.allowedCodes = allowedCodes;
         this.failure = failure;
         this.success = success;
@@ -32,37 +32,37 @@ public final class MapSubmitCallback implements d_2<DataHolder<Void>> {
      */
     private final void onNullResponse() {
         Throwable t = new Throwable("Response is null", null);
-        failure.a(t);
+        failure.invoke(t);
     }
 
     @Override
-    public void a(g.b_2<DataHolder<Void>> call,
-                  l<DataHolder<Void>> response) {
-        j.b(response, "response");
+    public void onResponse(retrofit2.Call<DataHolder<Void>> call,
+                  Response<DataHolder<Void>> response) {
+        Intrinsics.checkParameterIsNotNull(response, "response");
 
-        // A status that fails response.c() and is not listed in allowedCodes goes to failure as a
+        // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to failure as a
         // Throwable with no message.
-        if (!(response.c() || c.a.b_2.a(allowedCodes, response.a().b()))) {
-            failure.a(new Throwable());
+        if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
+            failure.invoke(new Throwable());
         } else {
-            DataHolder<Void> body = response.d();
+            DataHolder<Void> body = response.body();
             if (body != null) {
                 if (body != null) {
 
-                    j.a(body, "response.body()?.let { i\u2026     return\n            }");
+                    Intrinsics.checkExpressionValueIsNotNull(body, "response.body()?.let { i\u2026     return\n            }");
 
                     Object d = body.getData();
                     if (d != null) {
                         if (d != null) {
-                            // Only data that is an f_2 reaches success; anything else is reported
+                            // Only data that is an Unit reaches success; anything else is reported
                             // to failure as a null response.
-                            f_2 data =
-                                    d instanceof f_2
-                                            ? (f_2) d : null;
+                            Unit data =
+                                    d instanceof Unit
+                                            ? (Unit) d : null;
                             if (data != null) {
                                 // If success returns null, onNullResponse runs as well, so failure
                                 // is called after success.
-                                if (((f_2) success.a(data)) != null) {
+                                if (((Unit) success.invoke(data)) != null) {
                                     return;
                                 }
                             }
@@ -81,8 +81,8 @@ public final class MapSubmitCallback implements d_2<DataHolder<Void>> {
     }
 
     @Override
-    public void a(g.b_2<DataHolder<Void>> call, Throwable t) {
-        j.b(t, "t");
-        failure.a(t);
+    public void onFailure(retrofit2.Call<DataHolder<Void>> call, Throwable t) {
+        Intrinsics.checkParameterIsNotNull(t, "t");
+        failure.invoke(t);
     }
 }

@@ -1,16 +1,16 @@
 package com.taldevo.android.nima.api;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.taldevo.android.nima.model.DataHolder;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles a submit call whose outcome nobody listens to.
  */
-public final class MapSubmitVoidCallback implements d_2<DataHolder<Void>> {
+public final class MapSubmitVoidCallback implements Callback<DataHolder<Void>> {
 
     /**
      * An empty array from MapSubmitApi means no extra accepted status codes.
@@ -27,20 +27,20 @@ public final class MapSubmitVoidCallback implements d_2<DataHolder<Void>> {
     }
 
     @Override
-    public void a(g.b_2<DataHolder<Void>> call,
-                  l<DataHolder<Void>> response) {
-        j.b(response, "response");
+    public void onResponse(retrofit2.Call<DataHolder<Void>> call,
+                  Response<DataHolder<Void>> response) {
+        Intrinsics.checkParameterIsNotNull(response, "response");
 
         // Every path ends here without a listener being called; the checks only decide which
         // return is taken.
-        if (!(response.c() || c.a.b_2.a(allowedCodes, response.a().b()))) {
+        if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
             new Throwable();
         } else {
-            DataHolder<Void> body = response.d();
+            DataHolder<Void> body = response.body();
             if (body != null) {
                 if (body != null) {
 
-                    j.a(body, "response.body()?.let { i\u2026     return\n            }");
+                    Intrinsics.checkExpressionValueIsNotNull(body, "response.body()?.let { i\u2026     return\n            }");
 
                     Object d = body.getData();
                     if (d != null) {
@@ -66,9 +66,9 @@ public final class MapSubmitVoidCallback implements d_2<DataHolder<Void>> {
     }
 
     @Override
-    public void a(g.b_2<DataHolder<Void>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<DataHolder<Void>> call, Throwable t) {
         // The failure is not passed on to anyone.
-        j.b(t, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
 
     }
 }

@@ -4,7 +4,7 @@ import com.taldevo.android.nima.model.NimaDevice;
 
 import java.util.HashMap;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one NimaDevice; equality and hashing defer to that device's own equals and hashCode.
@@ -14,7 +14,7 @@ public final class PostDeviceRequest {
     private final NimaDevice device;
 
     public PostDeviceRequest(NimaDevice device) {
-        j.b((Object)device, (String)"device");
+        Intrinsics.checkParameterIsNotNull((Object)device, (String)"device");
         this.device = device;
     }
 
@@ -34,7 +34,7 @@ public final class PostDeviceRequest {
         if (this != object) {
             if (object instanceof PostDeviceRequest) {
                 PostDeviceRequest other = (PostDeviceRequest)object;
-                if (j.a((Object)this.device, (Object)other.device))
+                if (Intrinsics.areEqual((Object)this.device, (Object)other.device))
                     return true;
             }
             return false;

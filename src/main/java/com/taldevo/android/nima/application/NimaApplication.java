@@ -7,7 +7,8 @@ import android.support.multidex.MultiDexApplication;
 import com.google.android.libraries.places.api.Places;
 import com.taldevo.android.nima.R;
 
-import io.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
+import com.crashlytics.android.Crashlytics;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
@@ -27,7 +28,7 @@ public class NimaApplication extends MultiDexApplication
 	{
 		super.onCreate();
 
-		c_2.a(this, new com.c.a.a_2());
+		Fabric.with(this, new Crashlytics());
 
 		// Initialize Google Places API
 		Places.initialize(this, getResources().getString(R.string.google_places_api_key));
@@ -38,10 +39,10 @@ public class NimaApplication extends MultiDexApplication
 		// Schema version 2: changing the Realm model classes requires raising it.
 		final RealmConfiguration config = new RealmConfiguration.Builder()
 				.schemaVersion(2L)
-				.a()
+				.deleteRealmIfMigrationNeeded()
 				.build();
 
-		Realm.b(config);
+		Realm.setDefaultConfiguration(config);
 
 		registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
 	}

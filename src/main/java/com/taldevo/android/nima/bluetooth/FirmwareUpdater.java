@@ -139,7 +139,7 @@ public class FirmwareUpdater {
                            FirmwarePart firmwarePart,
                            FirmwareUpdateListener copyListener) {
         this(copyContext, copyDeviceAddress,
-                new ByteArrayInputStream(firmwarePart.getBinary().getBytes()),
+                new ByteArrayInputStream(firmwarePart.getBinary().getData()),
                 copyListener);
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.Log;
@@ -72,14 +72,14 @@ public class AppUtils {
                                          DialogInterface.OnClickListener cancelHandler,
                                          DialogInterface.OnClickListener confirmHandler,
                                          Context context) {
-        c_2.a_2 ratingAlert = new c_2.a_2(context, R.style.AlertDialogTheme)
-                .a(title)
-                .b(message)
-                .c(android.R.drawable.ic_dialog_alert)
-                .a(android.R.string.yes, confirmHandler)
-                .b(android.R.string.cancel, cancelHandler)
-                .a(false);
-        ratingAlert.c();
+        AlertDialog.Builder ratingAlert = new AlertDialog.Builder(context, R.style.AlertDialogTheme)
+                .setTitle(title)
+                .setMessage(message)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setPositiveButton(android.R.string.yes, confirmHandler)
+                .setNegativeButton(android.R.string.cancel, cancelHandler)
+                .setCancelable(false);
+        ratingAlert.show();
 
     }
 

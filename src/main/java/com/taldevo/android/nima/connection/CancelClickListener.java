@@ -2,23 +2,23 @@ package com.taldevo.android.nima.connection;
 
 import android.content.DialogInterface;
 
-import c.c.a.a_2;
-import c.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-    final a_2<f_2> onCancel;
+    final Function0<Unit> onCancel;
 
-    CancelClickListener(a_2<f_2> onCancel) {
+    CancelClickListener(Function0<Unit> onCancel) {
         this.onCancel = onCancel;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int it) {
-        a_2<f_2> callback = onCancel;
+        Function0<Unit> callback = onCancel;
         // With a null onCancel, Cancel only closes the dialog.
         if (callback != null) {
-            f_2 result;
-            result = callback.a() ;
+            Unit result;
+            result = callback.invoke() ;
         }
     }
 }

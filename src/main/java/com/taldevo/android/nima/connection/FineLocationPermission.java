@@ -3,7 +3,7 @@ package com.taldevo.android.nima.connection;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.a.d_2;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Checks whether the fine location permission has been granted
@@ -31,7 +31,7 @@ public class FineLocationPermission {
     public boolean hasFineLocationPermission()
     {
         // Checks fine location only; a coarse-only grant returns false.
-        return d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }

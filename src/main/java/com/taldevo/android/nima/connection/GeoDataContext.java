@@ -6,11 +6,12 @@ import android.location.Location;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.b_2;
-import com.google.android.gms.g.f_2;
-import com.google.android.gms.g.g_2;
-import com.google.android.gms.g.k;
-import com.google.android.gms.g.n;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.libraries.places.api.Places;
@@ -26,7 +27,7 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.model.GeoRadius;
 import com.taldevo.android.nima.model.LabeledOption;
-import com.taldevo.android.nima.network.callback.ResultCallback;
+import com.taldevo.android.nima.api.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,8 +84,8 @@ public class GeoDataContext extends Application {
     /**
      * Measures the visible map area as the distance between the corners of its bounds.
      */
-    public static Double visibleRegionMiles(com.google.android.gms.maps.c_2 map) {
-        LatLngBounds bounds = map.d().a().e;
+    public static Double visibleRegionMiles(GoogleMap map) {
+        LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
         return boundsDistance(bounds);
     }
 
@@ -95,12 +96,12 @@ public class GeoDataContext extends Application {
     public static Double boundsDistance(LatLngBounds bounds) {
         Double earthRadius = 3963.0; //radius of the earth in Miles
         Double degreesToRadians = 0.017453286279273523;
-        LatLng sw = bounds.a();
-        LatLng ne = bounds.b;
+        LatLng sw = bounds.southwest;
+        LatLng ne = bounds.northeast;
         //using the spherical law of cosines -- use all because bound may not be symmetric
         Double r = earthRadius *
-                Math.acos(Math.sin(sw.a * degreesToRadians) * Math.sin(ne.a * degreesToRadians) +
-                        Math.cos(sw.a * degreesToRadians) * Math.cos(ne.a * degreesToRadians) * Math.cos(ne.b * degreesToRadians - sw.b * degreesToRadians));
+                Math.acos(Math.sin(sw.latitude * degreesToRadians) * Math.sin(ne.latitude * degreesToRadians) +
+                        Math.cos(sw.latitude * degreesToRadians) * Math.cos(ne.latitude * degreesToRadians) * Math.cos(ne.longitude * degreesToRadians - sw.longitude * degreesToRadians));
         r = r * 1000.0;
         return r;
     }
@@ -116,10 +117,10 @@ public class GeoDataContext extends Application {
     }
 
     /**
-     * Only failures of type b_2 show a toast and log; any other exception is ignored silently.
+     * Only failures of type ApiException show a toast and log; any other exception is ignored silently.
      */
     private void showLocationError(Exception exception) {
-        if (exception instanceof b_2) {
+        if (exception instanceof ApiException) {
             Toast.makeText(appContext, "Unable to find the location.", Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Error getting location by Id");
         }
@@ -134,7 +135,7 @@ public class GeoDataContext extends Application {
     }
 
     private void showLookupError(Exception exception) {
-        if (exception instanceof b_2) {
+        if (exception instanceof ApiException) {
             Toast.makeText(appContext, "Unable to find the location.", Toast.LENGTH_SHORT).show();
             Log.e(TAG, "Error getting location by Id");
         }
@@ -155,16 +156,16 @@ public class GeoDataContext extends Application {
 
         // Waits at most 20 seconds; a timeout, interruption or failure is only printed, and the
         // result is still read below.
-        k<FindAutocompletePredictionsResponse> prediction = placesClient.findAutocompletePredictions(request);
+        Task<FindAutocompletePredictionsResponse> prediction = placesClient.findAutocompletePredictions(request);
         try {
-            n.a(prediction, 20L, TimeUnit.SECONDS);
+            Tasks.await(prediction, 20L, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
         }
         // Any RuntimeException while reading the result ends in a toast and a null return, so
         // callers must handle null as well as an empty list.
         try {
-            FindAutocompletePredictionsResponse response = prediction.d();
+            FindAutocompletePredictionsResponse response = prediction.getResult();
             Log.i(TAG, "Query completed. Received " + response.getAutocompletePredictions().size() + " predictions.");
             Iterator<AutocompletePrediction> iterator = response.getAutocompletePredictions().iterator();
             ArrayList<LabeledOption> o = new ArrayList<>(response.getAutocompletePredictions().size());
@@ -191,8 +192,8 @@ public class GeoDataContext extends Application {
         // Results arrive asynchronously. A null callback is allowed, and errors go to
         // showLookupError.
         placesClient.fetchPlace(placeInfoRequest)
-                .a((g_2<FetchPlaceResponse>) response -> deliverPlaceInfo(callback, response))
-                .a((f_2) e -> showLookupError(e));
+                .addOnSuccessListener((OnSuccessListener<FetchPlaceResponse>) response -> deliverPlaceInfo(callback, response))
+                .addOnFailureListener((OnFailureListener) e -> showLookupError(e));
     }
 
     public void fetchPlace(String placeId, ResultCallback<Place> callback) {
@@ -202,8 +203,8 @@ public class GeoDataContext extends Application {
 
         FetchPlaceRequest placeInfoRequest = FetchPlaceRequest.newInstance(placeId, placeFields);
         placesClient.fetchPlace(placeInfoRequest)
-                .a((g_2<FetchPlaceResponse>) response -> deliverPlace(callback, response))
-                .a((f_2) e -> showLocationError(e));
+                .addOnSuccessListener((OnSuccessListener<FetchPlaceResponse>) response -> deliverPlace(callback, response))
+                .addOnFailureListener((OnFailureListener) e -> showLocationError(e));
     }
     //endregion
 

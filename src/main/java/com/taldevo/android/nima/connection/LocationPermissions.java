@@ -2,7 +2,7 @@ package com.taldevo.android.nima.connection;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 
 public class LocationPermissions {
     /**
@@ -10,11 +10,11 @@ public class LocationPermissions {
      */
     public static boolean hasLocationPermission(Context context) {
         boolean fineLocationPermission =
-                a_2.a(context, "android.permission.ACCESS_FINE_LOCATION")
+                ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
                         == PackageManager.PERMISSION_GRANTED;
 
         boolean coarseLocationPermission =
-                a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION")
+                ActivityCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
                         == PackageManager.PERMISSION_GRANTED;
 
         return fineLocationPermission && coarseLocationPermission;

@@ -25,7 +25,7 @@ public class DeviceStorage
 	{
 		Realm realm = Realm.getDefaultInstance();
 
-		StoredReading dbRealm = realm.a(StoredReading.class).b();
+		StoredReading dbRealm = realm.where(StoredReading.class).findFirst();
 
 		// Check if the stored device is returned as null.
 		if (dbRealm == null)
@@ -50,9 +50,9 @@ public class DeviceStorage
 		{
 			Log.d(TAG, "Storing device in database");
 
-			realm.b();
-			realm.c(dbReading);
-			realm.c();
+			realm.beginTransaction();
+			realm.copyToRealm(dbReading);
+			realm.commitTransaction();
 			realm.close();
 		}
 	}

@@ -8,7 +8,7 @@ import io.realm.RealmObject;
 /**
  * Server envelope holding a status, a message and a User payload, stored through Realm.
  */
-public class ApiResponse extends RealmObject implements io.realm.o {
+public class ApiResponse extends RealmObject {
 
     @SerializedName("statusCode")
     @Expose
@@ -43,32 +43,26 @@ public class ApiResponse extends RealmObject implements io.realm.o {
     /**
      * The a() overloads are told apart only by argument type.
      */
-    @Override
     public void a(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    @Override
     public void a(User data) {
         this.data = data;
     }
 
-    @Override
     public void a(String message) {
         this.message = message;
     }
 
-    @Override
     public int c() {
         return statusCode;
     }
 
-        @Override
     public String d() {
         return message;
     }
 
-    @Override
     public User e() {
         return data;
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 
-public class FirmwareListResponse extends RealmObject implements io.realm.l {
+public class FirmwareListResponse extends RealmObject {
 
     @SerializedName("statusCode")
     private int statusCode;
@@ -28,22 +28,18 @@ public class FirmwareListResponse extends RealmObject implements io.realm.l {
     /**
      * a(int) sets statusCode and a(String) sets message. Argument type alone picks the overload.
      */
-    @Override
     public void a(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    @Override
     public void a(String message) {
         this.message = message;
     }
 
-    @Override
     public int b() {
         return statusCode;
     }
 
-    @Override
     public String c() {
         return message;
     }

@@ -8,7 +8,7 @@ import io.realm.RealmObject;
 /**
  * Firmware piece held in Realm and parsed from JSON by Gson.
  */
-public class FirmwarePart extends RealmObject implements io.realm.j {
+public class FirmwarePart extends RealmObject {
     
     @SerializedName("created_at")
     @Expose
@@ -49,38 +49,31 @@ public class FirmwarePart extends RealmObject implements io.realm.j {
      * The a() overloads differ only by argument type: int sets createdAt, BinaryData sets binary,
      * and String sets part.
      */
-    @Override
     public void a(int createdAt) {
         this.createdAt = createdAt;
     }
 
-    @Override
     public void a(BinaryData binary) {
         this.binary = binary;
     }
 
-    @Override
     public void a(String part) {
 
         this.part = part;
     }
 
-    @Override
     public int c() {
         return createdAt;
     }
 
-    @Override
     public String d() {
         return version;
     }
 
-    @Override
     public String e() {
         return part;
     }
 
-    @Override
     public BinaryData f() {
         return binary;
     }

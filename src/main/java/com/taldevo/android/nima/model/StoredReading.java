@@ -4,7 +4,7 @@ package com.taldevo.android.nima.model;
  * Realm model whose accessors map the lettered interface methods onto four fields: a/setTitle for
  * title, b for description, c for category, and a(double)/d for score.
  */
-public class StoredReading extends io.realm.z implements io.realm.q {
+public class StoredReading extends io.realm.RealmObject {
 
     public String title;
     public String description;
@@ -25,12 +25,10 @@ public class StoredReading extends io.realm.z implements io.realm.q {
         a(device.version);
     }
 
-    @Override
-    public String a() {
+    public String getTitle() {
         return title;
     }
 
-    @Override
     public void a(double score) {
         this.score = score;
     }
@@ -39,28 +37,23 @@ public class StoredReading extends io.realm.z implements io.realm.q {
         this.title = title;
     }
 
-    @Override
-    public String b() {
+    public String getDescription() {
         return description;
     }
 
-    @Override
     public void b(String description) {
         this.description = description;
     }
 
-    @Override
-    public String c() {
+    public String getCategory() {
         return category;
     }
 
-    @Override
     public void c(String category) {
         this.category = category;
     }
 
-    @Override
-    public double d() {
+    public double getScore() {
         return score;
     }
 }

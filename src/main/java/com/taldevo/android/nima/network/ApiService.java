@@ -1,29 +1,29 @@
 package com.taldevo.android.nima.network;
 
-import com.taldevo.android.nima.models.ApiResponse;
+import com.taldevo.android.nima.model.ApiResponse;
+import com.taldevo.android.nima.model.AwsCredentials;
+import com.taldevo.android.nima.model.BinaryWrapper;
+import com.taldevo.android.nima.model.Brand;
+import com.taldevo.android.nima.model.BrandDetail;
 import com.taldevo.android.nima.model.BrandDetails;
-import com.taldevo.android.nima.models.BrandResult;
-import com.taldevo.android.nima.models.BrandSearchResponse;
-import com.taldevo.android.nima.models.DeleteRequest;
-import com.taldevo.android.nima.models.DiagLogs;
-import com.taldevo.android.nima.models.FirmwareInfo;
+import com.taldevo.android.nima.model.DataHolder;
+import com.taldevo.android.nima.model.DataList;
+import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.FirmwareListResponse;
+import com.taldevo.android.nima.model.FoodItem;
+import com.taldevo.android.nima.model.IdList;
+import com.taldevo.android.nima.model.IdsResponse;
 import com.taldevo.android.nima.model.ItemDetails;
-import com.taldevo.android.nima.models.ItemResponse;
-import com.taldevo.android.nima.models.ItemSearchResponse;
-import com.taldevo.android.nima.models.LoginResponse;
-import com.taldevo.android.nima.models.MapPlace;
-import com.taldevo.android.nima.models.NearbyPlace;
+import com.taldevo.android.nima.model.ItemQuery;
+import com.taldevo.android.nima.model.NamedId;
 import com.taldevo.android.nima.model.PlaceDetails;
-import com.taldevo.android.nima.models.PlaceItem;
-import com.taldevo.android.nima.models.QueriedItem;
-import com.taldevo.android.nima.models.Reading;
-import com.taldevo.android.nima.models.RefreshTokenResponse;
-import com.taldevo.android.nima.models.RegisterResponse;
+import com.taldevo.android.nima.model.PlaceSummary;
 import com.taldevo.android.nima.model.Review;
-import com.taldevo.android.nima.models.ScoredItem;
-import com.taldevo.android.nima.network.requests.ItemRequest;
-import com.taldevo.android.nima.network.requests.NewItemRequest;
-import com.taldevo.android.nima.network.requests.ReviewRequest;
+import com.taldevo.android.nima.model.TextArrayResponse;
+import com.taldevo.android.nima.model.UserResponse;
+import com.taldevo.android.nima.service.model.DishCreateRequest;
+import com.taldevo.android.nima.service.model.DishDetails;
+import com.taldevo.android.nima.service.model.ExperienceRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,16 +46,16 @@ public interface ApiService {
 
     // 1. Check firmware version
     @GET("firmware")
-    Call<FirmwareInfo> getFirmware(@Query("curr_version") String currVersion, @Query("device_sn") String deviceSn);
+    Call<FirmwareListResponse> getFirmware(@Query("curr_version") String currVersion, @Query("device_sn") String deviceSn);
 
     // 2. Post diag logs
     @Headers("Content-Type: application/json")
     @POST("diag_logs")
-    Call<ApiResponse<Void>> postDiagLogs(@Body DiagLogs diagLogsBody);
+    Call<DataHolder<Void>> postDiagLogs(@Body BinaryWrapper diagLogsBody);
 
     // 3. Search places near location by keyword
     @GET("places/nearbysearch")
-    Call<ApiResponse<NearbyPlace[]>> searchNearbyPlaces(
+    Call<DataHolder<PlaceSummary[]>> searchNearbyPlaces(
             @Query("lat") Double latitude,
             @Query("lng") Double longitude,
             @Query("radius") Double radius,
@@ -67,7 +67,7 @@ public interface ApiService {
      * coordinate or the radius out.
      */
     @GET("places/mapsearch")
-    Call<ApiResponse<MapPlace[]>> searchMapPlaces(
+    Call<DataHolder<PlaceDetails[]>> searchMapPlaces(
             @Query("lat") Double latitude,
             @Query("lng") Double longitude,
             @Query("radius") Double radius,
@@ -77,7 +77,7 @@ public interface ApiService {
 
     // 4. Search items by keyword...
     @GET("items/search")
-    Call<ApiResponse<ScoredItem[]>> searchItems(
+    Call<DataHolder<FoodItem[]>> getItems(
             @Query("allergen") String allergen,
             @Query("expression") String searchExpression,
             @Query("generic") int generic,
@@ -86,12 +86,12 @@ public interface ApiService {
     );
 
     /**
-     * This shares the items/search path with searchItems and searchGenericItems; the requests
+     * This shares the items/search path with getItems and getGenericFoods; the requests
      * differ only in which parameters are non-null. max_results is a String, so null leaves it
      * out.
      */
     @GET("items/search")
-    Call<ItemSearchResponse> searchItemsByBrand(
+    Call<DataList> getBrandFoods(
             @Query("brand") String brandId,
             @Query("expression") String searchExpression,
             @Query("max_results") String maxResults,
@@ -99,11 +99,11 @@ public interface ApiService {
     );
 
     /**
-     * isGeneric is a primitive boolean, always sent as "true" or "false", while searchItems sends
+     * isGeneric is a primitive boolean, always sent as "true" or "false", while getItems sends
      * its generic flag as an int such as "1".
      */
     @GET("items/search")
-    Call<ItemSearchResponse> searchGenericItems(
+    Call<DataList> getGenericFoods(
             @Query("generic") boolean isGeneric,
             @Query("expression") String searchExpression,
             @Query("max_results") String maxResults,
@@ -111,10 +111,10 @@ public interface ApiService {
     );
 
     /**
-     * The brand goes as brand_id here but as brand in searchItemsByBrand.
+     * The brand goes as brand_id here but as brand in getBrandFoods.
      */
     @GET("items/query")
-    Call<ApiResponse<QueriedItem[]>> queryItems(
+    Call<DataHolder<ItemQuery[]>> queryItems(
             @Query("brand_id") String brandId,
             @Query("allergen") String allergen,
             @Query("type_") String type
@@ -122,18 +122,18 @@ public interface ApiService {
 
     // Search items in place by type
     @GET("items/search")
-    Call<ApiResponse<PlaceItem[]>> searchItemsByPlace(
+    Call<DataHolder<NamedId[]>> getPlaceItems(
             @Query("type_") String type,
             @Query("place_id") String placeId
     );
 
     @GET("brands/search")
-    Call<BrandSearchResponse> searchBrands(
+    Call<TextArrayResponse> getBrands(
             @Query("expression") String searchExpression
     );
 
     @GET("brands/full_search")
-    Call<ApiResponse<BrandResult[]>> searchFullBrands(
+    Call<DataHolder<Brand[]>> getBrands(
             @Query("allergen") String allergen,
             @Query("expression") String searchExpression
     );
@@ -143,7 +143,7 @@ public interface ApiService {
      */
     @GET("items/details")
     @Headers("Content-Type: application/json")
-    Call<ApiResponse<ItemDetails>> getItemDetails(
+    Call<DataHolder<ItemDetails>> getItemDetails(
             @Query("item_id") String itemId,
             @Query("allergen") String allergens
     );
@@ -154,19 +154,19 @@ public interface ApiService {
      */
     @GET("items/details")
     @Headers("Content-Type: application/json")
-    Call<ApiResponse<ItemDetails>> getItemByBarcode(@Query("barcode") String barcode);
+    Call<DataHolder<ItemDetails>> getItemByBarcode(@Query("barcode") String barcode);
 
     @GET("brands/details")
-    Call<ApiResponse<BrandDetails>> getBrandDetails(
+    Call<DataHolder<BrandDetails>> getBrandDetails(
             @Query("brand_id") String brandId,
             @Query("allergen") String allergens
     );
 
     /**
-     * Places are identified by id here, but by place_id in searchItemsByPlace.
+     * Places are identified by id here, but by place_id in getPlaceItems.
      */
     @GET("places/details")
-    Call<ApiResponse<PlaceDetails>> getPlaceDetails(
+    Call<DataHolder<BrandDetail>> getPlaceDetails(
             @Query("id") String id,
             @Query("allergen") String allergens
     );
@@ -176,13 +176,13 @@ public interface ApiService {
 
     @Headers("Content-Type: application/json")
     @POST("users/register")
-    Call<RegisterResponse> registerUser(
+    Call<AwsCredentials> registerUser(
             @Body Map<String, String> body
     );
 
 
     @POST("devices")
-    Call<ApiResponse<Void>> registerDevice(
+    Call<DataHolder<Void>> registerDevice(
             @Body Map<String, String> body
     );
 
@@ -191,15 +191,15 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("users/login")
-    Call<LoginResponse> loginUser(@Body Map<String, String> body);
+    Call<ApiResponse> loginUser(@Body Map<String, String> body);
 
     @Headers("Content-Type: application/json")
     @POST("users/fblogin")
-    Call<LoginResponse> loginFacebook(@Body Map<String, String> body);
+    Call<ApiResponse> loginFacebook(@Body Map<String, String> body);
 
     @Headers("Content-Type: application/json")
     @POST("users/refresh")
-    Call<RefreshTokenResponse> refreshToken(@Body Map<String, String> body);
+    Call<UserResponse> refreshToken(@Body Map<String, String> body);
 
 
     // 5. Forgotten password
@@ -211,34 +211,34 @@ public interface ApiService {
     // 6. Post readings to database...
     @Headers("Content-Type: application/json")
     @POST("readings")
-    Call<ApiResponse<Void>> postReadings(
+    Call<DataHolder<Void>> postReadings(
             @Body ArrayList<HashMap<String, String>> body
     );
 
     // 7. Get readings from database...
     @GET("readings")
     @Headers("Content-Type: application/json")
-    Call<ApiResponse<Reading[]>> getReadings();
+    Call<DataHolder<DeviceReading[]>> getReadings();
 
     // 8. Delete readings from database...
     @HTTP(method = "DELETE", path = "readings", hasBody = true)
     @Headers("Content-Type: application/json")
     Call<Void> deleteReadings(
-            @Body DeleteRequest id
+            @Body IdList id
     );
 
     // 9. Post new item...
     @Headers("Content-Type: application/json")
     @POST("items/")
-    Call<ItemResponse> postNewItem(
-            @Body NewItemRequest request
+    Call<IdsResponse> createDish(
+            @Body DishCreateRequest request
     );
 
     // 10. Post existing item...
     @Headers("Content-Type: application/json")
     @POST("items/")
-    Call<ItemResponse> postItem(
-            @Body ItemRequest request
+    Call<IdsResponse> createItem(
+            @Body DishDetails request
     );
 
     /**
@@ -247,7 +247,7 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("reviews/")
-    Call<Void> postReview(@Body ReviewRequest body);
+    Call<Void> postReview(@Body ExperienceRecord body);
 
     /**
      * The three review reads share one path and differ only in their query. With allergen null,
@@ -255,11 +255,11 @@ public interface ApiService {
      */
     @GET("reviews")
     @Headers("Content-Type: application/json")
-    Call<ApiResponse<Review[]>> getReviewsByItem(@Query("item_id") String itemId);
+    Call<DataHolder<Review[]>> getReviewsByItem(@Query("item_id") String itemId);
 
     @GET("reviews")
     @Headers("Content-Type: application/json")
-    Call<ApiResponse<Review[]>> getReviewsByBrand(
+    Call<DataHolder<Review[]>> getReviewsByBrand(
             @Query("brand_id") String brandId,
             @Query("allergen") String allergen
     );
@@ -267,11 +267,11 @@ public interface ApiService {
     // 10. Get reviews from database...
     @GET("reviews")
     @Headers("Content-Type: application/json")
-    Call<ApiResponse<Review[]>> getReviews();
+    Call<DataHolder<Review[]>> getReviews();
 
     // n. Delete reviews from database...
     @HTTP(method = "DELETE", path = "reviews", hasBody = true)
     @Headers("Content-Type: application/json")
-    Call<Void> deleteReviews(@Body DeleteRequest id);
+    Call<Void> deleteReviews(@Body IdList id);
 
 }

@@ -5,7 +5,7 @@ import com.taldevo.android.nima.api.ResultCallback;
 import com.taldevo.android.nima.api.ReviewsService;
 import com.taldevo.android.nima.model.SubmissionRecord;
 
-import g.b_2;
+import retrofit2.Call;
 
 public class RequestDispatcher {
 
@@ -13,7 +13,7 @@ public class RequestDispatcher {
      * Reports a missing submission through errorCallback. The argument passed is null rather than
      * a Throwable, so error callbacks must accept null.
      */
-    public static void dispatch(SubmissionRecord submission, b_2<Void> call,
+    public static void dispatch(SubmissionRecord submission, Call<Void> call,
         ResultCallback resultCallback, ErrorCallback errorCallback) {
         if (submission == null) {
             errorCallback.onError(null);

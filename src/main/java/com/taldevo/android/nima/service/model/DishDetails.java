@@ -1,23 +1,23 @@
 package com.taldevo.android.nima.service.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * type uses the key "type_" in its annotation; brandId and type can be set but have no getters.
  */
 public class DishDetails {
 
-    @a_2
-    @c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2(a = "type_")
+    @Expose
+    @SerializedName("type_")
     private String type;
 
-    @a_2
-    @c_2(a = "brand_id")
+    @Expose
+    @SerializedName("brand_id")
     private String brandId;
 
 

@@ -1,7 +1,7 @@
 package com.taldevo.android.nima.service.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field carries the snake_case key named in its annotation. experienceScore and privacy are
@@ -10,40 +10,40 @@ import com.google.b.a.c_2;
 public class ExperienceRecord {
 
 
-    @a_2
-    @c_2(a = "experience_score")
+    @Expose
+    @SerializedName("experience_score")
     public float experienceScore;
 
-    @a_2
-    @c_2(a = "readings")
+    @Expose
+    @SerializedName("readings")
     public ReadingItem[] readings;
 
-    @a_2
-    @c_2(a = "privacy")
+    @Expose
+    @SerializedName("privacy")
     public boolean privacy;
 
-    @a_2
-    @c_2(a = "place_id")
+    @Expose
+    @SerializedName("place_id")
     public String placeId;
 
-    @a_2
-    @c_2(a = "brand_id")
+    @Expose
+    @SerializedName("brand_id")
     public String brandId;
 
-    @a_2
-    @c_2(a = "notes")
+    @Expose
+    @SerializedName("notes")
     public String notes;
 
-    @a_2
-    @c_2(a = "type_")
+    @Expose
+    @SerializedName("type_")
     public String type;
 
-    @a_2
-    @c_2(a = "lot_number")
+    @Expose
+    @SerializedName("lot_number")
     public String lotNumber;
 
-    @a_2
-    @c_2(a = "exp_date")
+    @Expose
+    @SerializedName("exp_date")
     public String expDate;
 
 

@@ -1,27 +1,27 @@
 package com.taldevo.android.nima.service.model;
 
-import com.google.b.a.a_2;
-import com.google.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All four values are set only through the constructor; the class has no getters or setters.
  */
 public class ReadingItem {
 
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2(a = "labeling")
+    @Expose
+    @SerializedName("labeling")
     private String labeling;
 
-    @a_2
-    @c_2(a = "item_id")
+    @Expose
+    @SerializedName("item_id")
     private String itemId;
 
-    @a_2
-    @c_2(a = "allergen")
+    @Expose
+    @SerializedName("allergen")
     private String allergen;
 
     public ReadingItem(String id,

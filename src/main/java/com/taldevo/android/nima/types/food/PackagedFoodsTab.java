@@ -2,7 +2,7 @@ package com.taldevo.android.nima.types.food;
 
 import android.support.annotation.StringRes;
 
-import c.c.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.taldevo.android.nima.R;
 
@@ -40,7 +40,7 @@ public enum PackagedFoodsTab {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

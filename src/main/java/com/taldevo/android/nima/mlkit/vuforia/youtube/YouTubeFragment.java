@@ -2,13 +2,13 @@ package com.taldevo.android.nima.mlkit.vuforia.youtube;
 
 import android.os.Bundle;
 
-import com.google.android.a.a.b_2;
-import com.google.android.a.a.d_2;
-import com.google.android.a.a.e_2;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
-public class YouTubeFragment extends e_2 {
+public class YouTubeFragment extends YouTubePlayerSupportFragment {
 
-    private d_2 player;
+    private YouTubePlayer player;
 
     /**
      * The url is kept in the fragment arguments and is read only when the player callback runs.
@@ -26,22 +26,22 @@ public class YouTubeFragment extends e_2 {
 
     private void initPlayer() {
 // Initializes the player and loads the URL from the arguments unless restored
-        a("YOUR_YOUTUBE_API_KEY", new d_2.a_2() {
+        initialize("YOUR_YOUTUBE_API_KEY", new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void a(d_2.c_2 provider, d_2 youTubePlayer,
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer,
                                                 boolean wasRestored) {
                 // player is null until this callback runs.
                 player = youTubePlayer;
-                player.a(d_2.b_2.DEFAULT);
+                player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                 if (!wasRestored) {
-                    player.a(getArguments().getString("url"), 0);
+                    player.loadVideo(getArguments().getString("url"), 0);
                 }
             }
 
             // This callback has an empty body, so player is not assigned here.
             @Override
-            public void a(d_2.c_2 provider,
-                                                b_2 errorReason) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider,
+                                                YouTubeInitializationResult errorReason) {
             }
         });
     }

@@ -1,15 +1,15 @@
 package com.taldevo.android.nima.mlkit.vuforia.youtube;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 
-import com.google.android.a.a.c_2;
+import com.google.android.youtube.player.YouTubeIntents;
 import com.taldevo.android.nima.R;
 
 import java.net.URLDecoder;
 
-public class YouTubeView extends d_2 {
+public class YouTubeView extends AppCompatActivity {
 
     private String mediaFolder = "vuforia/YouTube";
 
@@ -40,13 +40,13 @@ public class YouTubeView extends d_2 {
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
         setContentView(R.layout.mlar_youtube_video);
-        if (c_2.a(this)) {
+        if (YouTubeIntents.isYouTubeInstalled(this)) {
 
             String showUrl = decodeUrl("https://youtu.be/example_video", true);
 
             YouTubeFragment playerFragment = YouTubeFragment.newInstance(showUrl);
-            getSupportFragmentManager().a().b(R.id.youtube, playerFragment)
-                    .c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.youtube, playerFragment)
+                    .commit();
         }
     }
 }
