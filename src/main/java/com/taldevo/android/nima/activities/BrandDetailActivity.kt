@@ -26,19 +26,18 @@ import com.taldevo.android.nima.types.food.SearchTab
 import com.taldevo.android.nima.model.BrandDetails
 import com.taldevo.android.nima.model.ItemQuery
 import com.taldevo.android.nima.model.Review
-import com.taldevo.android.nima.models.ReviewType
+import com.taldevo.android.nima.model.DishType
 import com.taldevo.android.nima.api.BrandDetailsApi
 import com.taldevo.android.nima.api.BrandDetailsRequest
 import com.taldevo.android.nima.api.ItemQueryRequest
 import com.taldevo.android.nima.api.ItemQueryService
 import com.taldevo.android.nima.api.ItemReviewRequest
-import com.taldevo.android.nima.network.api.ReviewService
+import com.taldevo.android.nima.api.ItemReviewsService
 import com.taldevo.android.nima.adapters.ProductAdapter
 import com.taldevo.android.nima.adapters.ReviewAdapter
 import com.taldevo.android.nima.utils.TransitionUtils
-import com.taldevo.android.nima.utils.formatTestCount
-import com.taldevo.android.nima.utils.getRatingTriangle
-import kotlinx.android.synthetic.main.activity_brand_detail.tab_brands
+import com.taldevo.android.nima.utils.AllergenDrawablesKt.formatTestCount
+import com.taldevo.android.nima.utils.AllergenDrawablesKt.getRatingTriangle
 import kotterknife.bindView
 
 class BrandDetailActivity : AppCompatActivity() {
@@ -115,7 +114,7 @@ class BrandDetailActivity : AppCompatActivity() {
         val brandDetailsRequest = BrandDetailsRequest(brandId, allergen)
         setLoading(true)
         brandDetailsApi
-                .fetchBrandDetails(brandDetailsRequest,
+                .getBrandDetails(brandDetailsRequest,
                         { detail -> onBrandLoaded(detail) },
                         { t -> onLoadError(t) })
     }
@@ -248,7 +247,7 @@ class BrandDetailActivity : AppCompatActivity() {
 
     private fun fetchProducts(brandId: String, allergen: String) {
         val itemQueryService = ItemQueryService()
-        val itemQueryRequest = ItemQueryRequest(brandId, allergen, ReviewType.Packaged.text)
+        val itemQueryRequest = ItemQueryRequest(brandId, allergen, DishType.Packaged.label)
         setLoading(true)
         itemQueryService.queryItems(itemQueryRequest,
                 { items -> onProductsLoaded(items) },
@@ -256,41 +255,41 @@ class BrandDetailActivity : AppCompatActivity() {
     }
 
     private fun fetchReviews(brandId: String, allergen: String) {
-        val reviewService = ReviewService()
+        val reviewService = ItemReviewsService()
         val reviewRequest = ItemReviewRequest(brandId, allergen)
         setLoading(true)
-        reviewService.queryReviews(reviewRequest,
+        reviewService.queryItems(reviewRequest,
                 { reviews -> onReviewsLoaded(reviews) },
                 { t -> onLoadError(t) })
     }
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun setupTabs() {
-        val tabLayout = tab_brands as TabLayout
-        tabLayout.a(tabLayout
-                .a()
-                .a(getString(PackagedFoodsTab.PRODUCTS.labelRes)))
-        tabLayout.a(tabLayout
-                .a()
-                .a(getString(PackagedFoodsTab.REVIEWS.labelRes)))
+        val tabLayout = findViewById<TabLayout>(R.id.tab_brands)
+        tabLayout.addTab(tabLayout
+                .newTab()
+                .setText(getString(PackagedFoodsTab.PRODUCTS.labelRes)))
+        tabLayout.addTab(tabLayout
+                .newTab()
+                .setText(getString(PackagedFoodsTab.REVIEWS.labelRes)))
 
-        tabLayout.a(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // selectedTab is stored before onTabChanged runs, so load callbacks that arrive
                 // later draw into the tab that is now shown.
-                selectedTab = tab.c()
-                onTabChanged(tab.c())
+                selectedTab = tab.position
+                onTabChanged(tab.position)
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
         })
@@ -309,7 +308,7 @@ class BrandDetailActivity : AppCompatActivity() {
             disclaimerTextTextView.visibility = GONE
             val drawable = resources.getDrawable(R.drawable.arrow_drop_down)
             disclaimerArrowImageView.setImageDrawable(drawable)
-            nestedScrollView.d(View.FOCUS_UP)
+            nestedScrollView.fullScroll(View.FOCUS_UP)
         }
     }
 
@@ -338,7 +337,7 @@ class BrandDetailActivity : AppCompatActivity() {
             val drawable = resources.getDrawable(R.drawable.arrow_drop_up)
             disclaimerArrowImageView.setImageDrawable(drawable)
         }
-        nestedScrollView.d(View.FOCUS_UP)
+        nestedScrollView.fullScroll(View.FOCUS_UP)
     }
 
     /**

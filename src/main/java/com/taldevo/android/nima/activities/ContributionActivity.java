@@ -1,5 +1,9 @@
 package com.taldevo.android.nima.activities;
 
+import kotlin.Unit;
+
+import kotterknife.ButterKnifeKt;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -10,8 +14,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.r;
-import android.support.v7.app.d_2;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,10 +35,10 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import c.c.b.n;
 import c.c.b.o;
-import c.f.e_2;
+import kotlin.reflect.KProperty;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.analytics.AnalyticsTracker;
@@ -63,7 +67,7 @@ import com.taldevo.android.nima.utils.AllergenUtils;
 import com.taldevo.android.nima.utils.DialogHelper;
 import com.taldevo.android.nima.utils.TransitionUtils;
 
-import g.l;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -84,61 +88,61 @@ public final class ContributionActivity extends d_2 {
      * tabLayoutProperties. The getters use indexes 0 to 27 in declaration order, so adding or
      * moving a view means keeping that array in the same order.
      */
-    private final c.d.a_2 tabLayoutProperty$delegate = d.a_2.a(this, R.id.tl_contribution_type_tabs);
+    private final kotlin.properties.ReadOnlyProperty tabLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.tl_contribution_type_tabs);
 
-    private final c.d.a_2 readingTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_reading_layout);
+    private final kotlin.properties.ReadOnlyProperty readingTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_layout);
 
-    private final c.d.a_2 readingRelativeLayoutProperty$delegate = d.a_2.a(this, R.id.rl_contribution_reading_layout);
+    private final kotlin.properties.ReadOnlyProperty readingRelativeLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.rl_contribution_reading_layout);
 
-    private final c.d.a_2 attachRelativeLayoutProperty$delegate = d.a_2.a(this, R.id.rl_contribution_attach_layout);
+    private final kotlin.properties.ReadOnlyProperty attachRelativeLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.rl_contribution_attach_layout);
 
-    private final c.d.a_2 allergenLinearLayoutProperty$delegate = d.a_2.a(this, R.id.ll_contribution_allergen_layout);
+    private final kotlin.properties.ReadOnlyProperty allergenLinearLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.ll_contribution_allergen_layout);
 
-    private final c.d.a_2 reviewImageViewProperty$delegate = d.a_2.a(this, R.id.iv_review_image);
+    private final kotlin.properties.ReadOnlyProperty reviewImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_review_image);
 
-    private final c.d.a_2 reviewTextViewProperty$delegate = d.a_2.a(this, R.id.tv_review_text);
+    private final kotlin.properties.ReadOnlyProperty reviewTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_review_text);
 
-    private final c.d.a_2 submitButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_submit);
+    private final kotlin.properties.ReadOnlyProperty submitButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_submit);
 
-    private final c.d.a_2 nimaAttachButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_nima_attach);
+    private final kotlin.properties.ReadOnlyProperty nimaAttachButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_nima_attach);
 
-    private final c.d.a_2 readingCancelImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_reading_cancel);
+    private final kotlin.properties.ReadOnlyProperty readingCancelImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_reading_cancel);
 
-    private final c.d.a_2 allergenCancelImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_allergen_cancel);
+    private final kotlin.properties.ReadOnlyProperty allergenCancelImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_cancel);
 
-    private final c.d.a_2 skipButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_nima_skip);
+    private final kotlin.properties.ReadOnlyProperty skipButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_nima_skip);
 
-    private final c.d.a_2 attachResultsRecyclerViewProperty$delegate = d.a_2.a(this, R.id.rv_attach_results);
+    private final kotlin.properties.ReadOnlyProperty attachResultsRecyclerViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.rv_attach_results);
 
-    private final c.d.a_2 readingAllergenImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_reading_allergen);
+    private final kotlin.properties.ReadOnlyProperty readingAllergenImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_reading_allergen);
 
-    private final c.d.a_2 readingAllergenTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_reading_allergen);
+    private final kotlin.properties.ReadOnlyProperty readingAllergenTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_allergen);
 
-    private final c.d.a_2 readingTimeTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_reading_time);
+    private final kotlin.properties.ReadOnlyProperty readingTimeTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_time);
 
-    private final c.d.a_2 allergenGlutenImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_allergen_gluten);
+    private final kotlin.properties.ReadOnlyProperty allergenGlutenImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_gluten);
 
-    private final c.d.a_2 allergenPeanutImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_allergen_peanut);
+    private final kotlin.properties.ReadOnlyProperty allergenPeanutImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_peanut);
 
-    private final c.d.a_2 allergenSpecifiedTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_allergen_specified);
+    private final kotlin.properties.ReadOnlyProperty allergenSpecifiedTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_allergen_specified);
 
-    private final c.d.a_2 allergenSpecifiedYesButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_allergen_specified_yes);
+    private final kotlin.properties.ReadOnlyProperty allergenSpecifiedYesButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_allergen_specified_yes);
 
-    private final c.d.a_2 allergenSpecifiedNoButtonProperty$delegate = d.a_2.a(this, R.id.btn_contribution_allergen_specified_no);
+    private final kotlin.properties.ReadOnlyProperty allergenSpecifiedNoButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_allergen_specified_no);
 
-    private final c.d.a_2 experienceRatingBarProperty$delegate = d.a_2.a(this, R.id.rb_contribution_experience);
+    private final kotlin.properties.ReadOnlyProperty experienceRatingBarProperty$delegate = ButterKnifeKt.bindView(this, R.id.rb_contribution_experience);
 
-    private final c.d.a_2 anonymousCheckBoxProperty$delegate = d.a_2.a(this, R.id.chk_contribution_anonymous_contribution);
+    private final kotlin.properties.ReadOnlyProperty anonymousCheckBoxProperty$delegate = ButterKnifeKt.bindView(this, R.id.chk_contribution_anonymous_contribution);
 
-    private final c.d.a_2 communityTipsEditTextProperty$delegate = d.a_2.a(this, R.id.et_contribution_community_tips);
+    private final kotlin.properties.ReadOnlyProperty communityTipsEditTextProperty$delegate = ButterKnifeKt.bindView(this, R.id.et_contribution_community_tips);
 
-    private final c.d.a_2 tipsCountTextViewProperty$delegate = d.a_2.a(this, R.id.tv_contribution_tips_count);
+    private final kotlin.properties.ReadOnlyProperty tipsCountTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_tips_count);
 
-    private final c.d.a_2 toolbarProperty$delegate = d.a_2.a(this, R.id.toolbar);
+    private final kotlin.properties.ReadOnlyProperty toolbarProperty$delegate = ButterKnifeKt.bindView(this, R.id.toolbar);
 
-    private final c.d.a_2 thankYouCardProperty$delegate = d.a_2.a(this, R.id.cv_thankyou);
+    private final kotlin.properties.ReadOnlyProperty thankYouCardProperty$delegate = ButterKnifeKt.bindView(this, R.id.cv_thankyou);
 
-    private final c.d.a_2 thankYouCloseImageViewProperty$delegate = d.a_2.a(this, R.id.iv_contribution_thank_you_close);
+    private final kotlin.properties.ReadOnlyProperty thankYouCloseImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_thank_you_close);
 
     /**
      * Holds 0, 1 or 2 and is kept in step with the selected tab. validateInput and submitReview
@@ -176,21 +180,21 @@ public final class ContributionActivity extends d_2 {
 
         @Override
         public void afterTextChanged(Editable s) {
-            j.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            j.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            j.b(s, "s");
+            Intrinsics.checkParameterIsNotNull(s, "s");
 
             TextView countView = ContributionActivity.this.getTipsCountTextView();
             if (countView == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
 
             // The current length is the format argument, so typing 37 characters passes 37.
@@ -231,7 +235,7 @@ public final class ContributionActivity extends d_2 {
         this.setSupportActionBar(this.getToolbar());
         android.support.v7.app.a_2 actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }
@@ -247,20 +251,20 @@ public final class ContributionActivity extends d_2 {
         this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.OTHER.getLabelRes())));
         this.getTabLayout().a((TabLayout.b_2) (new TabLayout.c_2() {
             @Override
-            public void a(TabLayout.f_2 tab) {
-                j.b(tab, "tab");
+            public void a(TabLayout.Unit tab) {
+                Intrinsics.checkParameterIsNotNull(tab, "tab");
                 ContributionActivity.this.contributionType = tab.c();
                 ContributionActivity.this.showFragmentForType(tab.c());
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
-                j.b(tab, "tab");
+            public void b(TabLayout.Unit tab) {
+                Intrinsics.checkParameterIsNotNull(tab, "tab");
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
-                j.b(tab, "tab");
+            public void c(TabLayout.Unit tab) {
+                Intrinsics.checkParameterIsNotNull(tab, "tab");
             }
         }));
         this.getTabLayout().requestFocus();
@@ -327,7 +331,7 @@ public final class ContributionActivity extends d_2 {
         }));
         EditText tipsEditText = this.getCommunityTipsEditText();
         if (tipsEditText == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         tipsEditText.addTextChangedListener((TextWatcher) this.textWatcher);
@@ -346,17 +350,17 @@ public final class ContributionActivity extends d_2 {
      */
     private final void updateAllergenView() {
         String savedAllergen = PreferenceStore.getString((Context) this, "allergen", "unknown");
-        j.a(savedAllergen, "PreferenceManager.getStr…N, AllergenUtils.DEFAULT)");
+        Intrinsics.checkExpressionValueIsNotNull(savedAllergen, "PreferenceManager.getStr…N, AllergenUtils.DEFAULT)");
         this.allergenType = savedAllergen;
         Object[] formatArgs;
-        if (j.a((Object) this.allergenType, (Object) "peanut")) {
+        if (Intrinsics.areEqual((Object) this.allergenType, (Object) "peanut")) {
             this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_selected));
             this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_unselected));
             TextView specifiedTextView = this.getAllergenSpecifiedTextView();
             Resources resources = this.getResources();
             formatArgs = new Object[]{AllergenUtils.getSlugForTitle(this, "peanut")};
             specifiedTextView.setText((CharSequence) resources.getString(R.string.contribution_dish_specified, formatArgs));
-        } else if (j.a((Object) this.allergenType, (Object) "gluten")) {
+        } else if (Intrinsics.areEqual((Object) this.allergenType, (Object) "gluten")) {
             this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_selected));
             this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_unselected));
             TextView specifiedTextView = this.getAllergenSpecifiedTextView();
@@ -406,12 +410,12 @@ public final class ContributionActivity extends d_2 {
                     }
 
                     String reviewType = DishType.Packaged.label;
-                    j.a(reviewType, "ReviewType.Packaged.text");
+                    Intrinsics.checkExpressionValueIsNotNull(reviewType, "ReviewType.Packaged.text");
                     this.createItem2(reviewType, brand, this.packagedFoodFragment.getItemEditText().getText().toString());
                     break;
                 case 2:
                     reviewType = DishType.Other.label;
-                    j.a(reviewType, "ReviewType.Other.text");
+                    Intrinsics.checkExpressionValueIsNotNull(reviewType, "ReviewType.Other.text");
                     // Other items carry no brand, so an empty brand is sent.
                     this.createItem2(reviewType, "", this.otherFragment.getItemEditText().getText().toString());
                     break;
@@ -435,13 +439,13 @@ public final class ContributionActivity extends d_2 {
         if (this.getReadingLayout().getVisibility() == 0) {
             if (TextUtils.isEmpty(this.getReadingAllergenTextView().getText())) {
                 errorMessage = this.getString(R.string.contribution_test_skip);
-                j.a(errorMessage, "getString(R.string.contribution_test_skip)");
+                Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_test_skip)");
                 this.showInputError(errorMessage);
                 return true;
             }
         } else if (this.getAllergenLayout().getVisibility() != 0) {
             errorMessage = this.getString(R.string.contribution_test_skip);
-            j.a(errorMessage, "getString(R.string.contribution_test_skip)");
+            Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_test_skip)");
             this.showInputError(errorMessage);
             return true;
         }
@@ -455,13 +459,13 @@ public final class ContributionActivity extends d_2 {
                         && !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getRestaurantId())) {
                     if (TextUtils.isEmpty((CharSequence) this.restaurantFragment.getDishEditText().getText())) {
                         errorMessage = this.getString(R.string.contribution_enter_dish);
-                        j.a(errorMessage, "getString(R.string.contribution_enter_dish)");
+                        Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_enter_dish)");
                         this.showInputError(errorMessage);
                         return true;
                     }
                 } else {
                     errorMessage = this.getString(R.string.contribution_enter_restaurant);
-                    j.a(errorMessage, "getString(R.string.contribution_enter_restaurant)");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_enter_restaurant)");
                     this.showInputError(errorMessage);
                     return true;
                 }
@@ -469,14 +473,14 @@ public final class ContributionActivity extends d_2 {
             case 1:
                 if (TextUtils.isEmpty((CharSequence) this.packagedFoodFragment.getBrandEditText().getText())) {
                     errorMessage = this.getString(R.string.contribution_enter_packaged_food_brand);
-                    j.a(errorMessage, "getString(R.string.contr…nter_packaged_food_brand)");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contr…nter_packaged_food_brand)");
                     this.showInputError(errorMessage);
                     return true;
                 }
 
                 if (TextUtils.isEmpty((CharSequence) this.packagedFoodFragment.getItemEditText().getText())) {
                     errorMessage = this.getString(R.string.contribution_enter_packaged_food_item);
-                    j.a(errorMessage, "getString(R.string.contr…enter_packaged_food_item)");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contr…enter_packaged_food_item)");
                     this.showInputError(errorMessage);
                     return true;
                 }
@@ -484,7 +488,7 @@ public final class ContributionActivity extends d_2 {
             case 2:
                 if (TextUtils.isEmpty((CharSequence) this.otherFragment.getItemEditText().getText())) {
                     errorMessage = this.getString(R.string.contribution_enter_item);
-                    j.a(errorMessage, "getString(R.string.contribution_enter_item)");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_enter_item)");
                     this.showInputError(errorMessage);
                     return true;
                 }
@@ -493,7 +497,7 @@ public final class ContributionActivity extends d_2 {
         // A rating of zero counts as "not rated"; any other value passes.
         if (this.getRatingBar().getRating() == 0.0F) {
             errorMessage = this.getString(R.string.contribution_rate_experience);
-            j.a(errorMessage, "getString(R.string.contribution_rate_experience)");
+            Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_rate_experience)");
             this.showInputError(errorMessage);
             return true;
         } else {
@@ -600,7 +604,7 @@ public final class ContributionActivity extends d_2 {
     private final void showReadingDetails() {
         DeviceReading currentReading = this.reading;
         if (currentReading == null) {
-            j.b("reading");
+            Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
         long fwTime = currentReading.getFwTime();
@@ -610,13 +614,13 @@ public final class ContributionActivity extends d_2 {
         TextView allergenTextView = this.getReadingAllergenTextView();
         currentReading = this.reading;
         if (currentReading == null) {
-            j.b("reading");
+            Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
         int testResult = currentReading.getTestResult();
         DeviceReading allergenReading = this.reading;
         if (allergenReading == null) {
-            j.b("reading");
+            Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
         // The result text here and the icon further down come from the same TestResult.from lookup
@@ -626,13 +630,13 @@ public final class ContributionActivity extends d_2 {
         ImageView allergenImageView = this.getReadingAllergenImageView();
         currentReading = this.reading;
         if (currentReading == null) {
-            j.b("reading");
+            Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
         testResult = currentReading.getTestResult();
         allergenReading = this.reading;
         if (allergenReading == null) {
-            j.b("reading");
+            Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
         allergenImageView.setImageResource(TestResult.from(testResult, allergenReading.getAllergen()).iconRes);
@@ -663,7 +667,7 @@ public final class ContributionActivity extends d_2 {
         submissionRecord.readingType = DishType.Restaurant.label;
         String readingIdOrNull;
         if (this.readingId == null) {
-            j.b("readingId");
+            Intrinsics.throwUninitializedPropertyAccessException("readingId");
         }
 
         // "-1" is the no-reading marker, so the record is sent with a null name rather than the
@@ -672,7 +676,7 @@ public final class ContributionActivity extends d_2 {
             readingIdOrNull = (String) null;
         } else {
             if (this.readingId == null) {
-                j.b("readingId");
+                Intrinsics.throwUninitializedPropertyAccessException("readingId");
             }
 
             readingIdOrNull = this.readingId;
@@ -701,14 +705,14 @@ public final class ContributionActivity extends d_2 {
                 if (items != null && items.getIds() != null && !items.getIds().isEmpty()) {
                     RestaurantContributionFragment fragment = ContributionActivity.this.restaurantFragment;
                     Object firstId = items.getIds().get(0);
-                    j.a(firstId, "items.iDs[0]");
+                    Intrinsics.checkExpressionValueIsNotNull(firstId, "items.iDs[0]");
                     fragment.setSelectedDishId((String) firstId);
                     ContributionActivity.this.submitRestaurantReading();
                 } else {
                     if (ContributionActivity.this.getProgressDialog() != null) {
                         ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
                         if (dialog == null) {
-                            j.a();
+                            Intrinsics.throwNpe();
                         }
 
                         dialog.cancel();
@@ -726,14 +730,14 @@ public final class ContributionActivity extends d_2 {
                 String errorMessage = "";
                 if (t != null) {
                     String localizedMessage = t.getLocalizedMessage();
-                    j.a(localizedMessage, "t.getLocalizedMessage()");
+                    Intrinsics.checkExpressionValueIsNotNull(localizedMessage, "t.getLocalizedMessage()");
                     errorMessage = localizedMessage;
                 }
 
                 if (ContributionActivity.this.getProgressDialog() != null) {
                     ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
                     if (dialog == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     dialog.cancel();
@@ -752,19 +756,19 @@ public final class ContributionActivity extends d_2 {
         ImageView reviewImageView;
         Resources resources;
         if (contributionType == ReviewType.RESTAURANTS.getPosition()) {
-            this.showFragment((android.support.v4.app.g_2) this.restaurantFragment, ReviewType.RESTAURANTS.name());
+            this.showFragment((android.support.v4.app.Fragment) this.restaurantFragment, ReviewType.RESTAURANTS.name());
             this.getReviewTextView().setText(R.string.restaurant_review);
             reviewImageView = this.getReviewImageView();
             resources = this.getResources();
             reviewImageView.setImageDrawable(resources.getDrawable(R.drawable.tabs_restaurant_d));
         } else if (contributionType == ReviewType.PACKAGED_FOODS.getPosition()) {
-            this.showFragment((android.support.v4.app.g_2) this.packagedFoodFragment, ReviewType.PACKAGED_FOODS.name());
+            this.showFragment((android.support.v4.app.Fragment) this.packagedFoodFragment, ReviewType.PACKAGED_FOODS.name());
             this.getReviewTextView().setText(R.string.packaged_food_review);
             reviewImageView = this.getReviewImageView();
             resources = this.getResources();
             reviewImageView.setImageDrawable(resources.getDrawable(R.drawable.tabs_packaged_d));
         } else if (contributionType == ReviewType.OTHER.getPosition()) {
-            this.showFragment((android.support.v4.app.g_2) this.otherFragment, ReviewType.OTHER.name());
+            this.showFragment((android.support.v4.app.Fragment) this.otherFragment, ReviewType.OTHER.name());
             this.getReviewTextView().setText(R.string.other_review);
             reviewImageView = this.getReviewImageView();
             resources = this.getResources();
@@ -788,7 +792,7 @@ public final class ContributionActivity extends d_2 {
     private final void clickHandlerReading(DeviceReading reading) {
         this.reading = reading;
         if (this.reading == null) {
-            j.b("reading");
+            Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
         // A null reading leaves every view unchanged.
@@ -808,7 +812,7 @@ public final class ContributionActivity extends d_2 {
      */
     private final void showInputError(String message) {
         Drawable drawable = this.getResources().getDrawable(R.drawable.nima_heart_logo);
-        (new android.support.v7.app.c_2.a_2((Context) this, R.style.AlertDialogTheme)).a((CharSequence) this.getString(R.string.contribution_input_error)).b((CharSequence) message).a(drawable).a(R.string.action_ok, (DialogInterface.OnClickListener) DismissClickListener.instance).b().show();
+        (new AlertDialog.Builder((Context) this, R.style.AlertDialogTheme)).a((CharSequence) this.getString(R.string.contribution_input_error)).b((CharSequence) message).a(drawable).a(R.string.action_ok, (DialogInterface.OnClickListener) DismissClickListener.instance).b().show();
     }
 
     /**
@@ -820,14 +824,14 @@ public final class ContributionActivity extends d_2 {
         record.readingType = DishType.Other.label;
         String readingIdOrNull;
         if (this.readingId == null) {
-            j.b("readingId");
+            Intrinsics.throwUninitializedPropertyAccessException("readingId");
         }
 
         if (this.readingId.equals("-1")) {
             readingIdOrNull = (String) null;
         } else {
             if (this.readingId == null) {
-                j.b("readingId");
+                Intrinsics.throwUninitializedPropertyAccessException("readingId");
             }
 
             readingIdOrNull = this.readingId;
@@ -853,14 +857,14 @@ public final class ContributionActivity extends d_2 {
         submissionRecord.readingType = DishType.Packaged.label;
         String readingIdOrNull;
         if (this.readingId == null) {
-            j.b("readingId");
+            Intrinsics.throwUninitializedPropertyAccessException("readingId");
         }
 
         if (this.readingId.equals("-1")) {
             readingIdOrNull = (String) null;
         } else {
             if (this.readingId == null) {
-                j.b("readingId");
+                Intrinsics.throwUninitializedPropertyAccessException("readingId");
             }
 
             readingIdOrNull = this.readingId;
@@ -888,25 +892,25 @@ public final class ContributionActivity extends d_2 {
         dishDetails.setBrandId(brandName);
         dishDetails.setType(type);
         dishDetails.setName(itemName);
-        ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createItem(dishDetails).a((g.d_2) (new g.d_2<IdsResponse>() {
+        ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createItem(dishDetails).a((retrofit2.Callback) (new retrofit2.Callback<IdsResponse>() {
             @Override
-            public void a(g.b_2<IdsResponse> call, l<IdsResponse> response) {
-                j.b(call, "call");
-                j.b(response, "response");
+            public void onResponse(retrofit2.Call<IdsResponse> call, Response<IdsResponse> response) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 String tag;
                 StringBuilder messageBuilder;
                 // Only 201 and 303 lead on to submission; any other response is logged and
                 // dropped.
-                if (response.b() != 201 && response.b() != 303) {
+                if (response.code() != 201 && response.code() != 303) {
                     tag = ContributionActivity.TAG;
                     Log.d(tag, "createItem() -> failed response");
-                } else if (response.d() == null || ((IdsResponse) response.d()).getData().getIds() == null) {
+                } else if (response.body() == null || ((IdsResponse) response.body()).getData().getIds() == null) {
                     tag = ContributionActivity.TAG;
                     messageBuilder = new StringBuilder();
-                    Log.d(tag, messageBuilder.append("Body is null: ").append(response.d() == null).toString());
+                    Log.d(tag, messageBuilder.append("Body is null: ").append(response.body() == null).toString());
                 } else {
-                    List<String> itemIds = ((IdsResponse) response.d()).getData().getIds();
-                    j.a(itemIds, "response.body()!!.getID().getIDs()");
+                    List<String> itemIds = ((IdsResponse) response.body()).getData().getIds();
+                    Intrinsics.checkExpressionValueIsNotNull(itemIds, "response.body()!!.getID().getIDs()");
                     if (itemIds != null && itemIds.size() > 0) {
                         Log.d(ContributionActivity.TAG, "createItem() -> successful response");
                         // A type other than the Packaged or Other label posts nothing, even with
@@ -925,10 +929,10 @@ public final class ContributionActivity extends d_2 {
             }
 
             @Override
-            public void a(g.b_2<IdsResponse> call, Throwable t) {
-                j.b(call, "call");
-                j.b(t, "t");
-                Log.d(ContributionActivity.TAG, call.d().a().toString());
+            public void onFailure(retrofit2.Call<IdsResponse> call, Throwable t) {
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
+                Log.d(ContributionActivity.TAG, call.request().url().toString());
                 Log.d(ContributionActivity.TAG, t.getLocalizedMessage());
                 Log.d(ContributionActivity.TAG, "updateDevice() -> failed call");
             }
@@ -963,7 +967,7 @@ public final class ContributionActivity extends d_2 {
                 if (ContributionActivity.this.getProgressDialog() != null) {
                     ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
                     if (dialog == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     dialog.cancel();
@@ -977,14 +981,14 @@ public final class ContributionActivity extends d_2 {
                 String errorMessage = "";
                 if (t != null) {
                     String localizedMessage = t.getLocalizedMessage();
-                    j.a(localizedMessage, "t.getLocalizedMessage()");
+                    Intrinsics.checkExpressionValueIsNotNull(localizedMessage, "t.getLocalizedMessage()");
                     errorMessage = localizedMessage;
                 }
 
                 if (ContributionActivity.this.getProgressDialog() != null) {
                     ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
                     if (dialog == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     dialog.cancel();
@@ -1001,7 +1005,7 @@ public final class ContributionActivity extends d_2 {
     }
 
     public final TabLayout getTabLayout() {
-        return (TabLayout) this.tabLayoutProperty$delegate.a(this, tabLayoutProperties[0]);
+        return (TabLayout) this.tabLayoutProperty$delegate.getValue(this, tabLayoutProperties[0]);
     }
 
     /**
@@ -1009,7 +1013,7 @@ public final class ContributionActivity extends d_2 {
      * first tab.
      */
     public final void showReviewFragment() {
-        this.getSupportFragmentManager().a().a(R.id.rl_review_fragment_container, (android.support.v4.app.g_2) this.restaurantFragment).a(ReviewType.RESTAURANTS.name()).c();
+        this.getSupportFragmentManager().beginTransaction().a(R.id.rl_review_fragment_container, (android.support.v4.app.Fragment) this.restaurantFragment).a(ReviewType.RESTAURANTS.name()).c();
     }
 
     /**
@@ -1017,13 +1021,13 @@ public final class ContributionActivity extends d_2 {
      * The fragment then replaces the container's content with slide animations and is recorded
      * under the tag.
      */
-    public final void showFragment(android.support.v4.app.g_2 fragment, String tag) {
-        j.b(fragment, "fragment");
-        j.b(tag, "tag");
-        android.support.v4.app.l fragmentManager = this.getSupportFragmentManager();
+    public final void showFragment(android.support.v4.app.Fragment fragment, String tag) {
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        android.support.v4.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
         if (!fragmentManager.a(tag, 0) && fragmentManager.a(tag) == null) {
-            r transaction = this.getSupportFragmentManager().a();
-            j.a(transaction, "supportFragmentManager.beginTransaction()");
+            r transaction = this.getSupportFragmentManager().beginTransaction();
+            Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
             transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             transaction.b(R.id.rl_review_fragment_container, fragment);
             transaction.a(tag);
@@ -1033,111 +1037,111 @@ public final class ContributionActivity extends d_2 {
     }
 
     public final TextView getReadingTextView() {
-        return (TextView) this.readingTextViewProperty$delegate.a(this, tabLayoutProperties[1]);
+        return (TextView) this.readingTextViewProperty$delegate.getValue(this, tabLayoutProperties[1]);
     }
 
     public final RelativeLayout getReadingLayout() {
-        return (RelativeLayout) this.readingRelativeLayoutProperty$delegate.a(this, tabLayoutProperties[2]);
+        return (RelativeLayout) this.readingRelativeLayoutProperty$delegate.getValue(this, tabLayoutProperties[2]);
     }
 
     public final RelativeLayout getAttachLayout() {
-        return (RelativeLayout) this.attachRelativeLayoutProperty$delegate.a(this, tabLayoutProperties[3]);
+        return (RelativeLayout) this.attachRelativeLayoutProperty$delegate.getValue(this, tabLayoutProperties[3]);
     }
 
     public final LinearLayout getAllergenLayout() {
-        return (LinearLayout) this.allergenLinearLayoutProperty$delegate.a(this, tabLayoutProperties[4]);
+        return (LinearLayout) this.allergenLinearLayoutProperty$delegate.getValue(this, tabLayoutProperties[4]);
     }
 
     public final ImageView getReviewImageView() {
-        return (ImageView) this.reviewImageViewProperty$delegate.a(this, tabLayoutProperties[5]);
+        return (ImageView) this.reviewImageViewProperty$delegate.getValue(this, tabLayoutProperties[5]);
     }
 
     public final TextView getReviewTextView() {
-        return (TextView) this.reviewTextViewProperty$delegate.a(this, tabLayoutProperties[6]);
+        return (TextView) this.reviewTextViewProperty$delegate.getValue(this, tabLayoutProperties[6]);
     }
 
     public final Button getSubmitButton() {
-        return (Button) this.submitButtonProperty$delegate.a(this, tabLayoutProperties[7]);
+        return (Button) this.submitButtonProperty$delegate.getValue(this, tabLayoutProperties[7]);
     }
 
     public final Button getNimaAttachButton() {
-        return (Button) this.nimaAttachButtonProperty$delegate.a(this, tabLayoutProperties[8]);
+        return (Button) this.nimaAttachButtonProperty$delegate.getValue(this, tabLayoutProperties[8]);
     }
 
     public final ImageView getReadingCancelImageView() {
-        return (ImageView) this.readingCancelImageViewProperty$delegate.a(this, tabLayoutProperties[9]);
+        return (ImageView) this.readingCancelImageViewProperty$delegate.getValue(this, tabLayoutProperties[9]);
     }
 
     public final ImageView getAllergenCancelImageView() {
-        return (ImageView) this.allergenCancelImageViewProperty$delegate.a(this, tabLayoutProperties[10]);
+        return (ImageView) this.allergenCancelImageViewProperty$delegate.getValue(this, tabLayoutProperties[10]);
     }
 
     public final Button getSkipButton() {
-        return (Button) this.skipButtonProperty$delegate.a(this, tabLayoutProperties[11]);
+        return (Button) this.skipButtonProperty$delegate.getValue(this, tabLayoutProperties[11]);
     }
 
     public final RecyclerView getAttachResultsRecyclerView() {
-        return (RecyclerView) this.attachResultsRecyclerViewProperty$delegate.a(this, tabLayoutProperties[12]);
+        return (RecyclerView) this.attachResultsRecyclerViewProperty$delegate.getValue(this, tabLayoutProperties[12]);
     }
 
     public final ImageView getReadingAllergenImageView() {
-        return (ImageView) this.readingAllergenImageViewProperty$delegate.a(this, tabLayoutProperties[13]);
+        return (ImageView) this.readingAllergenImageViewProperty$delegate.getValue(this, tabLayoutProperties[13]);
     }
 
     public final TextView getReadingAllergenTextView() {
-        return (TextView) this.readingAllergenTextViewProperty$delegate.a(this, tabLayoutProperties[14]);
+        return (TextView) this.readingAllergenTextViewProperty$delegate.getValue(this, tabLayoutProperties[14]);
     }
 
     public final TextView getReadingTimeTextView() {
-        return (TextView) this.readingTimeTextViewProperty$delegate.a(this, tabLayoutProperties[15]);
+        return (TextView) this.readingTimeTextViewProperty$delegate.getValue(this, tabLayoutProperties[15]);
     }
 
     public final ImageView getAllergenGlutenImageView() {
-        return (ImageView) this.allergenGlutenImageViewProperty$delegate.a(this, tabLayoutProperties[16]);
+        return (ImageView) this.allergenGlutenImageViewProperty$delegate.getValue(this, tabLayoutProperties[16]);
     }
 
     public final ImageView getAllergenPeanutImageView() {
-        return (ImageView) this.allergenPeanutImageViewProperty$delegate.a(this, tabLayoutProperties[17]);
+        return (ImageView) this.allergenPeanutImageViewProperty$delegate.getValue(this, tabLayoutProperties[17]);
     }
 
     public final TextView getAllergenSpecifiedTextView() {
-        return (TextView) this.allergenSpecifiedTextViewProperty$delegate.a(this, tabLayoutProperties[18]);
+        return (TextView) this.allergenSpecifiedTextViewProperty$delegate.getValue(this, tabLayoutProperties[18]);
     }
 
     public final Button getSpecifiedYesButton() {
-        return (Button) this.allergenSpecifiedYesButtonProperty$delegate.a(this, tabLayoutProperties[19]);
+        return (Button) this.allergenSpecifiedYesButtonProperty$delegate.getValue(this, tabLayoutProperties[19]);
     }
 
     public final Button getSpecifiedNoButton() {
-        return (Button) this.allergenSpecifiedNoButtonProperty$delegate.a(this, tabLayoutProperties[20]);
+        return (Button) this.allergenSpecifiedNoButtonProperty$delegate.getValue(this, tabLayoutProperties[20]);
     }
 
     public final RatingBar getRatingBar() {
-        return (RatingBar) this.experienceRatingBarProperty$delegate.a(this, tabLayoutProperties[21]);
+        return (RatingBar) this.experienceRatingBarProperty$delegate.getValue(this, tabLayoutProperties[21]);
     }
 
     public final CheckBox getAnonymousCheckBox() {
-        return (CheckBox) this.anonymousCheckBoxProperty$delegate.a(this, tabLayoutProperties[22]);
+        return (CheckBox) this.anonymousCheckBoxProperty$delegate.getValue(this, tabLayoutProperties[22]);
     }
 
     public final EditText getCommunityTipsEditText() {
-        return (EditText) this.communityTipsEditTextProperty$delegate.a(this, tabLayoutProperties[23]);
+        return (EditText) this.communityTipsEditTextProperty$delegate.getValue(this, tabLayoutProperties[23]);
     }
 
     public final TextView getTipsCountTextView() {
-        return (TextView) this.tipsCountTextViewProperty$delegate.a(this, tabLayoutProperties[24]);
+        return (TextView) this.tipsCountTextViewProperty$delegate.getValue(this, tabLayoutProperties[24]);
     }
 
     public final Toolbar getToolbar() {
-        return (Toolbar) this.toolbarProperty$delegate.a(this, tabLayoutProperties[25]);
+        return (Toolbar) this.toolbarProperty$delegate.getValue(this, tabLayoutProperties[25]);
     }
 
     public final CardView getThankYouCard() {
-        return (CardView) this.thankYouCardProperty$delegate.a(this, tabLayoutProperties[26]);
+        return (CardView) this.thankYouCardProperty$delegate.getValue(this, tabLayoutProperties[26]);
     }
 
     public final ImageView getThankYouClose() {
-        return (ImageView) this.thankYouCloseImageViewProperty$delegate.a(this, tabLayoutProperties[27]);
+        return (ImageView) this.thankYouCloseImageViewProperty$delegate.getValue(this, tabLayoutProperties[27]);
     }
 
     /**
@@ -1146,24 +1150,24 @@ public final class ContributionActivity extends d_2 {
      */
     public final void setupReadingsList() {
         // Function reference to clickHandlerReading, handed to the adapter as its click callback
-        final class ReadingClickReference extends c.c.b.i implements c.c.a.b_2 {
+        final class ReadingClickReference extends c.c.b.i implements kotlin.jvm.functions.Function1 {
             ReadingClickReference(ContributionActivity activity) {
                 super(1, activity);
             }
 
             @Override
-            public final c.f.c_2 a() {
+            public final kotlin.reflect.KDeclarationContainer a() {
                 return o.a(ContributionActivity.class);
             }
 
             @Override
             public Object a(Object reading) {
                 invoke((DeviceReading) reading);
-                return c.f_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(DeviceReading reading) {
-                j.b(reading, "p1");
+                Intrinsics.checkParameterIsNotNull(reading, "p1");
                 ((ContributionActivity) a).clickHandlerReading(reading);
             }
 
@@ -1178,7 +1182,7 @@ public final class ContributionActivity extends d_2 {
             }
         }
         Context ctx = (Context) this;
-        this.readingsAdapter = new ReadingAdapter(ctx, this.allergenType, (c.c.a.b_2) new ReadingClickReference(this));
+        this.readingsAdapter = new ReadingAdapter(ctx, this.allergenType, (kotlin.jvm.functions.Function1) new ReadingClickReference(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
         this.getAttachResultsRecyclerView().setLayoutManager((RecyclerView.i) layoutManager);
         this.getAttachResultsRecyclerView().setNestedScrollingEnabled(false);
@@ -1186,7 +1190,7 @@ public final class ContributionActivity extends d_2 {
         RecyclerView resultsView = this.getAttachResultsRecyclerView();
         ReadingAdapter adapter = this.readingsAdapter;
         if (adapter == null) {
-            j.b("mReadingsAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mReadingsAdapter");
         }
 
         resultsView.setAdapter((RecyclerView.a_2) adapter);
@@ -1201,7 +1205,7 @@ public final class ContributionActivity extends d_2 {
     public final void refreshReading() {
         DeviceReading currentReading = this.reading;
         if (currentReading == null) {
-            j.b("reading");
+            Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
         if (currentReading != null) {
@@ -1232,20 +1236,20 @@ public final class ContributionActivity extends d_2 {
         TransitionUtils.applyFadeTransition((Activity) this);
         this.analyticsTracker = new AnalyticsTracker();
         Intent intent = this.getIntent();
-        j.a(intent, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle extras = intent.getExtras();
         if (extras != null) {
             String readingIdExtra = extras.getString("readingId");
-            j.a(readingIdExtra, "bundle.getString(\"readingId\")");
+            Intrinsics.checkExpressionValueIsNotNull(readingIdExtra, "bundle.getString(\"readingId\")");
             this.readingId = readingIdExtra;
             if (this.readingId == null) {
-                j.b("readingId");
+                Intrinsics.throwUninitializedPropertyAccessException("readingId");
             }
 
             // The reading parcel is read only when a real reading id came in.
             if (!this.readingId.equals("-1")) {
                 Parcelable readingExtra = extras.getParcelable("reading");
-                j.a(readingExtra, "bundle.getParcelable(\"reading\")");
+                Intrinsics.checkExpressionValueIsNotNull(readingExtra, "bundle.getParcelable(\"reading\")");
                 this.reading = (DeviceReading) readingExtra;
             }
         }
@@ -1256,7 +1260,7 @@ public final class ContributionActivity extends d_2 {
         this.updateAllergenView();
         this.resetAllergenButtons();
         if (this.readingId == null) {
-            j.b("readingId");
+            Intrinsics.throwUninitializedPropertyAccessException("readingId");
         }
 
         if (this.readingId.equals("-1")) {
@@ -1270,7 +1274,7 @@ public final class ContributionActivity extends d_2 {
 
         TextView countView = this.getTipsCountTextView();
         if (countView == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         // The watcher fires only on edits, so the counter is seeded with 0 here.
@@ -1284,7 +1288,7 @@ public final class ContributionActivity extends d_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        j.b(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         switch (item.getItemId()) {
             case android.R.id.home:
                 TransitionUtils.finishWithFade((Activity) this);
@@ -1295,7 +1299,7 @@ public final class ContributionActivity extends d_2 {
     }
 
     static {
-        ContributionActivity.Companion companion = new ContributionActivity.Companion((c.c.b.g_2) null);
+        ContributionActivity.Companion companion = new ContributionActivity.Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
         EMPTY_COMPANION = companion;
         TAG = ContributionActivity.class.getSimpleName();
     }
@@ -1323,7 +1327,7 @@ public final class ContributionActivity extends d_2 {
         private Companion() {
         }
 
-        public Companion(c.c.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

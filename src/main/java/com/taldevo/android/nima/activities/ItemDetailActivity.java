@@ -1,5 +1,7 @@
 package com.taldevo.android.nima.activities;
 
+import kotterknife.ButterKnifeKt;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -18,17 +20,17 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.c.a.b_2;
-import c.c.b.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import c.c.b.i;
-import c.c.b.j;
+import kotlin.jvm.internal.Intrinsics;
 import c.c.b.k;
 import c.c.b.n;
 import c.c.b.o;
-import c.d.a_2;
-import c.f.c_2;
-import c.f.e_2;
-import c.f_2;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.adapters.ReviewAdapter2;
@@ -71,21 +73,21 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * (recyclerView is 0, toolbar is 14). The array order and those getter indices must stay
      * aligned.
      */
-    private final a_2 recyclerView = d.a_2.a(this, R.id.rv_item_details_reviews);
+    private final a_2 recyclerView = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews);
     private final ReviewAdapter2 adapter = new ReviewAdapter2(this, new ClickHandlerAdapter(this), new FlagHandlerAdapter(this));
-    private final a_2 titleTextView = d.a_2.a(this, R.id.tv_title);
-    private final a_2 brandTextView = d.a_2.a(this, R.id.tv_brand);
-    private final a_2 ratingBackgroundImageView = d.a_2.a(this, R.id.iv_nima_rating);
-    private final a_2 percentTextView = d.a_2.a(this, R.id.tv_nima_percent);
-    private final a_2 numberOfTestsTextView = d.a_2.a(this, R.id.tv_test_counts);
-    private final a_2 experienceRatingBar = d.a_2.a(this, R.id.rb_item_details_experience_rating);
-    private final a_2 experienceTextView = d.a_2.a(this, R.id.tv_item_details_experience);
-    private final a_2 reviewsLinearLayout = d.a_2.a(this, R.id.rv_item_details_reviews_list);
-    private final a_2 noReviewsLinearLayout = d.a_2.a(this, R.id.rv_item_details_reviews_none);
-    private final a_2 reviewProgressBar = d.a_2.a(this, R.id.pb_loading_indicator_review);
-    private final a_2 shortDisclaimerTextView = d.a_2.a(this, R.id.tv_item_details_disclaimer_title);
-    private final a_2 disclaimerArrowImageView = d.a_2.a(this, R.id.iv_item_details_disclaimer_arrow);
-    private final a_2 longDisclaimerTextView = d.a_2.a(this, R.id.tv_item_details_disclaimer_text);
+    private final a_2 titleTextView = ButterKnifeKt.bindView(this, R.id.tv_title);
+    private final a_2 brandTextView = ButterKnifeKt.bindView(this, R.id.tv_brand);
+    private final a_2 ratingBackgroundImageView = ButterKnifeKt.bindView(this, R.id.iv_nima_rating);
+    private final a_2 percentTextView = ButterKnifeKt.bindView(this, R.id.tv_nima_percent);
+    private final a_2 numberOfTestsTextView = ButterKnifeKt.bindView(this, R.id.tv_test_counts);
+    private final a_2 experienceRatingBar = ButterKnifeKt.bindView(this, R.id.rb_item_details_experience_rating);
+    private final a_2 experienceTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_experience);
+    private final a_2 reviewsLinearLayout = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews_list);
+    private final a_2 noReviewsLinearLayout = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews_none);
+    private final a_2 reviewProgressBar = ButterKnifeKt.bindView(this, R.id.pb_loading_indicator_review);
+    private final a_2 shortDisclaimerTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_disclaimer_title);
+    private final a_2 disclaimerArrowImageView = ButterKnifeKt.bindView(this, R.id.iv_item_details_disclaimer_arrow);
+    private final a_2 longDisclaimerTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_disclaimer_text);
     /**
      * Replaced in onCreate with the allergenKey extra. All score and count lookups and the brand
      * screen use that value.
@@ -94,13 +96,13 @@ public final class ItemDetailActivity extends AppCompatActivity {
     private final ItemDetailService itemRepository = new ItemDetailService();
     private final ItemsService2 reviewRepository = new ItemsService2();
     private boolean isLoading;
-    private final a_2 toolbar = d.a_2.a(this, R.id.toolbar);
+    private final a_2 toolbar = ButterKnifeKt.bindView(this, R.id.toolbar);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -109,7 +111,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * Routes review taps from ReviewAdapter2 to onReviewClick. The cast in a(Object) means only
      * Review values may be passed; anything else throws ClassCastException.
      */
-    static final class ClickHandlerAdapter extends i implements b_2 {
+    static final class ClickHandlerAdapter extends i implements Function1 {
         ClickHandlerAdapter(ItemDetailActivity itemDetailActivity) {
             super(1, itemDetailActivity);
         }
@@ -122,11 +124,11 @@ public final class ItemDetailActivity extends AppCompatActivity {
         @Override
         public Object a(Object value) {
             handleReview((Review) value);
-            return f_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleReview(Review review) {
-            j.b(review, "p1");
+            Intrinsics.checkParameterIsNotNull(review, "p1");
             ItemDetailActivity.onReviewClick((ItemDetailActivity) this.a, review);
         }
 
@@ -145,7 +147,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * A non-static inner class, so each instance keeps this activity reachable until the detail
      * request finishes.
      */
-    final class DetailSuccessAdapter extends k implements b_2 {
+    final class DetailSuccessAdapter extends k implements Function1 {
         DetailSuccessAdapter() {
             super(1);
         }
@@ -153,16 +155,16 @@ public final class ItemDetailActivity extends AppCompatActivity {
         @Override
         public Object a(Object value) {
             handleDetail((ItemDetails) value);
-            return f_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleDetail(ItemDetails itemDetails) {
-            j.b(itemDetails, "detail");
+            Intrinsics.checkParameterIsNotNull(itemDetails, "detail");
             ItemDetailActivity.onDetailLoaded(ItemDetailActivity.this, itemDetails);
         }
     }
 
-    final class DetailErrorAdapter extends k implements b_2 {
+    final class DetailErrorAdapter extends k implements Function1 {
         DetailErrorAdapter() {
             super(1);
         }
@@ -170,11 +172,11 @@ public final class ItemDetailActivity extends AppCompatActivity {
         @Override
         public Object a(Object value) {
             handleError((Throwable) value);
-            return f_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleError(Throwable throwable) {
-            j.b(throwable, "t");
+            Intrinsics.checkParameterIsNotNull(throwable, "t");
             ItemDetailActivity.onError(ItemDetailActivity.this, throwable);
         }
     }
@@ -183,7 +185,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * Routes flag taps from ReviewAdapter2 to onFlagReview, which opens the flag dialog. It shares
      * the Review-only cast rule with ClickHandlerAdapter.
      */
-    static final class FlagHandlerAdapter extends i implements b_2 {
+    static final class FlagHandlerAdapter extends i implements Function1 {
         FlagHandlerAdapter(ItemDetailActivity itemDetailActivity) {
             super(1, itemDetailActivity);
         }
@@ -196,11 +198,11 @@ public final class ItemDetailActivity extends AppCompatActivity {
         @Override
         public Object a(Object value) {
             handleFlagReview((Review) value);
-            return f_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleFlagReview(Review review) {
-            j.b(review, "p1");
+            Intrinsics.checkParameterIsNotNull(review, "p1");
             ItemDetailActivity.onFlagReview((ItemDetailActivity) this.a, review);
         }
 
@@ -218,7 +220,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
     /**
      * The value must be a Review[]; an empty array is valid and shows the no-reviews layout.
      */
-    final class ReviewsSuccessAdapter extends k implements b_2 {
+    final class ReviewsSuccessAdapter extends k implements Function1 {
         ReviewsSuccessAdapter() {
             super(1);
         }
@@ -226,16 +228,16 @@ public final class ItemDetailActivity extends AppCompatActivity {
         @Override
         public Object a(Object value) {
             handleReviews((Review[]) value);
-            return f_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleReviews(Review[] reviews) {
-            j.b(reviews, "reviews");
+            Intrinsics.checkParameterIsNotNull(reviews, "reviews");
             ItemDetailActivity.onReviewsLoaded(ItemDetailActivity.this, reviews);
         }
     }
 
-    final class ReviewsErrorAdapter extends k implements b_2 {
+    final class ReviewsErrorAdapter extends k implements Function1 {
         ReviewsErrorAdapter() {
             super(1);
         }
@@ -243,11 +245,11 @@ public final class ItemDetailActivity extends AppCompatActivity {
         @Override
         public Object a(Object value) {
             handleError((Throwable) value);
-            return f_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void handleError(Throwable throwable) {
-            j.b(throwable, "t");
+            Intrinsics.checkParameterIsNotNull(throwable, "t");
             ItemDetailActivity.onError(ItemDetailActivity.this, throwable);
         }
     }
@@ -288,7 +290,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
             TextView percentTextView = getPercentTextView();
             // Rounds to a whole percent, so 87.6 shows as "88%". It uses the default locale.
             String format = String.format("%.0f%%", Arrays.copyOf(new Object[]{Float.valueOf(score.allergenFreePercentage)}, 1));
-            j.a((Object) format, "java.lang.String.format(this, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(this, *args)");
             percentTextView.setText(format);
         }
         // A missing count for this allergen leaves the test-count view unchanged.
@@ -315,7 +317,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
             // Only reached when totalReviews is 2 or more; 12 becomes "12" and is inserted into
             // reviews_plural.
             String format = String.format("%d", Arrays.copyOf(new Object[]{userStats != null ? Integer.valueOf(userStats.totalReviews) : null}, 1));
-            j.a((Object) format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
             experienceTextView.setText(resources.getString(R.string.reviews_plural, format));
         }
     }
@@ -337,7 +339,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         }
         getNoReviewsLinearLayout().setVisibility(View.GONE);
         getReviewsLinearLayout().setVisibility(View.VISIBLE);
-        this.adapter.setReviews(c.a.b_2.c(reviews));
+        this.adapter.setReviews(kotlin.collections.ArraysKt.asList(reviews));
     }
 
     /**
@@ -410,7 +412,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         ActionBar supportActionBar = getSupportActionBar();
         // getSupportActionBar can return null, so the call is guarded.
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -458,63 +460,63 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * in onCreate.
      */
     public final RecyclerView getRecyclerView() {
-        return (RecyclerView) this.recyclerView.a(this, viewProperties[0]);
+        return (RecyclerView) this.recyclerView.getValue(this, viewProperties[0]);
     }
 
     public final TextView getTitleTextView() {
-        return (TextView) this.titleTextView.a(this, viewProperties[1]);
+        return (TextView) this.titleTextView.getValue(this, viewProperties[1]);
     }
 
     public final TextView getBrandTextView() {
-        return (TextView) this.brandTextView.a(this, viewProperties[2]);
+        return (TextView) this.brandTextView.getValue(this, viewProperties[2]);
     }
 
     public final ImageView getRatingBackgroundImageView() {
-        return (ImageView) this.ratingBackgroundImageView.a(this, viewProperties[3]);
+        return (ImageView) this.ratingBackgroundImageView.getValue(this, viewProperties[3]);
     }
 
     public final TextView getPercentTextView() {
-        return (TextView) this.percentTextView.a(this, viewProperties[4]);
+        return (TextView) this.percentTextView.getValue(this, viewProperties[4]);
     }
 
     public final TextView getNumberOfTestsTextView() {
-        return (TextView) this.numberOfTestsTextView.a(this, viewProperties[5]);
+        return (TextView) this.numberOfTestsTextView.getValue(this, viewProperties[5]);
     }
 
     public final RatingBar getExperienceRatingBar() {
-        return (RatingBar) this.experienceRatingBar.a(this, viewProperties[6]);
+        return (RatingBar) this.experienceRatingBar.getValue(this, viewProperties[6]);
     }
 
     public final TextView getExperienceTextView() {
-        return (TextView) this.experienceTextView.a(this, viewProperties[7]);
+        return (TextView) this.experienceTextView.getValue(this, viewProperties[7]);
     }
 
     public final LinearLayout getReviewsLinearLayout() {
-        return (LinearLayout) this.reviewsLinearLayout.a(this, viewProperties[8]);
+        return (LinearLayout) this.reviewsLinearLayout.getValue(this, viewProperties[8]);
     }
 
     public final LinearLayout getNoReviewsLinearLayout() {
-        return (LinearLayout) this.noReviewsLinearLayout.a(this, viewProperties[9]);
+        return (LinearLayout) this.noReviewsLinearLayout.getValue(this, viewProperties[9]);
     }
 
     public final ProgressBar getReviewProgressBar() {
-        return (ProgressBar) this.reviewProgressBar.a(this, viewProperties[10]);
+        return (ProgressBar) this.reviewProgressBar.getValue(this, viewProperties[10]);
     }
 
     public final TextView getShortDisclaimerTextView() {
-        return (TextView) this.shortDisclaimerTextView.a(this, viewProperties[11]);
+        return (TextView) this.shortDisclaimerTextView.getValue(this, viewProperties[11]);
     }
 
     public final ImageView getDisclaimerArrowImageView() {
-        return (ImageView) this.disclaimerArrowImageView.a(this, viewProperties[12]);
+        return (ImageView) this.disclaimerArrowImageView.getValue(this, viewProperties[12]);
     }
 
     public final TextView getLongDisclaimerTextView() {
-        return (TextView) this.longDisclaimerTextView.a(this, viewProperties[13]);
+        return (TextView) this.longDisclaimerTextView.getValue(this, viewProperties[13]);
     }
 
     public final Toolbar getToolbar() {
-        return (Toolbar) this.toolbar.a(this, viewProperties[14]);
+        return (Toolbar) this.toolbar.getValue(this, viewProperties[14]);
     }
 
     @Override
@@ -531,7 +533,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         TransitionUtils.applyFadeTransition(this);
         String itemId = getIntent().getStringExtra("ItemIdKey");
         String allergen = getIntent().getStringExtra("allergenKey");
-        j.a((Object) allergen, "allergen");
+        Intrinsics.checkExpressionValueIsNotNull((Object) allergen, "allergen");
         // Must be set before loadDetail, because bindItemInfo and bindRatings look up maps with
         // this.allergen once the response arrives.
         this.allergen = allergen;
@@ -539,7 +541,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         // The adapter is attached before the reviews request starts, so a quick response has a
         // list to fill.
         setupRecyclerView();
-        j.a((Object) itemId, "itemId");
+        Intrinsics.checkExpressionValueIsNotNull((Object) itemId, "itemId");
         // Both requests run at the same time; either failure goes through onError and closes the
         // activity.
         loadReviews(itemId, allergen);
@@ -548,7 +550,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        j.b(menuItem, "item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         // Only the toolbar's home button is handled here; it closes with the same fade as back.
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);

@@ -1,7 +1,7 @@
 package com.taldevo.android.nima.activities;
 
 import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,8 +37,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       View view;
       // Each clickable view is looked up once, cast to the field type, and kept so unbind can
       // detach its listener.
-      view = finder.a(source, R.id.activity_login_btn_forgot_pw, "field 'forgotBtn' and method 'forgotBtnClicked'");
-      target.forgotBtn = (h) finder.a(view, R.id.activity_login_btn_forgot_pw, "field 'forgotBtn'");
+      view = finder.findRequiredView(source, R.id.activity_login_btn_forgot_pw, "field 'forgotBtn' and method 'forgotBtnClicked'");
+      target.forgotBtn = (AppCompatButton) finder.castView(view, R.id.activity_login_btn_forgot_pw, "field 'forgotBtn'");
       forgotView = view;
       // The debouncing listener collapses repeated clicks within one frame, so a double tap starts
       // one request.
@@ -48,8 +48,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
           target.forgotBtnClicked();
         }
       });
-      view = finder.a(source, R.id.activity_login_btn_signup, "field 'signupBtn' and method 'signupBtnClicked'");
-      target.signupBtn = (h) finder.a(view, R.id.activity_login_btn_signup, "field 'signupBtn'");
+      view = finder.findRequiredView(source, R.id.activity_login_btn_signup, "field 'signupBtn' and method 'signupBtnClicked'");
+      target.signupBtn = (AppCompatButton) finder.castView(view, R.id.activity_login_btn_signup, "field 'signupBtn'");
       signupView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -58,13 +58,13 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         }
       });
       // Views without a click method are only assigned to their fields.
-      target.emailText = finder.a(source, R.id.activity_login_et_email, "field 'emailText'", EditText.class);
-      target.passwordText = finder.a(source, R.id.activity_login_et_password, "field 'passwordText'", EditText.class);
-      target.messageText = finder.a(source, R.id.activity_login_tv_msg, "field 'messageText'", TextView.class);
-      target.warningText = finder.a(source, R.id.activity_login_tv_warning, "field 'warningText'", TextView.class);
-      target.titleText = finder.a(source, R.id.activity_login_tv_title, "field 'titleText'", TextView.class);
-      view = finder.a(source, R.id.activity_login_btn, "field 'loginBtn' and method 'loginBtnClicked'");
-      target.loginBtn = (h) finder.a(view, R.id.activity_login_btn, "field 'loginBtn'");
+      target.emailText = finder.findRequiredViewAsType(source, R.id.activity_login_et_email, "field 'emailText'", EditText.class);
+      target.passwordText = finder.findRequiredViewAsType(source, R.id.activity_login_et_password, "field 'passwordText'", EditText.class);
+      target.messageText = finder.findRequiredViewAsType(source, R.id.activity_login_tv_msg, "field 'messageText'", TextView.class);
+      target.warningText = finder.findRequiredViewAsType(source, R.id.activity_login_tv_warning, "field 'warningText'", TextView.class);
+      target.titleText = finder.findRequiredViewAsType(source, R.id.activity_login_tv_title, "field 'titleText'", TextView.class);
+      view = finder.findRequiredView(source, R.id.activity_login_btn, "field 'loginBtn' and method 'loginBtnClicked'");
+      target.loginBtn = (AppCompatButton) finder.castView(view, R.id.activity_login_btn, "field 'loginBtn'");
       loginView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -72,7 +72,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
           target.loginBtnClicked();
         }
       });
-      target.layout = finder.a(source, R.id.activity_login, "field 'layout'", ConstraintLayout.class);
+      target.layout = finder.findRequiredViewAsType(source, R.id.activity_login, "field 'layout'", ConstraintLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,9 +50,9 @@ public class LoginActivity extends AppCompatActivity {
 
     @BindView(R.id.activity_login_et_email)EditText emailText;
     @BindView(R.id.activity_login_et_password)EditText passwordText;
-    @BindView(R.id.activity_login_btn)h loginBtn;
-    @BindView(R.id.activity_login_btn_forgot_pw)h forgotBtn;
-    @BindView(R.id.activity_login_btn_signup)h signupBtn;
+    @BindView(R.id.activity_login_btn)AppCompatButton loginBtn;
+    @BindView(R.id.activity_login_btn_forgot_pw)AppCompatButton forgotBtn;
+    @BindView(R.id.activity_login_btn_signup)AppCompatButton signupBtn;
     @BindView(R.id.activity_login_tv_msg)TextView messageText;
     @BindView(R.id.activity_login_tv_warning)TextView warningText;
     @BindView(R.id.activity_login_tv_title)TextView titleText;
@@ -87,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // getSupportActionBar() can return null, and the call below would then throw.
         if (getSupportActionBar() == null) return;
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     //TODO: need to figure out which reason for failure, and display in message view
@@ -137,20 +137,20 @@ public class LoginActivity extends AppCompatActivity {
                     analytics.trackEvent(LoginActivity.this, "Complete Email Login", "Welcome");
 
                     // The user id from the response is what gets stored as the session id.
-                    String sessionId = body.getData().getUserId();
-                    Log.d(TAG, body.getData().getSession().toString());
+                    String sessionId = body.getData().getId();
+                    Log.d(TAG, body.getData().getTokens().toString());
 
                     //saving userinfo to preferences
                     sessionStore.saveUserInfo(sessionId, params.get("email"), params.get("device_id"));
                     // User info, tokens and session are all written before openNavigation is
                     // called.
-                    sessionStore.saveTokens(body.getData().getSession().getAccessToken(),
-                            body.getData().getSession().getRefreshToken(),
-                            body.getData().getSession().getToken(),
-                            Long.valueOf(body.getData().getSession().getExpiresIn()),
-                            body.getData().getSession().getTimestamps().getIssuedAt(),
-                            Long.valueOf(body.getData().getSession().getTimestamps().getRefreshExpiry()));
-                    sessionStore.saveSession(body.getData(), body.getData().getSession());
+                    sessionStore.saveTokens(body.getData().getTokens().getAccessKeyId(),
+                            body.getData().getTokens().getSecretAccessKey(),
+                            body.getData().getTokens().getSessionToken(),
+                            Long.valueOf(body.getData().getTokens().getExpiration()),
+                            body.getData().getTokens().getRefresh().getToken(),
+                            Long.valueOf(body.getData().getTokens().getRefresh().getExpiration()));
+                    sessionStore.saveSession(body.getData(), body.getData().getTokens());
 
                     // Login is complete - navigate to navigation page
                     openNavigation();
@@ -166,7 +166,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onFailure(final Call<ApiResponse> call, final Throwable t) {
                 // Network or conversion error. The dialog is closed inside showLoginFailure.
                 Log.d(TAG, "loginBtnClicked() -> failedCall");
-                Log.d(TAG, call.d().toString());
+                Log.d(TAG, call.request().toString());
                 Log.d(TAG, t.getLocalizedMessage());
                 showLoginFailure();
             }
@@ -223,7 +223,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                Log.d(TAG, call.d().a().toString());
+                Log.d(TAG, call.request().url().toString());
                 Log.d(TAG, t.getLocalizedMessage());
                 Toast.makeText(LoginActivity.this,R.string.warning_server_failure,Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "forgotBtnClicked() -> failed call");

@@ -1,5 +1,7 @@
 package com.taldevo.android.nima.activities;
 
+import kotterknife.ButterKnifeKt;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -88,13 +90,13 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
     private final RestaurantsMapFragment restaurantsFragment = RestaurantsMapFragment.newInstance();
     private final PackagedFoodsSearchFragment packagedFoodsFragment = com.taldevo.android.nima.fragments.PackagedFoodsSearchFragment.Companion.newInstance();
     private final YourTestsFragment yourTestsFragment = YourTestsFragment.newInstance();
-    private final SettingsFragment moreFragment = SettingsFragment.FACTORY.newInstance();
+    private final SettingsFragment moreFragment = SettingsFragment.FACTORY.create();
     /**
      * Views are bound lazily by id through a delegate. viewProperties supplies the property
      * metadata: index 0 for the toolbar, 1 for the fab.
      */
-    private final ReadOnlyProperty toolbarDelegate = d.a_2.a(this, R.id.toolbar);
-    private final ReadOnlyProperty fabDelegate = d.a_2.a(this, R.id.fab);
+    private final ReadOnlyProperty toolbarDelegate = ButterKnifeKt.bindView(this, R.id.toolbar);
+    private final ReadOnlyProperty fabDelegate = ButterKnifeKt.bindView(this, R.id.fab);
     /**
      * Registered in onResume and removed in onPause, so reading broadcasts are handled only while
      * the activity is resumed.
@@ -225,7 +227,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
     public void onDisconnected(NimaBroadcastReceiver broadcastReceiver) {
         // The tests tab gets the new state first, then the icon and status bar are refreshed from
         // the service's connectionState.
-        this.yourTestsFragment.setConnected(Boolean.valueOf(false));
+        this.yourTestsFragment.setLoading(Boolean.valueOf(false));
         this.resetMenuIcon();
         this.applyStatusBarColor();
     }
@@ -290,7 +292,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
 
     @Override
     public void onConnected(NimaBroadcastReceiver receiver) {
-        this.yourTestsFragment.setConnected(Boolean.valueOf(true));
+        this.yourTestsFragment.setLoading(Boolean.valueOf(true));
         this.resetMenuIcon();
         this.applyStatusBarColor();
     }
@@ -335,17 +337,17 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         ActionBar actionBar = this.getSupportActionBar();
         ActionBar supportActionBar = actionBar;
         if(actionBar != null) {
-            supportActionBar.a(R.drawable.nima_logo);
+            supportActionBar.setHomeAsUpIndicator(R.drawable.nima_logo);
         }
 
         supportActionBar = this.getSupportActionBar();
         if(supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         supportActionBar = this.getSupportActionBar();
         if(supportActionBar != null) {
-            supportActionBar.b(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
         this.getVFab().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
@@ -478,7 +480,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         String reportMessage = getResources().getString(R.string.beta_report);
         String subjectTitle = getResources().getString(R.string.beta_subject, "2.3.8");
         String okTitle = getResources().getString(R.string.beta_sent);
-        builder.composeEmail(context, emailTo, yes, reportTitle, message, reportMessage, subjectTitle, okTitle, null,
+        builder.showDialog(context, reportTitle, yes, emailTo, message, reportMessage, subjectTitle, okTitle, null,
                                    null);
         return true;
     }

@@ -180,7 +180,7 @@ public class NimaFirmwareUpdateActivity extends AppCompatActivity {
         realm = Realm.getDefaultInstance();
         // Realm.init must run before getDefaultInstance; the device is built from the stored
         // reading.
-        StoredReading reading = realm.where(StoredReading.class).b();
+        StoredReading reading = realm.where(StoredReading.class).findFirst();
         final NimaDevice device = new NimaDevice(reading);
 
         // The action button reads Cancel until onComplete switches it to Finish; either click path

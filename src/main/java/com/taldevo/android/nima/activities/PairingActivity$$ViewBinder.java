@@ -51,7 +51,7 @@ public class PairingActivity$$ViewBinder<T extends PairingActivity> implements V
       target.footerLayout = finder.findRequiredViewAsType(source, R.id.activity_pairing_footer, "field 'footerLayout'", LinearLayout.class);
       // The retry button is looked up without being required, since it sits in a footer inflated
       // after the first bind.
-      view = finder.a(source, R.id.listitem_found_btn_retry);
+      view = finder.findOptionalView(source, R.id.listitem_found_btn_retry);
       target.retryBtn = finder.castView(view, R.id.listitem_found_btn_retry, "field 'retryBtn'");
       // If the retry view is absent, no listener is set and retryBtnView stays null.
       if (view != null) {

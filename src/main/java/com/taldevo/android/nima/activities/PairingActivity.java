@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.h;
+import android.support.v7.widget.AppCompatButton;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +64,7 @@ public class PairingActivity extends AppCompatActivity implements NimaListener {
     @BindView(R.id.activity_pairing_btn_cancel)
     ImageButton cancelBtn;
     @BindView(R.id.activity_pairing_btn_action)
-    h actionBtn;
+    AppCompatButton actionBtn;
 
     //Progress dialog shown while searching for or connecting to devices
     private ProgressDialog progressDialog;
@@ -76,7 +76,7 @@ public class PairingActivity extends AppCompatActivity implements NimaListener {
     @BindView(R.id.activity_pairing_footer)
     LinearLayout footerLayout;
     @BindView(R.id.listitem_found_btn_retry)
-    h retryBtn;
+    AppCompatButton retryBtn;
     private BluetoothLeService service;
     private FineLocationPermission permissions;
     private Unbinder unbinder;
@@ -125,7 +125,7 @@ public class PairingActivity extends AppCompatActivity implements NimaListener {
     }
 
     @Override
-    public void onConnectionFailed(NimaBroadcastReceiver broadcastReceiver) {
+    public void onServicesDiscovered(NimaBroadcastReceiver broadcastReceiver) {
 
     }
 

@@ -44,78 +44,78 @@ public class RestaurantsDetailActivity$$ViewBinder<T extends RestaurantsDetailAc
         protected RestaurantBinding(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.tvRestaurantName = finder.a(source, R.id.restaurant_name, "field 'tvRestaurantName'", TextView.class);
-            target.tvRestaurantAddress = finder.a(source, R.id.restaurant_address, "field 'tvRestaurantAddress'", TextView.class);
-            target.ivRestaurantNimaRating = finder.a(source, R.id.restaurant_nima_rating_image, "field 'ivRestaurantNimaRating'", ImageView.class);
-            target.tvRestaurantNimaPercent = finder.a(source, R.id.restaurant_nima_percent, "field 'tvRestaurantNimaPercent'", TextView.class);
-            target.tvRestaurantTests = finder.a(source, R.id.restaurant_tests, "field 'tvRestaurantTests'", TextView.class);
+            target.tvRestaurantName = finder.findRequiredViewAsType(source, R.id.restaurant_name, "field 'tvRestaurantName'", TextView.class);
+            target.tvRestaurantAddress = finder.findRequiredViewAsType(source, R.id.restaurant_address, "field 'tvRestaurantAddress'", TextView.class);
+            target.ivRestaurantNimaRating = finder.findRequiredViewAsType(source, R.id.restaurant_nima_rating_image, "field 'ivRestaurantNimaRating'", ImageView.class);
+            target.tvRestaurantNimaPercent = finder.findRequiredViewAsType(source, R.id.restaurant_nima_percent, "field 'tvRestaurantNimaPercent'", TextView.class);
+            target.tvRestaurantTests = finder.findRequiredViewAsType(source, R.id.restaurant_tests, "field 'tvRestaurantTests'", TextView.class);
 
-            target.llChainNimaRating = finder.a(source, R.id.ll_chain_nima_rating, "field 'llChainNimaRating'", LinearLayout.class);
-            target.ivChainRating = finder.a(source, R.id.iv_chain_rating, "field 'ivChainRating'", ImageView.class);
-            target.tvChainTests = finder.a(source, R.id.tv_chain_tests, "field 'tvChainTests'", TextView.class);
-            target.tvChainDisclaimer = finder.a(source, R.id.tv_chain_disclaimer, "field 'tvChainDisclaimer'", TextView.class);
+            target.llChainNimaRating = finder.findRequiredViewAsType(source, R.id.ll_chain_nima_rating, "field 'llChainNimaRating'", LinearLayout.class);
+            target.ivChainRating = finder.findRequiredViewAsType(source, R.id.iv_chain_rating, "field 'ivChainRating'", ImageView.class);
+            target.tvChainTests = finder.findRequiredViewAsType(source, R.id.tv_chain_tests, "field 'tvChainTests'", TextView.class);
+            target.tvChainDisclaimer = finder.findRequiredViewAsType(source, R.id.tv_chain_disclaimer, "field 'tvChainDisclaimer'", TextView.class);
 
 
-            target.rbRestaurantExperienceRating = finder.a(source, R.id.restaurant_experience_rating, "field 'rbRestaurantExperienceRating'", RatingBar.class);
-            target.tvRestaurantExperience = finder.a(source, R.id.restaurant_experience, "field 'tvRestaurantExperience'", TextView.class);
+            target.rbRestaurantExperienceRating = finder.findRequiredViewAsType(source, R.id.restaurant_experience_rating, "field 'rbRestaurantExperienceRating'", RatingBar.class);
+            target.tvRestaurantExperience = finder.findRequiredViewAsType(source, R.id.restaurant_experience, "field 'tvRestaurantExperience'", TextView.class);
 
             // The description names both the field and the click method bound to this id. That way
             // one lookup serves both, and the field receives the LinearLayout cast of the same
             // view.
-            mapView = finder.a(source, R.id.restaurant_ll_map, "field 'llRestaurantMap' and method 'llRestaurantMap'");
-            target.llRestaurantMap = (LinearLayout) finder.a(mapView, R.id.restaurant_ll_map, "field 'llRestaurantMap'");
+            mapView = finder.findRequiredView(source, R.id.restaurant_ll_map, "field 'llRestaurantMap' and method 'llRestaurantMap'");
+            target.llRestaurantMap = (LinearLayout) finder.castView(mapView, R.id.restaurant_ll_map, "field 'llRestaurantMap'");
             ((View) mapView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.llRestaurantMap();
                 }
             });
-            target.ivRestaurantMap = finder.a(source, R.id.restaurant_iv_map, "field 'ivRestaurantMap'", ImageView.class);
-            target.tvRestaurantMap = finder.a(source, R.id.restaurant_tv_map, "field 'tvRestaurantMap'", TextView.class);
+            target.ivRestaurantMap = finder.findRequiredViewAsType(source, R.id.restaurant_iv_map, "field 'ivRestaurantMap'", ImageView.class);
+            target.tvRestaurantMap = finder.findRequiredViewAsType(source, R.id.restaurant_tv_map, "field 'tvRestaurantMap'", TextView.class);
 
-            phoneView = finder.a(source, R.id.restaurant_ll_phone, "field 'llRestaurantPhone' and method 'llRestaurantPhone'");
-            target.llRestaurantPhone = (LinearLayout) finder.a(phoneView, R.id.restaurant_ll_phone, "field 'llRestaurantPhone'");
+            phoneView = finder.findRequiredView(source, R.id.restaurant_ll_phone, "field 'llRestaurantPhone' and method 'llRestaurantPhone'");
+            target.llRestaurantPhone = (LinearLayout) finder.castView(phoneView, R.id.restaurant_ll_phone, "field 'llRestaurantPhone'");
             ((View) phoneView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.llRestaurantPhone();
                 }
             });
-            target.ivRestaurantPhone = finder.a(source, R.id.restaurant_iv_phone, "field 'ivRestaurantPhone'", ImageView.class);
-            target.tvRestaurantPhone = finder.a(source, R.id.restaurant_tv_phone, "field 'tvRestaurantPhone'", TextView.class);
+            target.ivRestaurantPhone = finder.findRequiredViewAsType(source, R.id.restaurant_iv_phone, "field 'ivRestaurantPhone'", ImageView.class);
+            target.tvRestaurantPhone = finder.findRequiredViewAsType(source, R.id.restaurant_tv_phone, "field 'tvRestaurantPhone'", TextView.class);
 
-            hoursView = finder.a(source, R.id.restaurant_ll_hours, "field 'llRestaurantHours' and method 'llRestaurantHours'");
-            target.llRestaurantHours = (LinearLayout) finder.a(hoursView, R.id.restaurant_ll_hours, "field 'llRestaurantHours'");
+            hoursView = finder.findRequiredView(source, R.id.restaurant_ll_hours, "field 'llRestaurantHours' and method 'llRestaurantHours'");
+            target.llRestaurantHours = (LinearLayout) finder.castView(hoursView, R.id.restaurant_ll_hours, "field 'llRestaurantHours'");
             ((View) hoursView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.llRestaurantHours();
                 }
             });
-            target.ivRestaurantHours = finder.a(source, R.id.restaurant_iv_hours, "field 'ivRestaurantHours'", ImageView.class);
-            target.tvRestaurantHours = finder.a(source, R.id.restaurant_tv_hours, "field 'tvRestaurantHours'", TextView.class);
+            target.ivRestaurantHours = finder.findRequiredViewAsType(source, R.id.restaurant_iv_hours, "field 'ivRestaurantHours'", ImageView.class);
+            target.tvRestaurantHours = finder.findRequiredViewAsType(source, R.id.restaurant_tv_hours, "field 'tvRestaurantHours'", TextView.class);
 
-            websiteView = finder.a(source, R.id.restaurant_ll_website, "field 'llRestaurantWebsite' and method 'llRestaurantWebsite'");
-            target.llRestaurantWebsite = (LinearLayout) finder.a(websiteView, R.id.restaurant_ll_website, "field 'llRestaurantWebsite'");
+            websiteView = finder.findRequiredView(source, R.id.restaurant_ll_website, "field 'llRestaurantWebsite' and method 'llRestaurantWebsite'");
+            target.llRestaurantWebsite = (LinearLayout) finder.castView(websiteView, R.id.restaurant_ll_website, "field 'llRestaurantWebsite'");
             ((View) websiteView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.llRestaurantWebsite();
                 }
             });
-            target.ivRestaurantWebsite = finder.a(source, R.id.restaurant_iv_website, "field 'ivRestaurantWebsite'", ImageView.class);
-            target.tvRestaurantWebsite = finder.a(source, R.id.restaurant_tv_website, "field 'tvRestaurantWebsite'", TextView.class);
+            target.ivRestaurantWebsite = finder.findRequiredViewAsType(source, R.id.restaurant_iv_website, "field 'ivRestaurantWebsite'", ImageView.class);
+            target.tvRestaurantWebsite = finder.findRequiredViewAsType(source, R.id.restaurant_tv_website, "field 'tvRestaurantWebsite'", TextView.class);
 
-            target.llRestaurantReviewsList = finder.a(source, R.id.restaurant_rv_reviews_list, "field 'llRestaurantReviewsList'", LinearLayout.class);
-            target.llRestaurantReviewsNone = finder.a(source, R.id.restaurant_rv_reviews_none, "field 'llRestaurantReviewsNone'", LinearLayout.class);
-            target.rvRestaurantReviews = finder.a(source, R.id.restaurant_rv_reviews, "field 'rvRestaurantReviews'", RecyclerView.class);
+            target.llRestaurantReviewsList = finder.findRequiredViewAsType(source, R.id.restaurant_rv_reviews_list, "field 'llRestaurantReviewsList'", LinearLayout.class);
+            target.llRestaurantReviewsNone = finder.findRequiredViewAsType(source, R.id.restaurant_rv_reviews_none, "field 'llRestaurantReviewsNone'", LinearLayout.class);
+            target.rvRestaurantReviews = finder.findRequiredViewAsType(source, R.id.restaurant_rv_reviews, "field 'rvRestaurantReviews'", RecyclerView.class);
 
-            target.svNestedScrollView = finder.a(source, R.id.nested_scroll_view, "field 'svNestedScrollView'", NestedScrollView.class);
+            target.svNestedScrollView = finder.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'svNestedScrollView'", NestedScrollView.class);
 
             // The title, arrow and text each get their own listener. Title and arrow toggle the
             // disclaimer, and the text only collapses it.
-            disclaimerTitleView = finder.a(source, R.id.tv_disclaimer_title, "field 'tvDisclaimerTitle' and method 'disclaimerTitleBtnClicked'");
-            target.tvDisclaimerTitle = (TextView) finder.a(disclaimerTitleView, R.id.tv_disclaimer_title, "field 'tvDisclaimerTitle'");
+            disclaimerTitleView = finder.findRequiredView(source, R.id.tv_disclaimer_title, "field 'tvDisclaimerTitle' and method 'disclaimerTitleBtnClicked'");
+            target.tvDisclaimerTitle = (TextView) finder.castView(disclaimerTitleView, R.id.tv_disclaimer_title, "field 'tvDisclaimerTitle'");
             ((View) disclaimerTitleView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
@@ -123,8 +123,8 @@ public class RestaurantsDetailActivity$$ViewBinder<T extends RestaurantsDetailAc
                 }
             });
 
-            disclaimerArrowView = finder.a(source, R.id.iv_disclaimer_arrow, "field 'ivDisclaimerArrow' and method 'disclaimerArrowBtnClicked'");
-            target.ivDisclaimerArrow = (ImageView) finder.a(disclaimerArrowView, R.id.iv_disclaimer_arrow, "field 'ivDisclaimerArrow'");
+            disclaimerArrowView = finder.findRequiredView(source, R.id.iv_disclaimer_arrow, "field 'ivDisclaimerArrow' and method 'disclaimerArrowBtnClicked'");
+            target.ivDisclaimerArrow = (ImageView) finder.castView(disclaimerArrowView, R.id.iv_disclaimer_arrow, "field 'ivDisclaimerArrow'");
             ((View) disclaimerArrowView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
@@ -132,8 +132,8 @@ public class RestaurantsDetailActivity$$ViewBinder<T extends RestaurantsDetailAc
                 }
             });
 
-            disclaimerTextView = finder.a(source, R.id.tv_disclaimer_text, "field 'tvDisclaimerText' and method 'disclaimerTextBtnClicked'");
-            target.tvDisclaimerText = (TextView) finder.a(disclaimerTextView, R.id.tv_disclaimer_text, "field 'tvDisclaimerText'");
+            disclaimerTextView = finder.findRequiredView(source, R.id.tv_disclaimer_text, "field 'tvDisclaimerText' and method 'disclaimerTextBtnClicked'");
+            target.tvDisclaimerText = (TextView) finder.castView(disclaimerTextView, R.id.tv_disclaimer_text, "field 'tvDisclaimerText'");
             ((View) disclaimerTextView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {

@@ -123,7 +123,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
     private void setUpToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

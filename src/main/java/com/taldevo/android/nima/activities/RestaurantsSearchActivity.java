@@ -248,7 +248,7 @@ public class RestaurantsSearchActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -347,8 +347,8 @@ public class RestaurantsSearchActivity extends AppCompatActivity
         acLocationTextView.setOnFocusChangeListener(createLocationFocusListener());
 
         acLocationTextView.setHint(TimingConstants.LocationStrings.currentMapLocationLabel);
-        String selected = TimingConstants.LocationStrings.currentLocationKey;
-        String label = TimingConstants.LocationStrings.currentMapLocationLabel;
+        String selected = TimingConstants.LocationStrings.currentLocationKey.toString();
+        String label = TimingConstants.LocationStrings.currentMapLocationLabel.toString();
         selectedLocation = new LabeledOption(selected, label);
     }
 

@@ -24,7 +24,7 @@ import com.taldevo.android.nima.types.certification.CertificationLevel;
 import com.taldevo.android.nima.types.state.TestResult;
 import com.taldevo.android.nima.model.Reading;
 import com.taldevo.android.nima.model.Review;
-import com.taldevo.android.nima.network.api.ItemsService;
+import com.taldevo.android.nima.api.ItemReviewsService;
 import com.taldevo.android.nima.utils.AllergenUtils;
 import com.taldevo.android.nima.utils.DialogHelper;
 import com.taldevo.android.nima.utils.TransitionUtils;
@@ -70,7 +70,7 @@ public class ReviewInfoActivity extends AppCompatActivity {
    * A null array, no match or a failure leaves the info section hidden.
    */
   private void loadReview(final String tabType, final String reviewId) {
-    ItemsService itemsService = new ItemsService();
+    ItemReviewsService itemsService = new ItemReviewsService();
     itemsService.getItems(new Function1<Review[], Unit>() {
       @Override
       public Unit invoke(Review[] items) {
@@ -80,11 +80,11 @@ public class ReviewInfoActivity extends AppCompatActivity {
             if (itm.getType().equals(tabType) && itm.getId().equals(reviewId)) {
               review = itm;
               showReview();
-              return null;
+              return Unit.INSTANCE;
             }
           }
         }
-        return null;
+        return Unit.INSTANCE;
       }
     }, new Function1<Throwable, Unit>() {
       @Override

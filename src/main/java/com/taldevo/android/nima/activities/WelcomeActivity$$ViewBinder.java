@@ -33,7 +33,7 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements V
       this.target = target;
 
       View view;
-      view = finder.a(source, R.id.activity_welcome_btn_login, "field 'loginBtn' and method 'loginBtnClicked'");
+      view = finder.findRequiredView(source, R.id.activity_welcome_btn_login, "field 'loginBtn' and method 'loginBtnClicked'");
       target.loginBtn = finder.castView(view, R.id.activity_welcome_btn_login, "field 'loginBtn'");
       loginBtnView = view;
       // ButterKnife's debouncing listener keeps rapid repeated taps from each firing the handler.
@@ -43,7 +43,7 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements V
           target.loginBtnClicked();
         }
       });
-      view = finder.a(source, R.id.activity_welcome_btn_signup, "field 'signupBtn' and method 'signupBtnClicked'");
+      view = finder.findRequiredView(source, R.id.activity_welcome_btn_signup, "field 'signupBtn' and method 'signupBtnClicked'");
       target.signupBtn = finder.castView(view, R.id.activity_welcome_btn_signup, "field 'signupBtn'");
       signupBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements V
           target.signupBtnClicked();
         }
       });
-      view = finder.a(source, R.id.activity_welcome_btn_fb, "field 'facebookBtn' and method 'facebookBtnClicked'");
+      view = finder.findRequiredView(source, R.id.activity_welcome_btn_fb, "field 'facebookBtn' and method 'facebookBtnClicked'");
       target.facebookBtn = finder.castView(view, R.id.activity_welcome_btn_fb, "field 'facebookBtn'");
       facebookBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,8 +63,8 @@ public class WelcomeActivity$$ViewBinder<T extends WelcomeActivity> implements V
       });
       // imageView and title have no click handler, so only the fields are set and no view is kept
       // for unbind.
-      target.imageView = finder.a(source, R.id.activity_welcome_iv_nima, "field 'imageView'", ImageView.class);
-      target.title = finder.a(source, R.id.activity_welcome_tv_title, "field 'title'", TextView.class);
+      target.imageView = finder.findRequiredViewAsType(source, R.id.activity_welcome_iv_nima, "field 'imageView'", ImageView.class);
+      target.title = finder.findRequiredViewAsType(source, R.id.activity_welcome_tv_title, "field 'title'", TextView.class);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class WelcomeActivity extends AppCompatActivity
 	{
 		// Saving null under this key clears any stored search parameters each time the welcome
 		// screen is created.
-		PreferenceStore.save(this, "SearchParameters", "SearchParametersKey", null);
+		PreferenceStore.saveObject(this, "SearchParameters", "SearchParametersKey", null);
 	}
 
 	/*
@@ -95,7 +95,7 @@ public class WelcomeActivity extends AppCompatActivity
 		{
 			// The progress dialog is shown only when a session exists. The callback cancels it
 			// after either outcome.
-			progressDialog = dialogHelper.showProgressDialog("Loading...");
+			progressDialog = dialogHelper.showProgressDialogWithMessage("Loading...");
 			ResultCallback displayCallback = new ResultCallback()
 			{
 				@Override
@@ -114,7 +114,7 @@ public class WelcomeActivity extends AppCompatActivity
 					}
 				}
 			};
-			connectionManager.refreshUserData(displayCallback);
+			connectionManager.login3(displayCallback);
 
 		}
 	}
@@ -127,10 +127,10 @@ public class WelcomeActivity extends AppCompatActivity
 	private void loginWithFacebook()
 	{
 		List<String> permissionNeeds = Arrays.asList("public_profile", "email");
-		progressDialog = dialogHelper.showProgressDialog("Loading...");
+		progressDialog = dialogHelper.showProgressDialogWithMessage("Loading...");
 
 		// Login with Facebook Manager
-		loginManager.a(this, permissionNeeds);
+		loginManager.logInWithReadPermissions(this, permissionNeeds);
 		// The callback is tied to callbackManager, the same instance that onActivityResult feeds.
 		loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>()
 		{
@@ -192,7 +192,7 @@ public class WelcomeActivity extends AppCompatActivity
 
 					// The session manager's Boolean result decides between opening the main screen
 					// and showing the failure toast.
-					connectionManager.loginWithFacebook(WelcomeActivity.this, accessToken, displayCallback);
+					connectionManager.loginWithFacebook2(WelcomeActivity.this, accessToken, displayCallback);
 				}
 			}
 
@@ -225,7 +225,7 @@ public class WelcomeActivity extends AppCompatActivity
 		Intent intent = new Intent(this, LoginActivity.class);
 
 		startActivity(intent);
-		TransitionUtils.applyTransition(this);
+		TransitionUtils.applyFadeTransition(this);
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class WelcomeActivity extends AppCompatActivity
 		// Clear Backstack
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
-		TransitionUtils.applyTransition(this);
+		TransitionUtils.applyFadeTransition(this);
 	}
 
 	/** OnClickListeners **/
@@ -250,7 +250,7 @@ public class WelcomeActivity extends AppCompatActivity
 		Log.d(TAG, "facebookBtnClicked()");
 		analytics.trackEvent(this, "Start Facebook Login", "Welcome");
 		loginWithFacebook();
-		TransitionUtils.applyTransition(this);
+		TransitionUtils.applyFadeTransition(this);
 	}
 
 	@OnClick(R.id.activity_welcome_btn_login)
@@ -259,7 +259,7 @@ public class WelcomeActivity extends AppCompatActivity
 		Log.d(TAG, "loginBtnClicked()");
 		analytics.trackEvent(this, "Start Email Login", "Welcome");
 		openLoginScreen();
-		TransitionUtils.applyTransition(this);
+		TransitionUtils.applyFadeTransition(this);
 	}
 
 	@OnClick(R.id.activity_welcome_btn_signup)
@@ -270,7 +270,7 @@ public class WelcomeActivity extends AppCompatActivity
 		Intent intent = new Intent(this, SignupActivity.class);
 
 		startActivity(intent);
-		TransitionUtils.applyTransition(this);
+		TransitionUtils.applyFadeTransition(this);
 	}
 
 
@@ -288,7 +288,7 @@ public class WelcomeActivity extends AppCompatActivity
 	public void onBackPressed()
 	{
 		super.onBackPressed();
-		TransitionUtils.applyTransition(this);
+		TransitionUtils.applyFadeTransition(this);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class WelcomeActivity extends AppCompatActivity
 		// Transition setup runs before the content view is set in initialize. refreshData must
 		// come after initialize because it uses connectionManager and dialogHelper.
 		super.onCreate(savedInstanceState);
-		TransitionUtils.setupTransition(this);
+		TransitionUtils.applyFadeTransition(this);
 		this.initialize();
 		this.clearSearchParameters();
 		this.refreshData();

@@ -64,10 +64,10 @@ public class RestaurantReviewAdapter extends RecyclerView.Adapter {
         // new one is set. It stays 0 on a row's first bind.
         int padding = 0;
         if (foodList.getLayoutManager() != null) {
-            padding = ((LinearLayoutManager) foodList.getLayoutManager()).n();
+            padding = ((LinearLayoutManager) foodList.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         foodList.setLayoutManager(new LinearLayoutManager(activity));
-        foodList.b(padding);
+        foodList.scrollToPosition(padding);
     }
 
     public ReviewViewHolder inflateViewHolder(ViewGroup parent, int viewType) {

@@ -3,7 +3,6 @@ package com.taldevo.android.nima.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.taldevo.android.nima.model.ApiResponse;
 import com.taldevo.android.nima.model.User;
 
 /**
@@ -29,6 +28,24 @@ public class AnalyticsTracker {
     public final String brandsCancelEvent = "Cancel Brands Search";
     public final String itemsCancelEvent = "Cancel Items Search";
     public final String brandsSearchEvent = "Search Brands";
+
+    public final String settingsCategory = "Settings";
+    public final String deviceCategory = "Device";
+    public final String cityGuidesEvent = "Tap City Guides";
+    public final String communityStoriesEvent = "Tap Community Stories";
+    public final String blogEvent = "Tap Blog";
+    public final String orderCapsulesEvent = "Tap Order Capsules";
+    public final String manageSubscriptionEvent = "Tap Manage Subscription";
+    public final String buyNimaEvent = "Tap Buy Nima";
+    public final String faqEvent = "Tap FAQ";
+    public final String emailEvent = "Tap Email Support";
+    public final String callEvent = "Tap Call Support";
+    public final String missionEvent = "Tap Mission";
+    public final String termsEvent = "Tap Terms";
+    public final String privacyEvent = "Tap Privacy";
+    public final String unpairEvent = "Tap Unpair";
+    public final String deviceUnpairedEvent = "Device Unpaired";
+    public final String logoutEvent = "Tap Logout";
     public final String itemsSearchEvent = "Search Items";
 
     public void trackEvent(Context context, String event, String category) {
@@ -47,8 +64,8 @@ public class AnalyticsTracker {
         Log.i(TAG, "User: " + (user == null ? null : user.getId()));
     }
 
-    public void trackLogin(Context context, ApiResponse response) {
-        identify(context, response == null ? null : response.getData());
+    public void trackLogin(Context context, User user) {
+        identify(context, user);
     }
 
     public void flush(Context context) {

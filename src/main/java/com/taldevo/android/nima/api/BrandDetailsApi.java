@@ -1,8 +1,8 @@
 package com.taldevo.android.nima.api;
 
-import c.c.a.b_2;
-import c.c.b.j;
-import c.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.model.BrandDetails;
 import com.taldevo.android.nima.model.DataHolder;
@@ -19,22 +19,22 @@ public final class BrandDetailsApi {
      * Requests the brand details and hands them to success, or the error to failure.
      */
     public final void getBrandDetails(BrandDetailsRequest request,
-                        b_2<? super BrandDetails, f_2> success,
-                        b_2<? super Throwable, f_2> failure) {
-        j.b(request, "request");
-        j.b(success, "success");
-        j.b(failure, "failure");
+                        Function1<? super BrandDetails, Unit> success,
+                        Function1<? super Throwable, Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(request, "request");
+        Intrinsics.checkParameterIsNotNull(success, "success");
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
 
         // Each call builds a new client for "v2/", which reloads the stored credentials first.
-        g.b_2<DataHolder<BrandDetails>> call =
+        retrofit2.Call<DataHolder<BrandDetails>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .getBrandDetails(
                                 request.getBrandId(),
                                 request.getAllergen());
 
-        j.a(call, "call");
+        Intrinsics.checkExpressionValueIsNotNull(call, "call");
         // An empty code array adds no extra accepted status codes.
-        call.a(new BrandDetailsCallback(new int[]{}, failure, success));
+        call.enqueue(new BrandDetailsCallback(new int[]{}, failure, success));
     }
 }

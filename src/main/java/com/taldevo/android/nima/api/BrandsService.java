@@ -4,9 +4,9 @@ import com.taldevo.android.nima.network.ServiceGenerator;
 import com.taldevo.android.nima.model.Brand;
 import com.taldevo.android.nima.model.DataHolder;
 
-import c.c.b.j;
-import c.f_2;
-import g.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import retrofit2.Callback;
 
 public final class BrandsService {
     private final String serviceName = "GetBrandsService";
@@ -16,17 +16,17 @@ public final class BrandsService {
      * outcome through BrandsCallback.
      */
     public final void getBrands(BrandsRequest brandsRequest,
-                                c.c.a.b_2<? super Brand[], f_2> success,
-                                c.c.a.b_2<? super Throwable, f_2> failure) {
-        j.b(brandsRequest, "request");
-        j.b(success, "success");
-        j.b(failure, "failure");
-        g.b_2<DataHolder<Brand[]>> call = ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getBrands(brandsRequest.getAllergen(), brandsRequest.getExpression());
-        j.a((Object)call, (String)"call");
+                                kotlin.jvm.functions.Function1<? super Brand[], Unit> success,
+                                kotlin.jvm.functions.Function1<? super Throwable, Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(brandsRequest, "request");
+        Intrinsics.checkParameterIsNotNull(success, "success");
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
+        retrofit2.Call<DataHolder<Brand[]>> call = ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getBrands(brandsRequest.getAllergen(), brandsRequest.getExpression());
+        Intrinsics.checkExpressionValueIsNotNull((Object)call, (String)"call");
         // no status codes are accepted besides successful responses
         int[] acceptedCodes = new int[0];
         // BrandsCallback takes failure before success, the reverse of this method's parameter
         // order.
-        call.a((d_2<DataHolder<Brand[]>>)new BrandsCallback(acceptedCodes, failure, success));
+        call.enqueue((Callback<DataHolder<Brand[]>>)new BrandsCallback(acceptedCodes, failure, success));
     }
 }

@@ -1,8 +1,8 @@
 package com.taldevo.android.nima.api;
 
-import c.c.a.b_2;
-import c.c.b.j;
-import c.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.model.BinaryData;
 import com.taldevo.android.nima.model.BinaryWrapper;
@@ -20,20 +20,20 @@ public final class DiagnosticLogApi {
      * Uploads the log; a 409 response counts as success.
      */
     public final void postDiagnosticLog(BinaryData diagnosticLog,
-                        b_2<? super f_2, f_2> success,
-                        b_2<? super Throwable, f_2> failure) {
-        j.b(diagnosticLog, "diagnosticLog");
-        j.b(success, "success");
-        j.b(failure, "failure");
+                        Function1<? super Unit, Unit> success,
+                        Function1<? super Throwable, Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(diagnosticLog, "diagnosticLog");
+        Intrinsics.checkParameterIsNotNull(success, "success");
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
 
         // A new client is built for every upload, reloading the stored credentials.
-        g.b_2<DataHolder<Void>> call =
+        retrofit2.Call<DataHolder<Void>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .postDiagLogs(new BinaryWrapper(diagnosticLog));
 
-        j.a(call, "call");
+        Intrinsics.checkExpressionValueIsNotNull(call, "call");
         // 409 is an allowed code, so a conflict response is handled like a success.
-        call.a(new DiagnosticLogCallback(new int[]{409}, failure, success));
+        call.enqueue(new DiagnosticLogCallback(new int[]{409}, failure, success));
     }
 }

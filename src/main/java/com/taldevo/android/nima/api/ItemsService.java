@@ -10,8 +10,8 @@ import com.taldevo.android.nima.model.IdList;
 import com.taldevo.android.nima.model.IdsResponse;
 import com.taldevo.android.nima.model.NamedId;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ItemsService {
     /**
@@ -20,22 +20,22 @@ public class ItemsService {
      */
     public static void fetchItems(final DishTypeRequest request, final ResultCallback<NamedId[]> callback) {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getPlaceItems(request.type, request.placeId)
-                .a(new d_2<DataHolder<NamedId[]>>() {
+                .enqueue(new Callback<DataHolder<NamedId[]>>() {
 
                     @Override
-                    public void a(g.b_2<DataHolder<NamedId[]>> call, l<DataHolder<NamedId[]>> response) {
-                        if (response.b() == 200) {
-                            NamedId[] items = response.d().getData();
+                    public void onResponse(retrofit2.Call<DataHolder<NamedId[]>> call, Response<DataHolder<NamedId[]>> response) {
+                        if (response.code() == 200) {
+                            NamedId[] items = response.body().getData();
                             callback.onSuccess(items);
                         } else {
-                            Log.d("ItemsService", "status code problem " + response.b());
+                            Log.d("ItemsService", "status code problem " + response.code());
                         }
                     }
 
                     // Network failures are logged; callback receives nothing on this path.
                     @Override
-                    public void a(g.b_2 call, Throwable t) {
-                        Log.d("ItemsService", call.d().toString());
+                    public void onFailure(retrofit2.Call call, Throwable t) {
+                        Log.d("ItemsService", call.request().toString());
                         Log.d("ItemsService", "Failure Problem: " + t.getLocalizedMessage());
                     }
                 });
@@ -47,18 +47,18 @@ public class ItemsService {
      */
     public static void fetchItemReview(final DishCreateRequest request, final ResultCallback<IdList> callback, final ErrorCallback errorCallback) {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createDish(request)
-                .a(new d_2<IdsResponse>() {
+                .enqueue(new Callback<IdsResponse>() {
 
                     @Override
-                    public void a(g.b_2<IdsResponse> call, l<IdsResponse> response) {
-                        IdList idList = response.d().getData();
+                    public void onResponse(retrofit2.Call<IdsResponse> call, Response<IdsResponse> response) {
+                        IdList idList = response.body().getData();
                         callback.onSuccess(idList);
                     }
 
                     // Logs first, then hands the Throwable to errorCallback.
                     @Override
-                    public void a(g.b_2<IdsResponse> call, Throwable t) {
-                        Log.d("ItemsService", call.d().toString());
+                    public void onFailure(retrofit2.Call<IdsResponse> call, Throwable t) {
+                        Log.d("ItemsService", call.request().toString());
                         Log.d("ItemsService", "Failure Problem: " + t.getLocalizedMessage());
                         errorCallback.onError(t);
                     }

@@ -7,8 +7,8 @@ import com.taldevo.android.nima.service.model.LocationRequest2;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.model.PlaceDetails;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MapSearchService {
     public static void searchPlaces(LocationRequest2 req, final ResultCallback<PlaceDetails[]> callback) {
@@ -21,21 +21,21 @@ public class MapSearchService {
      */
     public static void searchPlaces(Double lat, Double lon, Double radius, String type, String keywords, final ResultCallback<PlaceDetails[]> callback) {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).searchMapPlaces(lat, lon, radius, type, keywords)
-                .a(new d_2<DataHolder<PlaceDetails[]>>() {
+                .enqueue(new Callback<DataHolder<PlaceDetails[]>>() {
                     @Override
-                    public void a(g.b_2<DataHolder<PlaceDetails[]>> call, l<DataHolder<PlaceDetails[]>> response) {
-                        if (response.b() == 200) {
-                            PlaceDetails[] data = response.d().getData();
+                    public void onResponse(retrofit2.Call<DataHolder<PlaceDetails[]>> call, Response<DataHolder<PlaceDetails[]>> response) {
+                        if (response.code() == 200) {
+                            PlaceDetails[] data = response.body().getData();
                             callback.onSuccess(data);
                         } else {
-                            Log.d("MapSearchPlacesService", "status code problem " + response.b());
+                            Log.d("MapSearchPlacesService", "status code problem " + response.code());
                         }
                     }
 
                     // A transport failure is logged under the same tag; callback is not invoked.
                     @Override
-                    public void a(g.b_2 call, Throwable t) {
-                        Log.d("MapSearchPlacesService", call.d().toString());
+                    public void onFailure(retrofit2.Call call, Throwable t) {
+                        Log.d("MapSearchPlacesService", call.request().toString());
                         Log.d("MapSearchPlacesService", "Failure Problem: " + t.getLocalizedMessage());
                     }
                 });

@@ -1,8 +1,8 @@
 package com.taldevo.android.nima.api;
 
-import c.c.a.b_2;
-import c.c.b.j;
-import c.f_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.network.ServiceGenerator;
@@ -18,36 +18,36 @@ public final class MapSubmitApi {
      * Posts the request and reports the outcome to success or failure.
      */
     public final void submit(PostDeviceRequest request,
-                        b_2<? super f_2, f_2> success,
-                        b_2<? super Throwable, f_2> failure) {
-        j.b(request, "request");
-        j.b(success, "success");
-        j.b(failure, "failure");
+                        Function1<? super Unit, Unit> success,
+                        Function1<? super Throwable, Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(request, "request");
+        Intrinsics.checkParameterIsNotNull(success, "success");
+        Intrinsics.checkParameterIsNotNull(failure, "failure");
 
         // A new client is built for every submit, reloading the stored credentials.
-        g.b_2<DataHolder<Void>> call =
+        retrofit2.Call<DataHolder<Void>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .registerDevice(request.getDeviceParams());
 
-        j.a(call, "call");
+        Intrinsics.checkExpressionValueIsNotNull(call, "call");
         // An empty code array adds no extra accepted status codes.
-        call.a(new MapSubmitCallback(new int[]{}, failure, success));
+        call.enqueue(new MapSubmitCallback(new int[]{}, failure, success));
     }
 
     /**
      * Posts the request without reporting the outcome.
      */
     public final void submit(PostDeviceRequest request) {
-        j.b(request, "request");
+        Intrinsics.checkParameterIsNotNull(request, "request");
 
         // The outcome goes to MapSubmitVoidCallback, which calls no listener.
-        g.b_2<DataHolder<Void>> call =
+        retrofit2.Call<DataHolder<Void>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .registerDevice(request.getDeviceParams());
 
-        j.a(call, "call");
-        call.a(new MapSubmitVoidCallback(new int[]{}));
+        Intrinsics.checkExpressionValueIsNotNull(call, "call");
+        call.enqueue(new MapSubmitVoidCallback(new int[]{}));
     }
 }

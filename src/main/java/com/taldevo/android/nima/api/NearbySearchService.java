@@ -7,8 +7,8 @@ import com.taldevo.android.nima.service.model.LocationPayload;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.model.PlaceSummary;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class NearbySearchService {
     public static void searchNearby(LocationPayload req, final ResultCallback<PlaceSummary[]> callback) {
@@ -21,21 +21,21 @@ public class NearbySearchService {
      */
     public static void searchNearby(Double lat, Double lon, Double radius, String type, final ResultCallback<PlaceSummary[]> callback) {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).searchNearbyPlaces(lat, lon, radius, type)
-                .a(new d_2<DataHolder<PlaceSummary[]>>() {
+                .enqueue(new Callback<DataHolder<PlaceSummary[]>>() {
                     @Override
-                    public void a(g.b_2<DataHolder<PlaceSummary[]>> call, l<DataHolder<PlaceSummary[]>> response) {
-                        if (response.b() == 200) {
-                            PlaceSummary[] items = response.d().getData();
+                    public void onResponse(retrofit2.Call<DataHolder<PlaceSummary[]>> call, Response<DataHolder<PlaceSummary[]>> response) {
+                        if (response.code() == 200) {
+                            PlaceSummary[] items = response.body().getData();
                             callback.onSuccess(items);
                         } else {
-                            Log.d("NearbySearchPlacesSvc", "status code problem " + response.b());
+                            Log.d("NearbySearchPlacesSvc", "status code problem " + response.code());
                         }
                     }
 
                     // Failures are logged, never passed to callback.
                     @Override
-                    public void a(g.b_2 call, Throwable t) {
-                        Log.d("NearbySearchPlacesSvc", call.d().toString());
+                    public void onFailure(retrofit2.Call call, Throwable t) {
+                        Log.d("NearbySearchPlacesSvc", call.request().toString());
                         Log.d("NearbySearchPlacesSvc", "Failure Problem: " + t.getLocalizedMessage());
                     }
                 });

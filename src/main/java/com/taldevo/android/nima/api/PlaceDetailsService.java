@@ -7,8 +7,8 @@ import com.taldevo.android.nima.service.model.NamePairRequest;
 import com.taldevo.android.nima.model.BrandDetail;
 import com.taldevo.android.nima.model.DataHolder;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PlaceDetailsService {
 
@@ -25,21 +25,21 @@ public class PlaceDetailsService {
      */
     public static void getPlaceDetails(String allergen, String expression, final ResultCallback<BrandDetail> callback, final ErrorCallback errorCallback) {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getPlaceDetails(allergen, expression)
-                .a(new d_2<DataHolder<BrandDetail>>() {
+                .enqueue(new Callback<DataHolder<BrandDetail>>() {
                     @Override
-                    public void a(g.b_2<DataHolder<BrandDetail>> call, l<DataHolder<BrandDetail>> response) {
-                        if (response.b() == 200) {
-                            BrandDetail brandDetail = response.d().getData();
+                    public void onResponse(retrofit2.Call<DataHolder<BrandDetail>> call, Response<DataHolder<BrandDetail>> response) {
+                        if (response.code() == 200) {
+                            BrandDetail brandDetail = response.body().getData();
                             callback.onSuccess(brandDetail);
                         } else {
-                            Log.d("PlaceDetailsService", "status code problem " + response.b());
+                            Log.d("PlaceDetailsService", "status code problem " + response.code());
                         }
                     }
 
                     // This path only logs the failure.
                     @Override
-                    public void a(g.b_2<DataHolder<BrandDetail>> call, Throwable t) {
-                        Log.d("PlaceDetailsService", call.d().toString());
+                    public void onFailure(retrofit2.Call<DataHolder<BrandDetail>> call, Throwable t) {
+                        Log.d("PlaceDetailsService", call.request().toString());
                         Log.d("PlaceDetailsService", "Failure Problem: " + t.getLocalizedMessage());
                     }
                 });

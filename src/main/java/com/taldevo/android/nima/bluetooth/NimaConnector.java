@@ -11,16 +11,17 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.taldevo.android.nima.activities.NavigationActivity;
-import com.taldevo.android.nima.model.BufferData;
+import com.taldevo.android.nima.model.BinaryData;
 import com.taldevo.android.nima.model.DeviceReading;
 import com.taldevo.android.nima.model.NimaDevice;
-import com.taldevo.android.nima.network.api.BufferUploadService;
+import com.taldevo.android.nima.api.DiagnosticLogApi;
 import com.taldevo.android.nima.api.PostReadingsRequest;
 import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.utils.LogUtils;
@@ -75,7 +76,7 @@ public class NimaConnector {
     private static boolean logFinished = false;
     private SyncState syncState = SyncState.none;
 
-    BufferUploadService uploadClient = new BufferUploadService();
+    DiagnosticLogApi uploadClient = new DiagnosticLogApi();
     private static final String TAG = "g";
 
     Handler handler = new Handler();
@@ -464,6 +465,12 @@ public class NimaConnector {
         writeCommand(new byte[]{18, com.taldevo.android.nima.bluetooth.command.SyncMode.fastSync.toByte(), 1});
     }
 
+    /** Opens the GATT connection, and opens it again once the sensor is bonded. */
+    public void connect() {
+        context.registerReceiver(bondReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
+        connectToDevice();
+    }
+
     private void connectToDevice() {
         bluetoothDevice = bluetoothAdapter.getRemoteDevice(deviceInfo.address);
 
@@ -553,7 +560,7 @@ public class NimaConnector {
      * and is read again on a later sync.
      */
     private void uploadBuffer() {
-        BufferData bd = new BufferData();
+        BinaryData bd = new BinaryData();
         bd.setType("Buffer");
         bd.setData(logBuffer);
 
@@ -576,7 +583,7 @@ public class NimaConnector {
             }
         };
 
-        uploadClient.uploadLog(bd, onSuccess, onError);
+        uploadClient.postDiagnosticLog(bd, onSuccess, onError);
     }
 
     /**

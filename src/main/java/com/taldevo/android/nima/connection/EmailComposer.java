@@ -5,10 +5,10 @@ import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 
-import c.c.a.a_2;
-import c.c.b.g_2;
-import c.c.b.j;
-import c.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.R;
 
@@ -19,13 +19,13 @@ public final class EmailComposer {
         private Builder() {
         }
 
-        public Builder(g_2 marker) {
+        public Builder(DefaultConstructorMarker marker) {
             this();
         }
 
         private String greeting(Context context) {
             String body = context.getResources().getString(R.string.beta_msg);
-            j.a(body, "body");
+            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
         }
 
@@ -49,15 +49,15 @@ public final class EmailComposer {
             // body always has both lines.
             String name = (String) SessionManager.getStoredCredentials().get("name");
             if (name == null) name = Defaults.getValue();
-            j.a(name, "SessionManager.getUserDe…ager.KEY_NAME] ?: UNKNOWN");
+            Intrinsics.checkExpressionValueIsNotNull(name, "SessionManager.getUserDe…ager.KEY_NAME] ?: UNKNOWN");
             String body = context.getResources().getString(R.string.email_user_name, name);
 
             String email = (String) SessionManager.getStoredCredentials().get("email");
             if (email == null) email = Defaults.getValue();
-            j.a(email, "SessionManager.getUserDe…ger.KEY_EMAIL] ?: UNKNOWN");
+            Intrinsics.checkExpressionValueIsNotNull(email, "SessionManager.getUserDe…ger.KEY_EMAIL] ?: UNKNOWN");
             body += context.getResources().getString(R.string.email_user_email, email);
 
-            j.a(body, "body");
+            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
 
         }
@@ -82,7 +82,7 @@ public final class EmailComposer {
             if (version == null) version = Defaults.getValue();
             body += context.getResources().getString(R.string.email_device_os, version);
 
-            j.a(body, "body");
+            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
         }
 
@@ -91,7 +91,7 @@ public final class EmailComposer {
             // version.
             String body = context.getResources().getString(R.string.email_app_ver, "2.3.8");
 
-            j.a(body, "body");
+            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
         }
 
@@ -102,19 +102,19 @@ public final class EmailComposer {
         public final void showDialog(Context context, String buttonSendLabel, String buttonCancelLabel,
                                      String toText, String title,
                                      String message, String subject, String salutation,
-                                     @Nullable a_2<f_2> onSend, @Nullable a_2<f_2> onCancel) {
-            j.b(context, "context");
-            j.b(toText, "toText");
-            j.b(title, "title");
-            j.b(message, "message");
-            j.b(subject, "subject");
-            j.b(salutation, "salutation");
+                                     @Nullable Function0<Unit> onSend, @Nullable Function0<Unit> onCancel) {
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(toText, "toText");
+            Intrinsics.checkParameterIsNotNull(title, "title");
+            Intrinsics.checkParameterIsNotNull(message, "message");
+            Intrinsics.checkParameterIsNotNull(subject, "subject");
+            Intrinsics.checkParameterIsNotNull(salutation, "salutation");
             new AlertDialog.Builder(context, R.style.AlertDialogTheme)
-                    .a(title)
-                    .b(message)
-                    .a(buttonSendLabel, new SendClickListener(toText, subject, context, salutation, onSend))
-                    .b(buttonCancelLabel, new CancelClickListener(onCancel))
-                    .c();
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton(buttonSendLabel, new SendClickListener(toText, subject, context, salutation, onSend))
+                    .setNegativeButton(buttonCancelLabel, new CancelClickListener(onCancel))
+                    .show();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.taldevo.android.nima.model.FirmwareListResponse;
 import com.taldevo.android.nima.model.IdList;
 import com.taldevo.android.nima.network.ServiceGenerator;
 
-import io.realm.s;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class ReadingSync {
     public static double latestValue = -1;
     public static boolean busy = false;
 
-    private s realm;
+    private Realm realm;
     private Context context;
 
     public interface ResultCallback {
@@ -35,8 +35,8 @@ public class ReadingSync {
     public ReadingSync(Context context) {
         this.context = context;
 
-        s.a(context);
-        realm = s.m();
+        Realm.init(context);
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -54,21 +54,21 @@ public class ReadingSync {
      * this method returns before the callback runs.
      */
     public static void fetchValue(String devicePart, String norm, final ResultCallback callback) {
-        g.b_2<FirmwareListResponse> validateReading =
-                ServiceGenerator.createService(ServiceGenerator.buildRetrofit("v2/")).getFirmware(devicePart, norm);
-        validateReading.a(new g.d_2<FirmwareListResponse>() {
+        retrofit2.Call<FirmwareListResponse> validateReading =
+                ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getFirmware(devicePart, norm);
+        validateReading.enqueue(new retrofit2.Callback<FirmwareListResponse>() {
             @Override
-            public void a(g.b_2<FirmwareListResponse> call, g.l<FirmwareListResponse> response) {
-                if (response.b() == 200) {
-                    s realm = s.m();
-                    FirmwareListResponse result = response.d();
+            public void onResponse(retrofit2.Call<FirmwareListResponse> call, retrofit2.Response<FirmwareListResponse> response) {
+                if (response.code() == 200) {
+                    Realm realm = Realm.getDefaultInstance();
+                    FirmwareListResponse result = response.body();
                     // Only the first entry of the response data is stored and used.
                     if (result != null && result.getData() != null && result.getData().length > 0) {
-                        realm.b();
-                        realm.c(result.getData()[0]);
-                        realm.c();
-                        Log.d(TAG, "status code OK " + response.b());
-                        Log.d(TAG, "bytes: " + result.getData()[0].getFile().getBytes().length);
+                        realm.beginTransaction();
+                        realm.copyToRealm(result.getData()[0]);
+                        realm.commitTransaction();
+                        Log.d(TAG, "status code OK " + response.code());
+                        Log.d(TAG, "bytes: " + result.getData()[0].getBinary().getData().length);
 
                         if (result != null) {
                             // parseDouble throws if the version text is not numeric, for example
@@ -79,15 +79,15 @@ public class ReadingSync {
                         }
                     }
                 } else {
-                    Log.d(TAG, "status code problem " + response.b());
+                    Log.d(TAG, "status code problem " + response.code());
                 }
                 // Reached for any non-200 status, or for a 200 with null or empty data.
                 callback.onResult(-1);
             }
 
             @Override
-            public void a(g.b_2<FirmwareListResponse> call, Throwable t) {
-                Log.d(TAG, call.d().toString());
+            public void onFailure(retrofit2.Call<FirmwareListResponse> call, Throwable t) {
+                Log.d(TAG, call.request().toString());
                 Log.d(TAG, "Failure Problem: " + t.getLocalizedMessage());
                 callback.onResult(-1);
             }
@@ -107,20 +107,20 @@ public class ReadingSync {
         }
         response[0].setIds(list);
 
-        g.b_2 removeReviews =
-                ServiceGenerator.createService(ServiceGenerator.buildRetrofit("v2/")).deleteReviews(response[0]);
+        retrofit2.Call removeReviews =
+                ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).deleteReviews(response[0]);
         // The outcome is only logged. No callback reaches the caller, so it cannot tell whether
         // the deletion succeeded.
-        removeReviews.a(new g.d_2() {
+        removeReviews.enqueue(new retrofit2.Callback() {
             @Override
-            public void a(g.b_2 call, g.l response1) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response response1) {
 
-                Log.d(TAG, response1.b() == 200 ? "deleteReviews() -> successful response" : "deleteReviews() -> failed response");
+                Log.d(TAG, response1.code() == 200 ? "deleteReviews() -> successful response" : "deleteReviews() -> failed response");
             }
 
             @Override
-            public void a(g.b_2 call, Throwable t) {
-                Log.d(TAG, call.d().a().toString());
+            public void onFailure(retrofit2.Call call, Throwable t) {
+                Log.d(TAG, call.request().url().toString());
                 Log.d(TAG, t.getLocalizedMessage());
                 Log.d(TAG, "deleteReviews() -> failed call");
 
@@ -141,19 +141,19 @@ public class ReadingSync {
         }
         response[0].setIds(list);
 
-        g.b_2 removeReadings =
-                ServiceGenerator.createService(ServiceGenerator.buildRetrofit("v2/")).deleteReadings(response[0]);
+        retrofit2.Call removeReadings =
+                ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).deleteReadings(response[0]);
         // The outcome is only logged, and the caller gets no success or failure signal.
-        removeReadings.a(new g.d_2() {
+        removeReadings.enqueue(new retrofit2.Callback() {
             @Override
-            public void a(g.b_2 call, g.l response1) {
+            public void onResponse(retrofit2.Call call, retrofit2.Response response1) {
 
-                Log.d(TAG, response1.b() == 200 ? "deleteReadings() -> successful response" : "deleteReadings() -> failed response");
+                Log.d(TAG, response1.code() == 200 ? "deleteReadings() -> successful response" : "deleteReadings() -> failed response");
             }
 
             @Override
-            public void a(g.b_2 call, Throwable t) {
-                Log.d(TAG, call.d().a().toString());
+            public void onFailure(retrofit2.Call call, Throwable t) {
+                Log.d(TAG, call.request().url().toString());
                 Log.d(TAG, "Failure Problem: " + t.getLocalizedMessage());
                 Log.d(TAG, "deleteReadings() -> failed call");
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.model.Review;
@@ -98,8 +98,8 @@ public final class RestaurantFlagHelper {
      * listener receives selects the matching label.
      */
     public final void showFlagDialog(final Context context, final Review review) {
-        new c_2.a_2(context, R.style.AlertDialogTheme).a(R.string.restaurant_flag).a(R.string.action_ok,
-                (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE).c(R.array.restaurant_flag_array,
+        new AlertDialog.Builder(context, R.style.AlertDialogTheme).setTitle(R.string.restaurant_flag).setPositiveButton(R.string.action_ok,
+                (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE).setItems(R.array.restaurant_flag_array,
                 (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
@@ -111,6 +111,6 @@ public final class RestaurantFlagHelper {
                         // No attachment is sent, so the attachment URI is null.
                         AppUtils.sendEmail(new String[]{email}, subject, null, body, context);
                     }
-                })).b().show();
+                })).create().show();
     }
 }

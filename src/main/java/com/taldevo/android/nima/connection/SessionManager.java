@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.facebook.m;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.taldevo.android.nima.activities.WelcomeActivity;
 import com.taldevo.android.nima.analytics.AnalyticsTracker;
 import com.taldevo.android.nima.model.ApiResponse;
@@ -17,13 +19,13 @@ import com.taldevo.android.nima.network.ApiService;
 import com.taldevo.android.nima.network.ServiceGenerator;
 import com.taldevo.android.nima.utils.DateUtils;
 
-import g.b_2;
-import g.d_2;
-import g.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import io.realm.ab;
-import io.realm.ai;
-import io.realm.s;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.HashMap;
 
@@ -49,7 +51,7 @@ public class SessionManager {
     public SessionManager(final Context context) {
 
         //TODO: add guard statement here if app context is null
-        m.a(context.getApplicationContext());
+        FacebookSdk.sdkInitialize(context.getApplicationContext());
 
         prefs = context.getSharedPreferences("NimaPref", this.prefsMode);
         editor = prefs.edit();
@@ -70,6 +72,7 @@ public class SessionManager {
             credentials.put("email", prefs.getString("email", null));
             credentials.put("refresh_token", prefs.getString("refresh_token", null));
             credentials.put("device_id", prefs.getString("device_id", null));
+            credentials.put("name", prefs.getString("name", null));
         }
 
         return credentials;
@@ -82,7 +85,7 @@ public class SessionManager {
     private void saveLoginResponse(User user) {
         saveTokens(user.getTokens().getAccessKeyId(), user.getTokens().getSecretAccessKey(),
                 user.getTokens().getSessionToken(), Long.valueOf(user.getTokens().getExpiration()),
-                user.getTokens().getRefresh().getRefresh(), Long.valueOf(user.getTokens().getRefresh().getAccessKeyId()));
+                user.getTokens().getRefresh().getToken(), Long.valueOf(user.getTokens().getRefresh().getExpiration()));
     }
 
 
@@ -91,10 +94,10 @@ public class SessionManager {
      */
     public static void clearCachedData() {
         // Only StoredReading records are targeted; session and user records stay.
-        final s realm = s.m();
-        realm.b();
-        realm.a(StoredReading.class).a().e();
-        realm.c();
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(StoredReading.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -104,24 +107,24 @@ public class SessionManager {
     public static void clearSessionRecords() {
         // isLoggedIn also needs a stored AwsCredentials, so clearing these records logs the user
         // out even while the prefs flag stays true.
-        final s realm = s.m();
+        final Realm realm = Realm.getDefaultInstance();
 
-        realm.b();
-        realm.a(AwsCredentials.class).a().e();
-        realm.c();
+        realm.beginTransaction();
+        realm.where(AwsCredentials.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
     }
 
     /**
      * Gets the most recent session
      */
     public static AwsCredentials getCurrentSession() {
-        final s realm = s.m();
+        final Realm realm = Realm.getDefaultInstance();
         // Sorted by expiration, newest first
-        ab<AwsCredentials> results =
-                realm.a(AwsCredentials.class).a().a("expiration", ai.DESCENDING);
+        RealmResults<AwsCredentials> results =
+                realm.where(AwsCredentials.class).findAll().sort("expiration", Sort.DESCENDING);
         // Returns null when no session has been saved.
         if (results.size() > 0) {
-            return results.c();
+            return results.first();
         }
         return null;
     }
@@ -131,16 +134,16 @@ public class SessionManager {
      */
     public void logout(Context context) {
         // purging all realm data
-        final s realm = s.m();
-        realm.b();
+        final Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         // The stored data is purged first, then the Facebook session, then the prefs, and only
         // after that does the welcome screen start.
-        realm.l();
-        realm.c();
+        realm.deleteAll();
+        realm.commitTransaction();
 
         // facebook logout
-        if (com.facebook.login.m.a() != null) {
-            com.facebook.login.m.a().b();
+        if (LoginManager.getInstance() != null) {
+            LoginManager.getInstance().logOut();
         }
 
         // purging shared preferences
@@ -163,24 +166,24 @@ public class SessionManager {
      * Logs in the user given the access token
      * @param accessToken
      */
-    public void loginWithFacebook2(Context context, com.facebook.a_2 accessToken, ResultCallback callback)
+    public void loginWithFacebook2(Context context, AccessToken accessToken, ResultCallback callback)
     {
         final HashMap<String, String> params = new HashMap<>();
-        params.put("access_token", accessToken.d());
+        params.put("access_token", accessToken.getToken());
         // device_id may be null here; whatever is sent is stored back by saveUserInfo on success.
         params.put("device_id", prefs.getString("device_id", null));
 
         Log.d(TAG, "loginWithFacebook() -> accessToken received");
 
-        final b_2<ApiResponse> call = apiService.loginFacebook(params);
+        final Call<ApiResponse> call = apiService.loginFacebook(params);
 
-        call.a(new d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(b_2<ApiResponse> call, l<ApiResponse> response) {
-                final int statusCode = response.b();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                final int statusCode = response.code();
                 // Only HTTP 200 counts as success; any other status reports false.
                 if (statusCode == 200) {
-                    final ApiResponse data = response.d();
+                    final ApiResponse data = response.body();
                     final User loginResponse = data.getData();
                     final AwsCredentials awsCredentials = loginResponse.getTokens();
                     Log.d(TAG, awsCredentials.toString());
@@ -206,8 +209,8 @@ public class SessionManager {
             }
 
             @Override
-            public void a(b_2<ApiResponse> call, Throwable t) {
-                Log.d(TAG, call.d().a().toString());
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                Log.d(TAG, call.request().url().toString());
                 Log.d(TAG, t.getLocalizedMessage());
                 Log.d(TAG, "loginWithFacebook() -> failedCall");
 
@@ -229,12 +232,12 @@ public class SessionManager {
         HashMap<String, String> credentials = SessionManager.getStoredCredentials();
 
         //make http request for token
-        final b_2<UserResponse> call = apiService.refreshToken(credentials);
+        final Call<UserResponse> call = apiService.refreshToken(credentials);
 
-        call.a(new d_2<UserResponse>() {
+        call.enqueue(new Callback<UserResponse>() {
             @Override
-            public void a(b_2<UserResponse> call, l<UserResponse> response) {
-                final UserResponse data = response.d();
+            public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
+                final UserResponse data = response.body();
                 // Success is judged by the status code in the response body. A missing body counts
                 // as failure.
                 if (data != null && data.getStatusCode() == 200) {
@@ -260,9 +263,9 @@ public class SessionManager {
             }
 
             @Override
-            public void a(b_2<UserResponse> call, Throwable t) {
+            public void onFailure(Call<UserResponse> call, Throwable t) {
                 Log.d(TAG, "loginBtnClicked() -> failedCall");
-                Log.d(TAG, call.d().toString());
+                Log.d(TAG, call.request().toString());
                 Log.d(TAG, t.getLocalizedMessage());
 
                 if (callback != null) {
@@ -278,18 +281,18 @@ public class SessionManager {
      */
     public void saveSession(User loginResponse, AwsCredentials tokens)
     {
-        s realm = s.m();
+        Realm realm = Realm.getDefaultInstance();
         // Either argument may be null; that part is then left as stored.
         if (realm != null) {
-            realm.b();
+            realm.beginTransaction();
             if (loginResponse != null) {
-                realm.c(loginResponse);
+                realm.copyToRealm(loginResponse);
             }
 
             if (tokens != null) {
-                realm.c(tokens);
+                realm.copyToRealm(tokens);
             }
-            realm.c();
+            realm.commitTransaction();
         }
     }
 

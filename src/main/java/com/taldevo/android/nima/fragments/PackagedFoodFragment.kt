@@ -127,9 +127,9 @@ class PackagedFoodFragment : Fragment() {
                                 // Removes the prefix and every "...", including any the user
                                 // typed, so "Continue with oats..." yields "oats".
                                 dishDetails.name = result.foodName.replace(continuePrefix, "").replace(ellipsis, "")
-                                dishDetails.type = DishType.Packaged.label
-                                dishDetails.brand = slug
-                                itemEditText.setText(dishDetails.displayName)
+                                dishDetails.setType(DishType.Packaged.label)
+                                dishDetails.setBrandId(slug)
+                                itemEditText.setText(dishDetails.name)
                             } else {
                                 itemEditText.setText(result.foodName)
 
@@ -225,7 +225,7 @@ class PackagedFoodFragment : Fragment() {
                         brandRequestPending = false
                         if (response.code() == 200) {
                             // A 200 response with no body throws here.
-                            brandResults = response.body()!!.results
+                            brandResults = response.body()!!.data
                             // Filters with the field's current text, not the query, so keystrokes
                             // typed while the request was pending are still applied.
                             val b = brandEditText.text
@@ -254,8 +254,8 @@ class PackagedFoodFragment : Fragment() {
         selectedItemLabel = continuePrefix + item + ellipsis
 
         val selection = selection
-        selection.withBrandName(brand)
-        selection.withFoodName(selectedItemLabel)
+        selection.setBrandName(brand)
+        selection.setFoodName(selectedItemLabel)
 
         val service = ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/"))
 
@@ -341,7 +341,7 @@ class PackagedFoodFragment : Fragment() {
         setupBrandResults()
 
         // Must run before setupItemResults so the continue row carries the selected flag.
-        selection.withSelected(true)
+        selection.setSelected(true)
         setupItemResults("")
 
         initDefaults()

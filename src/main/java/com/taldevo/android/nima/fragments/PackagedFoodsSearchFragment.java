@@ -277,7 +277,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
             showTab(currentTab, false);
         } else {
             showTab(currentTab, true);
-            this.adapterBrands.setBrands(c.a.b_2.c(brands));
+            this.adapterBrands.setBrands(kotlin.collections.ArraysKt.asList(brands));
         }
 
     }
@@ -290,7 +290,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
             showTab(currentTab, false);
         } else {
             showTab(currentTab, true);
-            this.adapterItems.setItems(c.a.b_2.c(items));
+            this.adapterItems.setItems(kotlin.collections.ArraysKt.asList(items));
         }
 
     }

@@ -24,8 +24,8 @@ public class YourTestsFragment$$ViewBinder<T extends YourTestsFragment> implemen
       this.target = target;
 
       // Both views are looked up in source by id, and the field names are passed along as labels.
-      target.viewPager = finder.a(source, R.id.vp_activity_home_pager, "field 'viewPager'", ViewPager.class);
-      target.tabLayout = finder.a(source, R.id.tl_activity_home_tabs, "field 'tabLayout'", TabLayout.class);
+      target.viewPager = finder.findRequiredViewAsType(source, R.id.vp_activity_home_pager, "field 'viewPager'", ViewPager.class);
+      target.tabLayout = finder.findRequiredViewAsType(source, R.id.tl_activity_home_tabs, "field 'tabLayout'", TabLayout.class);
     }
 
     @Override public void unbind() {

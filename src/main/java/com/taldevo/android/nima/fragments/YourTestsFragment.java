@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +70,7 @@ public class YourTestsFragment extends Fragment {
         viewPager.setAdapter(adapter);
     }
 
-    class TestsPagerAdapter extends p {
+    class TestsPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> pages = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         private final List<Integer> tabIndices = new ArrayList<>();
@@ -79,7 +79,7 @@ public class YourTestsFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
@@ -90,13 +90,13 @@ public class YourTestsFragment extends Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
 
         // Tabs show icons only
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return null;
         }
     }
@@ -114,24 +114,24 @@ public class YourTestsFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.c(R.drawable.tab_unreviewed);
+            tab.setIcon(R.drawable.tab_unreviewed);
             // Cases 0 to 3 follow the order in which pages were added.
             switch (i) {
                 case 0:
                     tab = tabLayout.getTabAt(i);
-                    tab.c(R.drawable.tab_unreviewed);
+                    tab.setIcon(R.drawable.tab_unreviewed);
                     break;
                 case 1:
                     tab = tabLayout.getTabAt(i);
-                    tab.c(R.drawable.tab_restaurant);
+                    tab.setIcon(R.drawable.tab_restaurant);
                     break;
                 case 2:
                     tab = tabLayout.getTabAt(i);
-                    tab.c(R.drawable.tab_packaged);
+                    tab.setIcon(R.drawable.tab_packaged);
                     break;
                 case 3:
                     tab = tabLayout.getTabAt(i);
-                    tab.c(R.drawable.tab_other);
+                    tab.setIcon(R.drawable.tab_other);
                     break;
             }
         }

@@ -3,22 +3,25 @@ package com.taldevo.android.nima.network;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.b.f_2;
-import com.google.b.g_2;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.taldevo.android.nima.connection.SessionManager;
 import com.taldevo.android.nima.model.AwsCredentials;
 import com.taldevo.android.nima.model.UserResponse;
 
-import e.aa;
-import e.ab;
-import e.ac;
-import e.u;
-import e.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-import g.l;
-import g.m;
+import okio.Buffer;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import io.realm.z;
+import io.realm.RealmObject;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -33,7 +36,11 @@ import java.util.concurrent.TimeUnit;
 public class ServiceGenerator {
 
 
-    private static m defaultRetrofit;
+    /** The REST server; the system property nima.api.url points the app at another one. */
+    public static final String BASE_URL =
+            System.getProperty("nima.api.url", "https://api-prod.service.example/");
+
+    private static Retrofit defaultRetrofit;
     public static Context context;
     private static final String tag = "d";
 
@@ -43,17 +50,17 @@ public class ServiceGenerator {
      */
     private static boolean reauthenticating = false;
 
-    private static x.a_2 httpClientBuilder;
+    private static OkHttpClient.Builder httpClientBuilder;
 
 
     // Signs every request; once the session has expired the AWS credentials are refreshed first
-    private static final u refreshInterceptor = new u() {
+    private static final Interceptor refreshInterceptor = new Interceptor() {
 
         @Override
-        public ac a(u.a_2 chain) throws IOException {
+        public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
             // Every path below forwards this same request, either signed or as it came in.
-            aa request = chain.a();
-            AwsCredentials awsAuth = SessionManager.getAwsCredentials();
+            Request request = chain.request();
+            AwsCredentials awsAuth = SessionManager.getCurrentSession();
             // No session can be checked without a context, so the interceptor returns null instead
             // of a response.
             if (context == null) {
@@ -67,7 +74,7 @@ public class ServiceGenerator {
                     !reauthenticating
             ) {
                 // give up after the request has already been retried
-                if (countPriorResponses(chain.a(request)) >= 2) {
+                if (countPriorResponses(chain.proceed(request)) >= 2) {
                     reauthenticating = false;
                     return null;
                 } else {
@@ -85,39 +92,39 @@ public class ServiceGenerator {
                 refreshRequest.put("email", email);
                 refreshRequest.put("device_id", deviceId);
 
-                g.b_2<UserResponse> call = service.refreshToken(refreshRequest);
+                retrofit2.Call<UserResponse> call = service.refreshToken(refreshRequest);
                 UserResponse response = null;
                 try {
-                    l<UserResponse> resp = call.a();
+                    Response<UserResponse> resp = call.execute();
                     // Only a 200 status replaces the credentials; any other status or an exception
                     // sends the request on unsigned.
-                    if (resp.b() == 200) {
+                    if (resp.code() == 200) {
                         reauthenticating = false;
-                        response = resp.d();
-                        ServiceGenerator.awsAuth = response.getUser().getAwsCredentials();
+                        response = resp.body();
+                        ServiceGenerator.awsAuth = response.getData().getTokens();
                         // If any of the three new values is missing, the request goes out unsigned
                         // and the new credentials are not saved.
                         if (ServiceGenerator.awsAuth.getAccessKeyId() == null ||
                                 ServiceGenerator.awsAuth.getSecretAccessKey() == null ||
                                 ServiceGenerator.awsAuth.getSessionToken() == null) {
-                            return chain.a(request);
+                            return chain.proceed(request);
                         }
                         new SessionManager(context);
                         SessionManager.clearSessionRecords();
                         new SessionManager(context).saveSession(null, ServiceGenerator.awsAuth);
-                        return chain.a(signRequest(request,
+                        return chain.proceed(signRequest(request,
                                 ServiceGenerator.awsAuth.getAccessKeyId(),
                                 ServiceGenerator.awsAuth.getSecretAccessKey(),
                                 ServiceGenerator.awsAuth.getSessionToken()));
                     } else {
-                        return chain.a(request);
+                        return chain.proceed(request);
                     }
                 } catch (Exception e) {
-                    return chain.a(request);
+                    return chain.proceed(request);
                 }
             } else {
                 Log.d(tag, "Proceeding");
-                return chain.a(signRequest(
+                return chain.proceed(signRequest(
                         request,
                         awsAuth.getAccessKeyId(),
                         awsAuth.getSecretAccessKey(),
@@ -131,16 +138,16 @@ public class ServiceGenerator {
     /**
      * Reloads the stored credentials into the static field that the interceptor reads.
      */
-    public static ApiService getService(m retrofit) {
-        awsAuth = SessionManager.getAwsCredentials();
+    public static ApiService getService(Retrofit retrofit) {
+        awsAuth = SessionManager.getCurrentSession();
         if (awsAuth != null) {
             Log.d(tag, "Adding refresh interceptor");
-            httpClientBuilder.a(refreshInterceptor);
+            httpClientBuilder.addInterceptor(refreshInterceptor);
         }
-        return retrofit.a(ApiService.class);
+        return retrofit.create(ApiService.class);
     }
 
-    public static m getDefaultRetrofit() {
+    public static Retrofit getDefaultRetrofit() {
         if (defaultRetrofit == null) {
             // Built once for "v2/" and then reused; getRetrofitV2 and getDefaultService build a
             // new one on every call.
@@ -149,73 +156,73 @@ public class ServiceGenerator {
         return defaultRetrofit;
     }
 
-    private static m.a_2 retrofitBuilder;
+    private static Retrofit.Builder retrofitBuilder;
     private static AwsCredentials awsAuth;
 
-    public static m buildRetrofit(String endpoint) {
+    public static Retrofit buildRetrofit(String endpoint) {
         // Overwritten on every build, so it always holds the directory of the latest build.
         endpointDir = endpoint;
 
-        Log.d("RETRO", "BASE https://api-prod.service.example/");
+        Log.d("RETRO", "BASE " + BASE_URL);
         Log.d("RETRO", "DIR " + endpointDir);
 
-        f_2 gson =  new g_2()
-                .a(new com.google.b.b_2() {
+        Gson gson =  new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
-                    public boolean a(com.google.b.c_2 f) {
-                        return f.a().equals(z.class);
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        return f.getDeclaringClass().equals(RealmObject.class);
                     }
 
                     @Override
-                    public boolean a(Class<?> aClass) {
+                    public boolean shouldSkipClass(Class<?> aClass) {
                         return false;
                     }
                 })
-                .a()
-                .b()
-                .c();
+                .excludeFieldsWithoutExposeAnnotation()
+                .setLenient()
+                .create();
 
         // Both limits are 120 seconds.
-        httpClientBuilder = new x.a_2()
-                .b(120, TimeUnit.SECONDS)
-                .a(120, TimeUnit.SECONDS);
+        httpClientBuilder = new OkHttpClient.Builder()
+                .readTimeout(120, TimeUnit.SECONDS)
+                .connectTimeout(120, TimeUnit.SECONDS);
 
         // The logging interceptor goes on before the signing one.
-        httpClientBuilder.a().add(new LoggingInterceptor());
+        httpClientBuilder.interceptors().add(new LoggingInterceptor());
 
-        awsAuth = SessionManager.getAwsCredentials();
+        awsAuth = SessionManager.getCurrentSession();
         // Without stored credentials no signing interceptor is added to this client.
         if (awsAuth != null) {
             Log.d(tag, "Adding signing interceptor");
-            httpClientBuilder.a().add(refreshInterceptor);
+            httpClientBuilder.interceptors().add(refreshInterceptor);
         } else {
             Log.d(tag, "AWSAuth is null");
         }
 
         retrofitBuilder =
-                new m.a_2()
-                        .a("https://api-prod.service.example/" + endpoint)
-                        .a(g.a.a.a_2.a(gson));
+                new Retrofit.Builder()
+                        .baseUrl(BASE_URL + endpoint)
+                        .addConverterFactory(GsonConverterFactory.create(gson));
 
-        x client = httpClientBuilder
-                .b();
-        return retrofitBuilder.a(client).a();
+        OkHttpClient client = httpClientBuilder
+                .build();
+        return retrofitBuilder.client(client).build();
     }
 
     /**
      * Returns "" for a null body and "did not work" if writing fails; the result is also the
      * signed payload, so a failed write signs that text.
      */
-    private static String bodyToString(ab body) {
+    private static String bodyToString(RequestBody body) {
         String string;
         try {
-            f.c_2 buffer = new f.c_2();
+            Buffer buffer = new Buffer();
             if (body != null) {
-                body.a(buffer);
+                body.writeTo(buffer);
             } else {
                 return "";
             }
-            string = buffer.p();
+            string = buffer.readUtf8();
         } catch (Exception e) {
             string = "did not work";
         }
@@ -225,10 +232,10 @@ public class ServiceGenerator {
      * Counts 1 for the given response plus one for each non-null step along h(); a chain of three
      * gives 3.
      */
-    private static int countPriorResponses(ac response) {
+    private static int countPriorResponses(okhttp3.Response response) {
         int count = 1;
         while (true) {
-            if ((response = response.h()) != null) {
+            if ((response = response.priorResponse()) != null) {
                 count++;
             } else {
                 return count;
@@ -240,10 +247,10 @@ public class ServiceGenerator {
      * Signs for us-west-2 and execute-api; the base up to "v2/" becomes "/v2/" and the query is
      * cut off, so ".../v2/brands?x=1" gives "/v2/brands".
      */
-    private static aa signRequest(aa request, String accessKeyId, String secretKeyId, String sessionToken) {
+    private static Request signRequest(Request request, String accessKeyId, String secretKeyId, String sessionToken) {
 
-        Log.d("ServiceGenerator", "Signing request: " + request.a().toString());
-        String endpoint = request.a().toString().replace("https://api-prod.service.example/v2/", "/v2/");
+        Log.d("ServiceGenerator", "Signing request: " + request.url().toString());
+        String endpoint = request.url().toString().replace(BASE_URL + "v2/", "/v2/");
         Log.d("ServiceGenerator", "Endpoint: " + endpoint);
         if (endpoint.contains("?")) {
             endpoint = endpoint.split("\\?")[0];
@@ -254,32 +261,32 @@ public class ServiceGenerator {
         // Version 4 requires.
         TreeMap<String, String> myParameters = new TreeMap<>();
 
-        if (request.a().m() != null) {
+        if (request.url().queryParameterNames() != null) {
             Log.d(tag, "Query parameters exist");
-            for (String key : request.a().m()) {
+            for (String key : request.url().queryParameterNames()) {
                 // The stored key keeps its spaces, while the name passed to c has them replaced by
                 // %20.
-                myParameters.put(key, request.a().c(key.replace(" ", "%20")));
+                myParameters.put(key, request.url().queryParameter(key.replace(" ", "%20")));
             }
         }
 
-        Log.d(tag + "Body", bodyToString(request.d()));
+        Log.d(tag + "Body", bodyToString(request.body()));
 
         //aws v4 signer setup
         AwsV4Signer signer = new AwsV4Signer.SignerBuilder(accessKeyId, secretKeyId, sessionToken)
                 .withRegion("us-west-2")
                 .withService("execute-api")
-                .withMethod(request.b())
+                .withMethod(request.method())
                 .withCanonicalUri(endpoint)
                 .withHeaders(new TreeMap<String, String>())
-                .withPayload(bodyToString(request.d()))
+                .withPayload(bodyToString(request.body()))
                 .withQueryParams(myParameters)
                 .enableDebug()
                 .build();
 
 
         Map<String, String> headers = signer.sign();
-        aa.a_2 requestHeadersBuilder = request.e();
+        Request.Builder requestHeadersBuilder = request.newBuilder();
 
         for (Map.Entry<String, String> entry : headers.entrySet()) {
             String key = entry.getKey();
@@ -287,22 +294,22 @@ public class ServiceGenerator {
             if (value == null) {
                 continue;
             }
-            requestHeadersBuilder.b(key, value);
+            requestHeadersBuilder.header(key, value);
         }
 
-        Log.d("ServiceGenerator", requestHeadersBuilder.a().a().toString());
-        return requestHeadersBuilder.a();
+        Log.d("ServiceGenerator", requestHeadersBuilder.build().url().toString());
+        return requestHeadersBuilder.build();
     }
 
-    public static m getRetrofitV2() {
+    public static Retrofit getRetrofitV2() {
         // Builds a new client on every call, unlike getDefaultRetrofit.
         return buildRetrofit("v2/");
     }
 
 
     private static <S> S createApi(Class<S> apiClass) {
-        m retrofit = getRetrofitV2();
-        return retrofit.a(apiClass);
+        Retrofit retrofit = getRetrofitV2();
+        return retrofit.create(apiClass);
     }
     public static ApiService getDefaultService() {
         return getService(ServiceGenerator.getRetrofitV2());

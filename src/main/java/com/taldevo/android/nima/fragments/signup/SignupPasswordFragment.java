@@ -109,7 +109,7 @@ public class SignupPasswordFragment extends Fragment {
         ServiceGenerator.getDefaultService().registerUser(params).enqueue(new Callback<AwsCredentials>() {
             @Override
             public void onResponse(Call<AwsCredentials> call, Response<AwsCredentials> response) {
-                Log.d(TAG, call.request().a().toString());
+                Log.d(TAG, call.request().url().toString());
 
                 int statusCode = response.code();
                 // Both 200 and 201 count as a successful registration. Any other code, apart from
@@ -165,24 +165,24 @@ public class SignupPasswordFragment extends Fragment {
                             Log.d(TAG, apiResponse.toString());
                             Log.d(TAG, "loginBtnClicked() -> status code OK");
 
-                            String user_id = apiResponse.getData().getUserId();
-                            Log.d(TAG, apiResponse.getData().getCredentials().getIdentityToken().getExpiration());
+                            String user_id = apiResponse.getData().getId();
+                            Log.d(TAG, apiResponse.getData().getTokens().getRefresh().getExpiration());
 
                             // The email and device_id are taken from the same map that was sent to
                             // the server, not from the form again.
                             session.saveUserInfo(user_id, params.get("email"), params.get("device_id"));
                             session.saveTokens(
-                                    apiResponse.getData().getCredentials().getAccessKey(),
-                                    apiResponse.getData().getCredentials().getSecretKey(),
-                                    apiResponse.getData().getCredentials().getSessionToken(),
-                                    Long.valueOf(apiResponse.getData().getCredentials().getExpiration()),
-                                    apiResponse.getData().getCredentials().getIdentityToken().getToken(),
-                                    Long.valueOf(apiResponse.getData().getCredentials().getIdentityToken().getExpiration()));
+                                    apiResponse.getData().getTokens().getAccessKeyId(),
+                                    apiResponse.getData().getTokens().getSecretAccessKey(),
+                                    apiResponse.getData().getTokens().getSessionToken(),
+                                    Long.valueOf(apiResponse.getData().getTokens().getExpiration()),
+                                    apiResponse.getData().getTokens().getRefresh().getToken(),
+                                    Long.valueOf(apiResponse.getData().getTokens().getRefresh().getExpiration()));
 
 
                             // The user info, tokens and session are all written before the
                             // container is notified, so the container can read a complete session.
-                            session.saveSession(apiResponse.getData(), apiResponse.getData().getCredentials());
+                            session.saveSession(apiResponse.getData(), apiResponse.getData().getTokens());
                             // A successful login is reported to the container through onCancel.
                             listener.onCancel();
                         } else {

@@ -16,11 +16,13 @@ import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.ReviewInfoActivity;
 import com.taldevo.android.nima.analytics.AnalyticsTracker;
 import com.taldevo.android.nima.model.Review;
-import com.taldevo.android.nima.api.ItemsService2;
+import com.taldevo.android.nima.api.ItemReviewsService;
 import com.taldevo.android.nima.adapters.ReviewListAdapter;
-import com.taldevo.android.nima.utils.PreferenceUtils;
+import com.taldevo.android.nima.preferences.PreferenceStore;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * Lists the reviews of one type for a tab. The list stays hidden until a load returns at least one
@@ -67,7 +69,7 @@ public class ReviewResultsFragment extends Fragment implements ReviewListAdapter
 
     private void loadReviews(String type) {
         // Get all reviews and keep those of the given type
-        ItemsService2 mService = new ItemsService2();
+        ItemReviewsService mService = new ItemReviewsService();
         mService.getItems(items -> {
 
             // A fresh list is built on every load, so results replace earlier ones rather than
@@ -85,7 +87,7 @@ public class ReviewResultsFragment extends Fragment implements ReviewListAdapter
 
             showResults();
 
-            return null;
+            return Unit.INSTANCE;
         }, throwable -> null);
     }
 
@@ -103,12 +105,12 @@ public class ReviewResultsFragment extends Fragment implements ReviewListAdapter
         int position = 0;
         if (resultsRecycler.getLayoutManager() != null) {
             position = ((LinearLayoutManager) resultsRecycler.getLayoutManager())
-                    .n();
+                    .findFirstCompletelyVisibleItemPosition();
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         resultsRecycler.setLayoutManager(layoutManager);
-        resultsRecycler.b(position);
+        resultsRecycler.scrollToPosition(position);
     }
 
     @Override
@@ -119,7 +121,7 @@ public class ReviewResultsFragment extends Fragment implements ReviewListAdapter
         tracker.trackEvent(getActivity(), "Tap Location In Search Result", "Place");
 
         // The value is saved before the details activity is started.
-        PreferenceUtils.saveInt(getActivity(), "contribution_type", tabFragment);
+        PreferenceStore.saveInt(getActivity(), "contribution_type", tabFragment);
 
         // Open the review details
         Intent intent = new Intent(getActivity(), ReviewInfoActivity.class);
