@@ -249,12 +249,12 @@ public final class ContributionActivity extends d_2 {
         this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.RESTAURANTS.getLabelRes())));
         this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.PACKAGED_FOODS.getLabelRes())));
         this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.OTHER.getLabelRes())));
-        this.getTabLayout().a((TabLayout.b_2) (new TabLayout.c_2() {
+        this.getTabLayout().a((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Unit tab) {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
-                ContributionActivity.this.contributionType = tab.c();
-                ContributionActivity.this.showFragmentForType(tab.c());
+                ContributionActivity.this.contributionType = tab.getPosition();
+                ContributionActivity.this.showFragmentForType(tab.getPosition());
             }
 
             @Override

@@ -63,8 +63,8 @@ public class NimaFirmwareUpdateActivity extends AppCompatActivity {
         }
 
         FirmwarePart firmwarePart = realm.where(FirmwarePart.class)
-                .a("version")
-                .d();
+                .findAllSorted("version")
+                .last();
         // Versions are compared as doubles, so "1.10" parses to 1.1 and counts as lower than
         // "1.9".
         final double version = Double.parseDouble(firmwarePart.getVersion());
@@ -83,14 +83,14 @@ public class NimaFirmwareUpdateActivity extends AppCompatActivity {
 
             updater = new FirmwareUpdater(this, device.address, firmwarePart, new FirmwareUpdater.FirmwareUpdateListener() {
                 @Override
-                public void onReady() {
+                public void onDescriptorWritten() {
                     // prepare() is issued only from inside the ready callback, after the updater
                     // reports it is ready.
                     updater.prepare();
                 }
 
                 @Override
-                public void onPartStatus(int part, int status) {
+                public void onConnectionStateChanged(int part, int status) {
                 }
 
                 @Override
@@ -105,7 +105,7 @@ public class NimaFirmwareUpdateActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onComplete() {
+                public void onUpdateCommitted() {
                     //successful firmware update
                     analytics.trackEvent(NimaFirmwareUpdateActivity.this, "Tap Finish", "Firmware Update");
                     progress.setText("100%");
@@ -117,7 +117,7 @@ public class NimaFirmwareUpdateActivity extends AppCompatActivity {
 
                     MapSubmitApi api = new MapSubmitApi();
                     // Sends the device object built in onCreate, captured before the update ran.
-                    api.send(new PostDeviceRequest(device));
+                    api.submit(new PostDeviceRequest(device));
 
                     PreferenceStore.saveBoolean(NimaFirmwareUpdateActivity.this, "firmware_check_this_session",
                             false);

@@ -133,7 +133,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
 
         // The place color string picks the rating triangle drawable; any unmatched or unexpected
         // string shows the empty triangle, so a new color needs a new case here.
-        switch (brand.color.placeColor) {
+        switch (brand.color.hex) {
             case "#00C6A4":
                 ivRestaurantNimaRating.setImageDrawable(getResources().getDrawable(R.drawable.ratingtriangle_big_gluten_green));
                 break;
@@ -149,7 +149,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
 
         // Unlike the place switch, an unmatched chain color falls back to the orange chain
         // drawable, not an empty one.
-        switch (brand.color.chainColor) {
+        switch (brand.color.chainHex) {
             case "#00C6A4":
                 ivChainRating.setImageDrawable(getResources().getDrawable(R.drawable.chain_big_gluten_green));
                 break;
@@ -167,7 +167,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         // before loadRestaurant runs. A missing map or missing key leaves the value at its
         // default.
         if (brand.counts != null && brand.counts.get(localeKey) != null) {
-            count = brand.counts.get(localeKey).count;
+            count = brand.counts.get(localeKey).totalReadings;
         }
         if (count > 0) {
             tvRestaurantTests.setText(getResources().getQuantityString(R.plurals.nima_tests, count, Integer.toString(count)));
@@ -176,7 +176,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         }
 
         if (brand.chainCounts != null && brand.chainCounts.get(localeKey) != null ) {
-            chainCount = brand.chainCounts.get(localeKey).count;
+            chainCount = brand.chainCounts.get(localeKey).totalReadings;
         }
         // The chain row and disclaimer start GONE in onCreate and are only ever made visible here,
         // so a zero chain count keeps them hidden.
@@ -191,7 +191,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         float percentSafe = -1;
 
         if (brand.scores != null && brand.scores.get(localeKey) != null) {
-           percentSafe = brand.scores.get(localeKey).percentSafe;
+           percentSafe = brand.scores.get(localeKey).allergenFreePercentage;
         }
         if (percentSafe >= 0) {
             // The score is rounded to a whole percent, e.g. 87.6 shows as "88%".
@@ -201,7 +201,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         double experienceNumber = 0;
 
         if (brand.scores != null && brand.scores.get(localeKey) != null) {
-            experienceNumber = brand.scores.get(localeKey).experienceNumber;
+            experienceNumber = brand.scores.get(localeKey).experienceScore;
         }
         // Zero means no experience score and shows the "none" text with an empty rating bar.
         if (experienceNumber != 0) {
@@ -298,11 +298,11 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         // set. On the first bind there is no manager, so it stays 0.
         int currentPosition = 0;
         if (rvRestaurantReviews.getLayoutManager() != null) {
-            currentPosition = ((LinearLayoutManager) rvRestaurantReviews.getLayoutManager()).n();
+            currentPosition = ((LinearLayoutManager) rvRestaurantReviews.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvRestaurantReviews.setLayoutManager(layoutManager);
-        rvRestaurantReviews.b(currentPosition);
+        rvRestaurantReviews.scrollToPosition(currentPosition);
     }
 
     /**
@@ -311,8 +311,8 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
      */
     private void showHoursDialog(String[] hours) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-        builder.a(R.string.restaurant_hours)
-                .a(
+        builder.setTitle(R.string.restaurant_hours)
+                .setPositiveButton(
                         R.string.action_ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -328,7 +328,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
                 // intentionally blank
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -344,7 +344,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
             tvDisclaimerText.setVisibility(View.VISIBLE);
             ivDisclaimerArrow.setImageDrawable(getResources().getDrawable(R.drawable.arrow_drop_up));
         }
-        svNestedScrollView.d(View.FOCUS_UP);
+        svNestedScrollView.fullScroll(View.FOCUS_UP);
     }
 
     @OnClick(R.id.iv_disclaimer_arrow)
@@ -358,7 +358,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         Log.d(TAG, "disclaimerTextBtnClicked()");
         tvDisclaimerText.setVisibility(View.GONE);
         ivDisclaimerArrow.setImageDrawable(getResources().getDrawable(R.drawable.arrow_drop_down));
-        svNestedScrollView.d(View.FOCUS_UP);
+        svNestedScrollView.fullScroll(View.FOCUS_UP);
     }
 
     @OnClick(R.id.tv_disclaimer_title)

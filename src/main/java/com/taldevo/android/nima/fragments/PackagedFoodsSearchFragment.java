@@ -32,9 +32,9 @@ import com.taldevo.android.nima.api.ItemDetailService;
 import com.taldevo.android.nima.api.ItemsRequest;
 import com.taldevo.android.nima.types.food.SearchTab;
 import com.taldevo.android.nima.model.Brand;
-import com.taldevo.android.nima.models.Item;
-import com.taldevo.android.nima.models.ReviewType;
-import com.taldevo.android.nima.preferences.PreferenceManager;
+import com.taldevo.android.nima.model.DishType;
+import com.taldevo.android.nima.model.FoodItem;
+import com.taldevo.android.nima.preferences.PreferenceStore;
 import com.taldevo.android.nima.adapters.BrandAdapter;
 import com.taldevo.android.nima.adapters.FoodItemAdapter;
 import com.taldevo.android.nima.utils.AllergenUtils;
@@ -69,7 +69,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
      * Parsed from a string resource in onCreateView. Shown whenever the keyword is empty, on
      * cancel and on tab switch.
      */
-    private Item[] defaultItems = new Item[0];
+    private FoodItem[] defaultItems = new FoodItem[0];
 
     /**
      * Built with no Looper argument, so it is bound to the looper of the thread that constructs
@@ -123,7 +123,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
         return this.defaultBrands;
     }
 
-    public final Item[] getItems() {
+    public final FoodItem[] getItems() {
         return this.defaultItems;
     }
 
@@ -145,7 +145,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
 
 
     private final void setTabColors(int normal, int active) {
-        this.tabLayout.a(normal, active);
+        this.tabLayout.setTabTextColors(normal, active);
         // The indicator takes the active colour. All callers pass gray_transparent_33 as the
         // normal colour.
         this.tabLayout.setSelectedTabIndicatorColor(active);
@@ -188,7 +188,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
         this.startActivity(intent);
     }
 
-    private final void clickHandlerItem(Item item) {
+    private final void clickHandlerItem(FoodItem item) {
         tracker.logEvent(this.appContext, tracker.itemClickEvent, tracker.packagedFoodsCategory);
         Intent intent = new Intent((Context) this.getActivity(), ItemDetailActivity.class);
         // Extras are keyed by plain strings; the receiving activity has to read the same keys.
@@ -227,7 +227,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
         this.showTab(SearchTab.BRANDS.getPosition(), true);
     }
 
-    private final void displayItems(Item[] items) {
+    private final void displayItems(FoodItem[] items) {
         this.updateItemList(items);
         this.recyclerViewItems.setLayoutManager(new LinearLayoutManager((Context) this.getActivity()));
         this.recyclerViewItems.setAdapter(this.adapterItems);
@@ -282,7 +282,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
 
     }
 
-    private final void updateItemList(Item[] items) {
+    private final void updateItemList(FoodItem[] items) {
         this.setProgressVisible(false);
         // An empty array leaves the adapter unchanged, so its previous entries stay in it while
         // the no-results view is shown. A null array throws here.
@@ -295,9 +295,9 @@ public final class PackagedFoodsSearchFragment extends Fragment {
 
     }
 
-    private final Item[] parseItems(String jsonString) {
+    private final FoodItem[] parseItems(String jsonString) {
         Gson gson = new Gson();
-        Item[] objectList = gson.fromJson(jsonString, Item[].class);
+        FoodItem[] objectList = gson.fromJson(jsonString, FoodItem[].class);
         return objectList;
     }
 
@@ -336,7 +336,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
         // The spinner appears at once, before the delay ends, and stays until a result, an error
         // or cancelSearch hides it.
         this.setProgressVisible(true);
-        this.handler.postDelayed(this.pendingSearch, TimingConstants.SEARCH_DELAY);
+        this.handler.postDelayed(this.pendingSearch, TimingConstants.longDelayMillis);
     }
 
     private final void fetchBrands(final String keyword) {
@@ -368,11 +368,11 @@ public final class PackagedFoodsSearchFragment extends Fragment {
         String selectedAllergen = this.selectedAllergen;
         int page = this.page;
         int pageSize = this.pageSize;
-        String reviewType = ReviewType.Packaged.text;
+        String reviewType = DishType.Packaged.label;
         ItemsRequest request = new ItemsRequest(selectedAllergen, keyword, page, pageSize, reviewType);
-        Function1<Item[], Unit> itemsCallback = new Function1<Item[], Unit>() {
+        Function1<FoodItem[], Unit> itemsCallback = new Function1<FoodItem[], Unit>() {
             @Override
-            public Unit invoke(Item[] items) {
+            public Unit invoke(FoodItem[] items) {
                 // The result goes through updateItemList, which uses currentTab as it is when the
                 // response arrives.
                 updateItemList(items);
@@ -458,25 +458,25 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     }
 
     private final void setupTabs() {
-        this.tabLayout.a(this.tabLayout.a().a((CharSequence) this.getString(SearchTab.BRANDS.getLabelRes())));
-        this.tabLayout.a(this.tabLayout.a().a((CharSequence) this.getString(SearchTab.ITEMS.getLabelRes())));
-        this.tabLayout.a((TabLayout.b_2) (new TabLayout.c_2() {
+        this.tabLayout.addTab(this.tabLayout.newTab().setText((CharSequence) this.getString(SearchTab.BRANDS.getLabelRes())));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText((CharSequence) this.getString(SearchTab.ITEMS.getLabelRes())));
+        this.tabLayout.addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Clearing the text runs the text watcher while currentTab still holds the old
                 // tab, so the old tab's defaults are redrawn before currentTab changes and
                 // loadTabContent runs for the new tab.
                 clearKeywordText();
-                setCurrentTab(tab.c());
+                setCurrentTab(tab.getPosition());
                 loadTabContent(getCurrentTab());
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         }));
     }
@@ -523,7 +523,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     private final void restoreAllergen() {
         // Any stored value other than "peanut", including the "unknown" default, falls through to
         // gluten. The normalised value is written back at the end.
-        selectedAllergen = PreferenceManager.getString(appContext, "allergen", "unknown");
+        selectedAllergen = PreferenceStore.getString(appContext, "allergen", "unknown");
         int colorRes;
         RelativeLayout searchLayout;
         Resources resources;
@@ -573,7 +573,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
         this.setupListeners();
         // This is re-read from preferences after restoreAllergen, and the adapters below receive
         // this value.
-        this.selectedAllergen = PreferenceManager.getString((Context) this.getActivity(), "allergen", "unknown");
+        this.selectedAllergen = PreferenceStore.getString((Context) this.getActivity(), "allergen", "unknown");
 
         final class BrandClickHandler implements Function1<Brand, Unit> {
             @Override
@@ -585,9 +585,9 @@ public final class PackagedFoodsSearchFragment extends Fragment {
 
         this.adapterBrands = new BrandAdapter(this.appContext, this.selectedAllergen, new BrandClickHandler());
 
-        final class ItemClickHandler implements Function1<Item, Unit> {
+        final class ItemClickHandler implements Function1<FoodItem, Unit> {
             @Override
-            public Unit invoke(Item item) {
+            public Unit invoke(FoodItem item) {
                 clickHandlerItem(item);
                 return Unit.INSTANCE;
             }

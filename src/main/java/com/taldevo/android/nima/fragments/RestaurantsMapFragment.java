@@ -212,9 +212,9 @@ public class RestaurantsMapFragment extends Fragment implements
                 totalReadings = 0;
             }
             if (totalReadings == 0) {
-                icon = MarkerIcons.getChainPinIcon(place.color.chainColor);
+                icon = MarkerIcons.getChainPinIcon(place.color.chainHex);
             } else {
-                icon = MarkerIcons.getPinIcon(place.color.restaurantColor);
+                icon = MarkerIcons.getPinIcon(place.color.hex);
             }
 
             double lat = place.geometry.get("location").lat;
@@ -229,7 +229,7 @@ public class RestaurantsMapFragment extends Fragment implements
             info.restaurantId = place.id;
             info.name = place.name;
             info.address = place.shortAddress;
-            info.iconKey = (totalReadings == 0)? place.color.chainColor : place.color.restaurantColor;
+            info.iconKey = (totalReadings == 0)? place.color.chainHex : place.color.hex;
             info.markerType = totalReadings;
             if (lastKnownLocation != null) {
                 info.distance = GeoDataContext.distanceMiles(lat, lng,
@@ -241,7 +241,7 @@ public class RestaurantsMapFragment extends Fragment implements
             info.nimaRating = totalReadings > 0 ? Integer.toString(totalReadings) : "";
             info.chainRating = totalChainReadings > 0 ? Integer.toString(totalChainReadings) : "";
             if (place.scores != null && place.scores.get(allergen) != null) {
-                float percent = place.scores.get(allergen).percent;
+                float percent = place.scores.get(allergen).allergenFreePercentage;
                 if (percent >= 0)
                     info.nimaPercent = percent;
             }
@@ -287,7 +287,7 @@ public class RestaurantsMapFragment extends Fragment implements
             }
             if (visibleBounds == null) {
                 if (locationCenter != null) {
-                    map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                             locationCenter.getLatitude(),
                             locationCenter.getLongitude())));
                         return;
@@ -295,7 +295,7 @@ public class RestaurantsMapFragment extends Fragment implements
                     visibleBounds = map.getProjection().getVisibleRegion().latLngBounds;
                 }
             }
-            map.a(CameraUpdateFactory.newLatLngBounds(visibleBounds, 0));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(visibleBounds, 0));
         }
     }
 
@@ -369,7 +369,7 @@ public class RestaurantsMapFragment extends Fragment implements
 
     private void updateRestaurants(PlaceDetails[] restaurants) {
         if (map != null)
-            map.b();
+            map.clear();
         selectedMarker = null;
         infoCard.setVisibility(View.GONE);
         redoSearchButton.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class RestaurantsMapFragment extends Fragment implements
         FragmentManager fm = getActivity().getSupportFragmentManager();
         mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map_container);
         mapFragment = SupportMapFragment.newInstance();
-        fm.beginTransaction().b(R.id.map_container, mapFragment).c();
+        fm.beginTransaction().replace(R.id.map_container, mapFragment).commit();
         mapFragment.getMapAsync(this);
     }
 
@@ -529,7 +529,7 @@ public class RestaurantsMapFragment extends Fragment implements
                     .addOnCompleteListener(activity, new OnCompleteListener<Location>() {
                         @Override
                         public void onComplete(Task<Location> task) {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 lastKnownLocation = task.getResult();
                             }
                         }
@@ -543,17 +543,17 @@ public class RestaurantsMapFragment extends Fragment implements
         try {
             if (map != null) {
                 if (searchLocation != null) {
-                    map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                    map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                             searchLocation.getLatitude(),
                             searchLocation.getLongitude())));
                 } else {
                     if (lastKnownLocation != null) {
                         // Center map to the last known location
-                        map.a(CameraUpdateFactory.newLatLng(new LatLng(
+                        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(
                                 lastKnownLocation.getLatitude(),
                                 lastKnownLocation.getLongitude())));
                     } else {
-                        map.a(CameraUpdateFactory.newLatLngZoom(defaultLatLng, 13));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLatLng, 13));
                     }
                 }
             }
@@ -606,9 +606,9 @@ public class RestaurantsMapFragment extends Fragment implements
         };
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.a(3000L);
-        locationRequest.b(3000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(3000L);
+        locationRequest.setFastestInterval(3000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
@@ -663,7 +663,7 @@ public class RestaurantsMapFragment extends Fragment implements
         infoCard.setVisibility(View.GONE);
         redoSearchButton.setVisibility(View.VISIBLE);
         LatLng latLng = map.getCameraPosition().target;
-        searchLocation = new GeoRadius(latLng.latitude, latLng.longitude, GeoDataContext.getInstance(map));
+        searchLocation = new GeoRadius(latLng.latitude, latLng.longitude, GeoDataContext.visibleRegionMiles(map));
         visibleBounds = map.getProjection().getVisibleRegion().latLngBounds;
         saveSearchParameters();
     }
@@ -683,8 +683,8 @@ public class RestaurantsMapFragment extends Fragment implements
         } catch (SecurityException e) {
             map.setMyLocationEnabled(false);
         }
-        map.getUiSettings().a(true);
-        map.a(CameraUpdateFactory.newLatLngZoom(defaultLatLng, 13));
+        map.getUiSettings().setMyLocationButtonEnabled(true);
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultLatLng, 13));
 
         map.setOnCameraIdleListener(RestaurantsMapFragment.this);
         map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {

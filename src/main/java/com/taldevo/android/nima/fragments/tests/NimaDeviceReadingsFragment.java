@@ -327,7 +327,7 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
 
         // Check layout manager for previous position
         int pos = resultsRecycler.getLayoutManager() != null
-                ? ((LinearLayoutManager) resultsRecycler.getLayoutManager()).n()
+                ? ((LinearLayoutManager) resultsRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPosition()
                 : 0;
 
         // Construct linear layout manager
@@ -337,10 +337,10 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
         resultsRecycler.setLayoutManager(layoutManager);
 
         // Scroll to previous stored position
-        resultsRecycler.b(pos);
+        resultsRecycler.scrollToPosition(pos);
 
         // Recycler interaction listeners
-        resultsRecycler.a(new RecyclerView.OnScrollListener() {
+        resultsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -357,9 +357,9 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
                 if (dy > 0) {
 
                     // Get current data
-                    int visibleItemCount = layoutManager.w();
-                    int totalItemCount = layoutManager.G();
-                    int firstVisibleItemPosition = layoutManager.m();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                     // Check if last position is visible
                     if ((visibleItemCount + firstVisibleItemPosition >= totalItemCount)) {
