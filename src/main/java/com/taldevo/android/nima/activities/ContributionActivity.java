@@ -36,8 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.c.b.n;
-import c.c.b.o;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import com.taldevo.android.nima.R;
@@ -79,7 +79,7 @@ import java.util.Locale;
  * optionally tied to a device reading. The tab position picks the type: 0 is restaurant, 1 is
  * packaged, 2 is other. A readingId of "-1" means no reading is attached.
  */
-public final class ContributionActivity extends d_2 {
+public final class ContributionActivity extends AppCompatActivity {
 
     public static final Companion EMPTY_COMPANION;
 
@@ -233,7 +233,7 @@ public final class ContributionActivity extends d_2 {
      */
     private final void setupToolbar() {
         this.setSupportActionBar(this.getToolbar());
-        android.support.v7.app.a_2 actionBar = this.getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -246,24 +246,24 @@ public final class ContributionActivity extends d_2 {
      * getPosition, so this order must agree with those positions.
      */
     private final void setupTabs() {
-        this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.RESTAURANTS.getLabelRes())));
-        this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.PACKAGED_FOODS.getLabelRes())));
-        this.getTabLayout().a(this.getTabLayout().a().a((CharSequence) this.getString(ReviewType.OTHER.getLabelRes())));
-        this.getTabLayout().a((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
+        this.getTabLayout().addTab(this.getTabLayout().newTab().setText((CharSequence) this.getString(ReviewType.RESTAURANTS.getLabelRes())));
+        this.getTabLayout().addTab(this.getTabLayout().newTab().setText((CharSequence) this.getString(ReviewType.PACKAGED_FOODS.getLabelRes())));
+        this.getTabLayout().addTab(this.getTabLayout().newTab().setText((CharSequence) this.getString(ReviewType.OTHER.getLabelRes())));
+        this.getTabLayout().addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Unit tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
                 ContributionActivity.this.contributionType = tab.getPosition();
                 ContributionActivity.this.showFragmentForType(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Unit tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
             }
 
             @Override
-            public void c(TabLayout.Unit tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
             }
         }));
@@ -417,7 +417,7 @@ public final class ContributionActivity extends d_2 {
                     reviewType = DishType.Other.label;
                     Intrinsics.checkExpressionValueIsNotNull(reviewType, "ReviewType.Other.text");
                     // Other items carry no brand, so an empty brand is sent.
-                    this.createItem2(reviewType, "", this.otherFragment.getItemEditText().getText().toString());
+                    this.createItem2(reviewType, "", this.otherFragment.getOtherEditText().getText().toString());
                     break;
                 default:
                     break;
@@ -486,7 +486,7 @@ public final class ContributionActivity extends d_2 {
                 }
                 break;
             case 2:
-                if (TextUtils.isEmpty((CharSequence) this.otherFragment.getItemEditText().getText())) {
+                if (TextUtils.isEmpty((CharSequence) this.otherFragment.getOtherEditText().getText())) {
                     errorMessage = this.getString(R.string.contribution_enter_item);
                     Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_enter_item)");
                     this.showInputError(errorMessage);
@@ -625,7 +625,7 @@ public final class ContributionActivity extends d_2 {
 
         // The result text here and the icon further down come from the same TestResult.from lookup
         // on result and allergen.
-        allergenTextView.setText(TestResult.from(testResult, allergenReading.getAllergen()).shortTitleRes);
+        allergenTextView.setText(TestResult.fromResult(testResult, allergenReading.getAllergen()).shortTitleRes);
         this.getReadingTimeTextView().setText((CharSequence) ("Test at " + time));
         ImageView allergenImageView = this.getReadingAllergenImageView();
         currentReading = this.reading;
@@ -639,7 +639,7 @@ public final class ContributionActivity extends d_2 {
             Intrinsics.throwUninitializedPropertyAccessException("reading");
         }
 
-        allergenImageView.setImageResource(TestResult.from(testResult, allergenReading.getAllergen()).iconRes);
+        allergenImageView.setImageResource(TestResult.fromResult(testResult, allergenReading.getAllergen()).iconRes);
     }
 
     /**
@@ -781,7 +781,7 @@ public final class ContributionActivity extends d_2 {
      * The selected color is used for the selected tab and also for the indicator.
      */
     private final void setTabColors(int normalColor, int selectedTabColor) {
-        this.getTabLayout().a(normalColor, selectedTabColor);
+        this.getTabLayout().setTabTextColors(normalColor, selectedTabColor);
         this.getTabLayout().setSelectedTabIndicatorColor(selectedTabColor);
     }
 
@@ -812,7 +812,7 @@ public final class ContributionActivity extends d_2 {
      */
     private final void showInputError(String message) {
         Drawable drawable = this.getResources().getDrawable(R.drawable.nima_heart_logo);
-        (new AlertDialog.Builder((Context) this, R.style.AlertDialogTheme)).a((CharSequence) this.getString(R.string.contribution_input_error)).b((CharSequence) message).a(drawable).a(R.string.action_ok, (DialogInterface.OnClickListener) DismissClickListener.instance).b().show();
+        (new AlertDialog.Builder((Context) this, R.style.AlertDialogTheme)).setTitle((CharSequence) this.getString(R.string.contribution_input_error)).setMessage((CharSequence) message).setIcon(drawable).setPositiveButton(R.string.action_ok, (DialogInterface.OnClickListener) DismissClickListener.instance).create().show();
     }
 
     /**
@@ -892,7 +892,7 @@ public final class ContributionActivity extends d_2 {
         dishDetails.setBrandId(brandName);
         dishDetails.setType(type);
         dishDetails.setName(itemName);
-        ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createItem(dishDetails).a((retrofit2.Callback) (new retrofit2.Callback<IdsResponse>() {
+        ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createItem(dishDetails).enqueue((retrofit2.Callback) (new retrofit2.Callback<IdsResponse>() {
             @Override
             public void onResponse(retrofit2.Call<IdsResponse> call, Response<IdsResponse> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -946,7 +946,7 @@ public final class ContributionActivity extends d_2 {
     private final boolean isRestaurantItemKnown() {
         if (!TextUtils.isEmpty((CharSequence) this.restaurantFragment.getSelectedDishId()) && this.restaurantFragment.getSelectedDishName() != null) {
             String currentSearch = this.restaurantFragment.getDishEditText().getText().toString();
-            return !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getSelectedDishName()) && c.h.e_2.a(this.restaurantFragment.getSelectedDishName(), currentSearch, true);
+            return !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getSelectedDishName()) && kotlin.text.StringsKt.equals(this.restaurantFragment.getSelectedDishName(), currentSearch, true);
         } else {
             return false;
         }
@@ -1013,7 +1013,7 @@ public final class ContributionActivity extends d_2 {
      * first tab.
      */
     public final void showReviewFragment() {
-        this.getSupportFragmentManager().beginTransaction().a(R.id.rl_review_fragment_container, (android.support.v4.app.Fragment) this.restaurantFragment).a(ReviewType.RESTAURANTS.name()).c();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.rl_review_fragment_container, (android.support.v4.app.Fragment) this.restaurantFragment).addToBackStack(ReviewType.RESTAURANTS.name()).commit();
     }
 
     /**
@@ -1025,13 +1025,13 @@ public final class ContributionActivity extends d_2 {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
         Intrinsics.checkParameterIsNotNull(tag, "tag");
         android.support.v4.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
-        if (!fragmentManager.a(tag, 0) && fragmentManager.a(tag) == null) {
-            r transaction = this.getSupportFragmentManager().beginTransaction();
+        if (!fragmentManager.popBackStackImmediate(tag, 0) && fragmentManager.findFragmentByTag(tag) == null) {
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
-            transaction.a(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-            transaction.b(R.id.rl_review_fragment_container, fragment);
-            transaction.a(tag);
-            transaction.c();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+            transaction.replace(R.id.rl_review_fragment_container, fragment);
+            transaction.addToBackStack(tag);
+            transaction.commit();
         }
 
     }
@@ -1150,41 +1150,41 @@ public final class ContributionActivity extends d_2 {
      */
     public final void setupReadingsList() {
         // Function reference to clickHandlerReading, handed to the adapter as its click callback
-        final class ReadingClickReference extends c.c.b.i implements kotlin.jvm.functions.Function1 {
+        final class ReadingClickReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
             ReadingClickReference(ContributionActivity activity) {
                 super(1, activity);
             }
 
             @Override
-            public final kotlin.reflect.KDeclarationContainer a() {
-                return o.a(ContributionActivity.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(ContributionActivity.class);
             }
 
             @Override
-            public Object a(Object reading) {
+            public Object invoke(Object reading) {
                 invoke((DeviceReading) reading);
                 return Unit.INSTANCE;
             }
 
             public final void invoke(DeviceReading reading) {
                 Intrinsics.checkParameterIsNotNull(reading, "p1");
-                ((ContributionActivity) a).clickHandlerReading(reading);
+                ((ContributionActivity) receiver).clickHandlerReading(reading);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "clickHandlerReading";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "clickHandlerReading(Lcom/taldevo/android/nima/models/DeviceReading;)V";
             }
         }
         Context ctx = (Context) this;
         this.readingsAdapter = new ReadingAdapter(ctx, this.allergenType, (kotlin.jvm.functions.Function1) new ReadingClickReference(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
-        this.getAttachResultsRecyclerView().setLayoutManager((RecyclerView.i) layoutManager);
+        this.getAttachResultsRecyclerView().setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         this.getAttachResultsRecyclerView().setNestedScrollingEnabled(false);
         this.getAttachResultsRecyclerView().setHasFixedSize(false);
         RecyclerView resultsView = this.getAttachResultsRecyclerView();
@@ -1193,7 +1193,7 @@ public final class ContributionActivity extends d_2 {
             Intrinsics.throwUninitializedPropertyAccessException("mReadingsAdapter");
         }
 
-        resultsView.setAdapter((RecyclerView.a_2) adapter);
+        resultsView.setAdapter((RecyclerView.Adapter) adapter);
         this.getAttachResultsRecyclerView().setNestedScrollingEnabled(true);
         this.getAttachResultsRecyclerView().setVisibility(0);
     }
@@ -1308,7 +1308,7 @@ public final class ContributionActivity extends d_2 {
      * Property metadata, one entry per view getter. Index n belongs to the getter that passes n,
      * so entries stay in the declaration order of the view fields.
      */
-    static final e_2[] tabLayoutProperties = {(e_2) o.a(new n(o.a(ContributionActivity.class), "contributionTypeTabLayout", "getContributionTypeTabLayout$app_release()Landroid/support/design/widget/TabLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingTextView", "getContributionReadingTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingRelativeLayout", "getContributionReadingRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAttachRelativeLayout", "getContributionAttachRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenLinearLayout", "getContributionAllergenLinearLayout$app_release()Landroid/widget/LinearLayout;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReviewImageView", "getContributionReviewImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReviewTextView", "getContributionReviewTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionSubmitButton", "getContributionSubmitButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionNimaReadingButton", "getContributionNimaReadingButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingCancelImageView", "getContributionReadingCancelImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenCancelImageView", "getContributionAllergenCancelImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAttachSkipButton", "getContributionAttachSkipButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "attachResultsRecyclerView", "getAttachResultsRecyclerView$app_release()Landroid/support/v7/widget/RecyclerView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingAllergenImageView", "getContributionReadingAllergenImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingAllergenTextView", "getContributionReadingAllergenTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionReadingTimeTextView", "getContributionReadingTimeTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenGlutenImageView", "getContributionAllergenGlutenImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenPeanutImageView", "getContributionAllergenPeanutImageView$app_release()Landroid/widget/ImageView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenSpecifiedTextView", "getContributionAllergenSpecifiedTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenSpecifiedYesButton", "getContributionAllergenSpecifiedYesButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAllergenSpecifiedNoButton", "getContributionAllergenSpecifiedNoButton$app_release()Landroid/widget/Button;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionExperienceRatingBar", "getContributionExperienceRatingBar$app_release()Landroid/widget/RatingBar;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionAnonymousContributionCheckBox", "getContributionAnonymousContributionCheckBox$app_release()Landroid/widget/CheckBox;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionCommunityTipsEditText", "getContributionCommunityTipsEditText$app_release()Landroid/widget/EditText;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "contributionCommunityTipsCountTextView", "getContributionCommunityTipsCountTextView$app_release()Landroid/widget/TextView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "thankyou", "getThankyou$app_release()Landroid/support/v7/widget/CardView;")), (e_2) o.a(new n(o.a(ContributionActivity.class), "thankyouClose", "getThankyouClose$app_release()Landroid/widget/ImageView;"))};
+    static final KProperty[] tabLayoutProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionTypeTabLayout", "getContributionTypeTabLayout$app_release()Landroid/support/design/widget/TabLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingTextView", "getContributionReadingTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingRelativeLayout", "getContributionReadingRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAttachRelativeLayout", "getContributionAttachRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenLinearLayout", "getContributionAllergenLinearLayout$app_release()Landroid/widget/LinearLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReviewImageView", "getContributionReviewImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReviewTextView", "getContributionReviewTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionSubmitButton", "getContributionSubmitButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionNimaReadingButton", "getContributionNimaReadingButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingCancelImageView", "getContributionReadingCancelImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenCancelImageView", "getContributionAllergenCancelImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAttachSkipButton", "getContributionAttachSkipButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "attachResultsRecyclerView", "getAttachResultsRecyclerView$app_release()Landroid/support/v7/widget/RecyclerView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingAllergenImageView", "getContributionReadingAllergenImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingAllergenTextView", "getContributionReadingAllergenTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingTimeTextView", "getContributionReadingTimeTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenGlutenImageView", "getContributionAllergenGlutenImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenPeanutImageView", "getContributionAllergenPeanutImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedTextView", "getContributionAllergenSpecifiedTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedYesButton", "getContributionAllergenSpecifiedYesButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedNoButton", "getContributionAllergenSpecifiedNoButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionExperienceRatingBar", "getContributionExperienceRatingBar$app_release()Landroid/widget/RatingBar;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAnonymousContributionCheckBox", "getContributionAnonymousContributionCheckBox$app_release()Landroid/widget/CheckBox;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionCommunityTipsEditText", "getContributionCommunityTipsEditText$app_release()Landroid/widget/EditText;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionCommunityTipsCountTextView", "getContributionCommunityTipsCountTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "thankyou", "getThankyou$app_release()Landroid/support/v7/widget/CardView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "thankyouClose", "getThankyouClose$app_release()Landroid/widget/ImageView;"))};
 
     /**
      * The three form fragments are created once per activity and reused on every tab switch. The

@@ -22,11 +22,11 @@ import android.widget.Toast;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import c.c.b.i;
+import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
-import c.c.b.k;
-import c.c.b.n;
-import c.c.b.o;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KDeclarationContainer;
 import kotlin.reflect.KProperty;
@@ -36,7 +36,7 @@ import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.adapters.ReviewAdapter2;
 import com.taldevo.android.nima.api.ItemDetailService;
 import com.taldevo.android.nima.api.ItemDetailsRequest;
-import com.taldevo.android.nima.api.ItemsService2;
+import com.taldevo.android.nima.api.ItemReviewsService;
 import com.taldevo.android.nima.connection.RestaurantFlagHelper;
 import com.taldevo.android.nima.model.ColorInfo;
 import com.taldevo.android.nima.model.ItemDetails;
@@ -50,22 +50,22 @@ import java.util.Arrays;
 
 public final class ItemDetailActivity extends AppCompatActivity {
     // Property descriptors passed to the view-binding delegates below.
-    static final e_2[] viewProperties = {
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "recyclerView", "getRecyclerView$app_release()Landroid/support/v7/widget/RecyclerView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "titleTextView", "getTitleTextView$app_release()Landroid/widget/TextView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "brandTextView", "getBrandTextView$app_release()Landroid/widget/TextView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "ratingBackgroundImageView", "getRatingBackgroundImageView$app_release()Landroid/widget/ImageView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "percentTextView", "getPercentTextView$app_release()Landroid/widget/TextView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "numberOfTestsTextView", "getNumberOfTestsTextView$app_release()Landroid/widget/TextView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "experienceRatingBar", "getExperienceRatingBar$app_release()Landroid/widget/RatingBar;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "experienceTextView", "getExperienceTextView$app_release()Landroid/widget/TextView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "reviewsLinearLayout", "getReviewsLinearLayout$app_release()Landroid/widget/LinearLayout;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "noReviewsLinearLayout", "getNoReviewsLinearLayout$app_release()Landroid/widget/LinearLayout;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "reviewProgressBar", "getReviewProgressBar$app_release()Landroid/widget/ProgressBar;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "shortDisclaimerTextView", "getShortDisclaimerTextView$app_release()Landroid/widget/TextView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "disclaimerArrowImageView", "getDisclaimerArrowImageView$app_release()Landroid/widget/ImageView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "longDisclaimerTextView", "getLongDisclaimerTextView$app_release()Landroid/widget/TextView;")),
-        (e_2) o.a(new n(o.a(ItemDetailActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;")),
+    static final KProperty[] viewProperties = {
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "recyclerView", "getRecyclerView$app_release()Landroid/support/v7/widget/RecyclerView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "titleTextView", "getTitleTextView$app_release()Landroid/widget/TextView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "brandTextView", "getBrandTextView$app_release()Landroid/widget/TextView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "ratingBackgroundImageView", "getRatingBackgroundImageView$app_release()Landroid/widget/ImageView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "percentTextView", "getPercentTextView$app_release()Landroid/widget/TextView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "numberOfTestsTextView", "getNumberOfTestsTextView$app_release()Landroid/widget/TextView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "experienceRatingBar", "getExperienceRatingBar$app_release()Landroid/widget/RatingBar;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "experienceTextView", "getExperienceTextView$app_release()Landroid/widget/TextView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "reviewsLinearLayout", "getReviewsLinearLayout$app_release()Landroid/widget/LinearLayout;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "noReviewsLinearLayout", "getNoReviewsLinearLayout$app_release()Landroid/widget/LinearLayout;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "reviewProgressBar", "getReviewProgressBar$app_release()Landroid/widget/ProgressBar;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "shortDisclaimerTextView", "getShortDisclaimerTextView$app_release()Landroid/widget/TextView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "disclaimerArrowImageView", "getDisclaimerArrowImageView$app_release()Landroid/widget/ImageView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "longDisclaimerTextView", "getLongDisclaimerTextView$app_release()Landroid/widget/TextView;")),
+        (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ItemDetailActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;")),
     };
     public static final Companion Companion = new Companion(null);
     /**
@@ -73,30 +73,30 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * (recyclerView is 0, toolbar is 14). The array order and those getter indices must stay
      * aligned.
      */
-    private final a_2 recyclerView = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews);
+    private final ReadOnlyProperty recyclerView = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews);
     private final ReviewAdapter2 adapter = new ReviewAdapter2(this, new ClickHandlerAdapter(this), new FlagHandlerAdapter(this));
-    private final a_2 titleTextView = ButterKnifeKt.bindView(this, R.id.tv_title);
-    private final a_2 brandTextView = ButterKnifeKt.bindView(this, R.id.tv_brand);
-    private final a_2 ratingBackgroundImageView = ButterKnifeKt.bindView(this, R.id.iv_nima_rating);
-    private final a_2 percentTextView = ButterKnifeKt.bindView(this, R.id.tv_nima_percent);
-    private final a_2 numberOfTestsTextView = ButterKnifeKt.bindView(this, R.id.tv_test_counts);
-    private final a_2 experienceRatingBar = ButterKnifeKt.bindView(this, R.id.rb_item_details_experience_rating);
-    private final a_2 experienceTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_experience);
-    private final a_2 reviewsLinearLayout = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews_list);
-    private final a_2 noReviewsLinearLayout = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews_none);
-    private final a_2 reviewProgressBar = ButterKnifeKt.bindView(this, R.id.pb_loading_indicator_review);
-    private final a_2 shortDisclaimerTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_disclaimer_title);
-    private final a_2 disclaimerArrowImageView = ButterKnifeKt.bindView(this, R.id.iv_item_details_disclaimer_arrow);
-    private final a_2 longDisclaimerTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_disclaimer_text);
+    private final ReadOnlyProperty titleTextView = ButterKnifeKt.bindView(this, R.id.tv_title);
+    private final ReadOnlyProperty brandTextView = ButterKnifeKt.bindView(this, R.id.tv_brand);
+    private final ReadOnlyProperty ratingBackgroundImageView = ButterKnifeKt.bindView(this, R.id.iv_nima_rating);
+    private final ReadOnlyProperty percentTextView = ButterKnifeKt.bindView(this, R.id.tv_nima_percent);
+    private final ReadOnlyProperty numberOfTestsTextView = ButterKnifeKt.bindView(this, R.id.tv_test_counts);
+    private final ReadOnlyProperty experienceRatingBar = ButterKnifeKt.bindView(this, R.id.rb_item_details_experience_rating);
+    private final ReadOnlyProperty experienceTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_experience);
+    private final ReadOnlyProperty reviewsLinearLayout = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews_list);
+    private final ReadOnlyProperty noReviewsLinearLayout = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews_none);
+    private final ReadOnlyProperty reviewProgressBar = ButterKnifeKt.bindView(this, R.id.pb_loading_indicator_review);
+    private final ReadOnlyProperty shortDisclaimerTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_disclaimer_title);
+    private final ReadOnlyProperty disclaimerArrowImageView = ButterKnifeKt.bindView(this, R.id.iv_item_details_disclaimer_arrow);
+    private final ReadOnlyProperty longDisclaimerTextView = ButterKnifeKt.bindView(this, R.id.tv_item_details_disclaimer_text);
     /**
      * Replaced in onCreate with the allergenKey extra. All score and count lookups and the brand
      * screen use that value.
      */
     private String allergen = "";
     private final ItemDetailService itemRepository = new ItemDetailService();
-    private final ItemsService2 reviewRepository = new ItemsService2();
+    private final ItemReviewsService reviewRepository = new ItemReviewsService();
     private boolean isLoading;
-    private final a_2 toolbar = ButterKnifeKt.bindView(this, R.id.toolbar);
+    private final ReadOnlyProperty toolbar = ButterKnifeKt.bindView(this, R.id.toolbar);
 
     public static final class Companion {
         private Companion() {
@@ -111,34 +111,34 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * Routes review taps from ReviewAdapter2 to onReviewClick. The cast in a(Object) means only
      * Review values may be passed; anything else throws ClassCastException.
      */
-    static final class ClickHandlerAdapter extends i implements Function1 {
+    static final class ClickHandlerAdapter extends FunctionReference implements Function1 {
         ClickHandlerAdapter(ItemDetailActivity itemDetailActivity) {
             super(1, itemDetailActivity);
         }
 
         @Override
-        public final c_2 a() {
-            return o.a(ItemDetailActivity.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(ItemDetailActivity.class);
         }
 
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             handleReview((Review) value);
             return Unit.INSTANCE;
         }
 
         public final void handleReview(Review review) {
             Intrinsics.checkParameterIsNotNull(review, "p1");
-            ItemDetailActivity.onReviewClick((ItemDetailActivity) this.a, review);
+            ItemDetailActivity.onReviewClick((ItemDetailActivity) this.receiver, review);
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "clickHandler";
         }
 
         @Override
-        public final String c() {
+        public final String getSignature() {
             return "clickHandler(Lcom/taldevo/android/nima/models/Review;)V";
         }
     }
@@ -147,13 +147,13 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * A non-static inner class, so each instance keeps this activity reachable until the detail
      * request finishes.
      */
-    final class DetailSuccessAdapter extends k implements Function1 {
+    final class DetailSuccessAdapter extends Lambda implements Function1 {
         DetailSuccessAdapter() {
             super(1);
         }
 
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             handleDetail((ItemDetails) value);
             return Unit.INSTANCE;
         }
@@ -164,13 +164,13 @@ public final class ItemDetailActivity extends AppCompatActivity {
         }
     }
 
-    final class DetailErrorAdapter extends k implements Function1 {
+    final class DetailErrorAdapter extends Lambda implements Function1 {
         DetailErrorAdapter() {
             super(1);
         }
 
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             handleError((Throwable) value);
             return Unit.INSTANCE;
         }
@@ -185,34 +185,34 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * Routes flag taps from ReviewAdapter2 to onFlagReview, which opens the flag dialog. It shares
      * the Review-only cast rule with ClickHandlerAdapter.
      */
-    static final class FlagHandlerAdapter extends i implements Function1 {
+    static final class FlagHandlerAdapter extends FunctionReference implements Function1 {
         FlagHandlerAdapter(ItemDetailActivity itemDetailActivity) {
             super(1, itemDetailActivity);
         }
 
         @Override
-        public final c_2 a() {
-            return o.a(ItemDetailActivity.class);
+        public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(ItemDetailActivity.class);
         }
 
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             handleFlagReview((Review) value);
             return Unit.INSTANCE;
         }
 
         public final void handleFlagReview(Review review) {
             Intrinsics.checkParameterIsNotNull(review, "p1");
-            ItemDetailActivity.onFlagReview((ItemDetailActivity) this.a, review);
+            ItemDetailActivity.onFlagReview((ItemDetailActivity) this.receiver, review);
         }
 
         @Override
-        public final String b() {
+        public final String getName() {
             return "handleFlag";
         }
 
         @Override
-        public final String c() {
+        public final String getSignature() {
             return "handleFlag(Lcom/taldevo/android/nima/models/Review;)V";
         }
     }
@@ -220,13 +220,13 @@ public final class ItemDetailActivity extends AppCompatActivity {
     /**
      * The value must be a Review[]; an empty array is valid and shows the no-reviews layout.
      */
-    final class ReviewsSuccessAdapter extends k implements Function1 {
+    final class ReviewsSuccessAdapter extends Lambda implements Function1 {
         ReviewsSuccessAdapter() {
             super(1);
         }
 
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             handleReviews((Review[]) value);
             return Unit.INSTANCE;
         }
@@ -237,13 +237,13 @@ public final class ItemDetailActivity extends AppCompatActivity {
         }
     }
 
-    final class ReviewsErrorAdapter extends k implements Function1 {
+    final class ReviewsErrorAdapter extends Lambda implements Function1 {
         ReviewsErrorAdapter() {
             super(1);
         }
 
         @Override
-        public Object a(Object value) {
+        public Object invoke(Object value) {
             handleError((Throwable) value);
             return Unit.INSTANCE;
         }

@@ -59,6 +59,8 @@ class PackagedFoodFragment : Fragment() {
 
     val genericBrandSlug = "nima-generic"
     val genericBrandName = "Generic"
+    var selectedBrandName: String? = null
+    var selectedBrandId: String? = null
     private val selection = FoodItem()
 
     private fun bindViews(view: View) {
@@ -159,6 +161,8 @@ class PackagedFoodFragment : Fragment() {
                             } else {
                                 brandEditText.setText(item)
                             }
+                            selectedBrandName = brandEditText.text.toString()
+                            selectedBrandId = slug
                             setupItemResults(slug)
                             searchFoodItems(slug, "")
                         }
