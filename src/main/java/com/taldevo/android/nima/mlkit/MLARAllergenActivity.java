@@ -165,7 +165,7 @@ public final class MLARAllergenActivity extends AppCompatActivity
    */
   private static boolean hasPermission(Context context, String permission) {
 
-    if (android.support.v4.a.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED) {
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
 
       Log.i(TAG, "Permission granted: " + permission);
       return true;
@@ -230,11 +230,11 @@ public final class MLARAllergenActivity extends AppCompatActivity
       // would lose the old value.
       LinearLayoutManager llm = (LinearLayoutManager)
                                 recyclerView.getLayoutManager();
-      scroll = llm.n();
+      scroll = llm.findFirstCompletelyVisibleItemPosition();
     }
 
     recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
-    recyclerView.b(scroll);
+    recyclerView.scrollToPosition(scroll);
   }
 
 
@@ -263,11 +263,11 @@ public final class MLARAllergenActivity extends AppCompatActivity
 
       LinearLayoutManager llm = (LinearLayoutManager)
                                 recyclerView.getLayoutManager();
-      scroll = llm.n();
+      scroll = llm.findFirstCompletelyVisibleItemPosition();
     }
 
     recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
-    recyclerView.b(scroll);
+    recyclerView.scrollToPosition(scroll);
   }
 
 
