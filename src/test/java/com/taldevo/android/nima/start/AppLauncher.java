@@ -1,0 +1,24 @@
+package com.taldevo.android.nima.start;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (see README): boots the app under Robolectric from its launcher activity and
+ * prints the screen it shows. Surefire runs it only when asked for by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        Activity shown = Launcher.launch();
+        System.out.println("Screen: " + shown.getClass().getSimpleName());
+        for (String line : Launcher.describe(shown)) {
+            System.out.println("  " + line);
+        }
+    }
+}
