@@ -571,7 +571,7 @@ public class NimaConnector {
             public Unit invoke(
                     Unit input) {
                 sendLogTag(index, true);
-                return null;
+                return Unit.INSTANCE;
             }
         };
 
@@ -612,7 +612,7 @@ public class NimaConnector {
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
 
-                return null;
+                return Unit.INSTANCE;
             }
         };
 

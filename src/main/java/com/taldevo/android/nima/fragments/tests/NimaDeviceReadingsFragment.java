@@ -46,6 +46,8 @@ import com.taldevo.android.nima.utils.DebugLog;
 import com.taldevo.android.nima.utils.DialogHelper;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
 import java.util.Collections;
 import java.util.List;
 
@@ -170,8 +172,7 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
                 pullToRefresh.setRefreshing(false);
             }
 
-            // No value
-            return null;
+            return Unit.INSTANCE;
         }, error -> {
 
             // On error, readings and the adapter keep their previous contents; only the loading
