@@ -2,19 +2,22 @@ package com.taldevo.android.nima.start;
 
 import android.app.Activity;
 
+import com.taldevo.android.nima.support.Stub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start command (see README): boots the app under Robolectric from its launcher activity and
- * prints the screen it shows. Surefire runs it only when asked for by name.
+ * The start command (see README): runs the stub server, points the app at it, boots the app under
+ * Robolectric from its launcher activity and prints the screen it shows. Surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Stub server: " + Stub.url());
         Activity shown = Launcher.launch();
         System.out.println("Screen: " + shown.getClass().getSimpleName());
         for (String line : Launcher.describe(shown)) {
