@@ -17,7 +17,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        System.out.println("Stub server: " + Stub.url());
+        System.out.println("Stub server: " + Stub.host());
         Activity shown = Launcher.launch();
         System.out.println("Screen: " + shown.getClass().getSimpleName());
         for (String line : Launcher.describe(shown)) {

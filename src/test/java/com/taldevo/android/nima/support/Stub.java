@@ -2,7 +2,15 @@ package com.taldevo.android.nima.support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.taldevo.android.nima.bluetooth.BluetoothLeService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -17,6 +25,19 @@ public final class Stub {
     private static StubServer server;
 
     private Stub() {
+    }
+
+    /**
+     * Starts the server if need be and does the host's part of binding: bindService hands back the
+     * app's own BluetoothLeService, as Android would.
+     */
+    public static String host() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BluetoothLeService.class);
+        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, BluetoothLeService.class), service.onBind(intent));
+        return url();
     }
 
     public static synchronized String url() {
