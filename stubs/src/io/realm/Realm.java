@@ -1,12 +1,13 @@
 /*
  * Stand-in for Realm (io.realm): the served library holds only Android native libraries and cannot
  * load on a JVM. This is a small working in-memory store with the members the app calls; objects
- * live in the JVM for as long as the process does.
+ * live as long as the process, for one app files folder.
  */
 package io.realm;
 
 import android.content.Context;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,9 +16,18 @@ import java.util.Map;
 public class Realm {
     static final Map<Class<?>, List<Object>> TABLES = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    private static File filesFolder;
     private static final Realm INSTANCE = new Realm();
 
+    /** The store lives in the app's files folder: another folder (a new install) starts empty. */
     public static void init(Context context) {
+        File folder = context.getFilesDir();
+        synchronized (TABLES) {
+            if (!folder.equals(filesFolder)) {
+                TABLES.clear();
+                filesFolder = folder;
+            }
+        }
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {

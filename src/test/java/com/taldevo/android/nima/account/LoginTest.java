@@ -2,9 +2,11 @@ package com.taldevo.android.nima.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,5 +48,38 @@ public class LoginTest {
         assertNotNull(SessionManager.getCurrentSession());
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    private static LoginActivity login(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.activity_login_et_password)).setText(password);
+        return login;
+    }
+
+    private static TextView message(LoginActivity login) {
+        return login.findViewById(R.id.activity_login_tv_msg);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheFailureAndABadEmailIsMarked() {
+        LoginActivity login = login("demo@nima.example", "wrong-password");
+        login.findViewById(R.id.activity_login_btn).performClick();
+        Stub.await(() -> message(login).getVisibility() == View.VISIBLE);
+        assertEquals("The email or password is incorrect.", message(login).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        LoginActivity badEmail = login("demo-at-nima", "Secret#123");
+        badEmail.findViewById(R.id.activity_login_btn).performClick();
+        assertEquals(badEmail.getString(R.string.error_invalid_email), message(badEmail).getText().toString());
+        assertEquals(View.VISIBLE, message(badEmail).getVisibility());
+    }
+
+    @Test
+    public void forgotPasswordShowsTheResetNoticeForAKnownEmail() {
+        LoginActivity login = login("demo@nima.example", "");
+        login.findViewById(R.id.activity_login_btn_forgot_pw).performClick();
+        Stub.await(() -> message(login).getText().toString().equals(login.getString(R.string.info_password_reset)));
+        assertEquals(View.VISIBLE, message(login).getVisibility());
     }
 }

@@ -1,0 +1,79 @@
+package com.taldevo.android.nima.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.activities.LoginActivity;
+import com.taldevo.android.nima.activities.NavigationActivity;
+import com.taldevo.android.nima.activities.WelcomeActivity;
+import com.taldevo.android.nima.api.ReadingsService;
+import com.taldevo.android.nima.connection.SessionManager;
+import com.taldevo.android.nima.model.AwsCredentials;
+import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.support.Stub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    @Before
+    public void server() {
+        Stub.host();
+    }
+
+    private static String nextActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void facebookLogInFromWelcomeOpensTheMainScreen() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.activity_welcome_btn_fb).performClick();
+        Stub.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(NavigationActivity.class.getName(), nextActivity());
+        assertTrue(new SessionManager(welcome).isLoggedIn());
+    }
+
+    @Test
+    public void aStoredSessionIsResumedAndItsRequestsAreSigned() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_et_email)).setText("demo@nima.example");
+        ((EditText) login.findViewById(R.id.activity_login_et_password)).setText("Secret#123");
+        login.findViewById(R.id.activity_login_btn).performClick();
+        Stub.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        nextActivity();
+        AwsCredentials first = SessionManager.getCurrentSession();
+
+        // The app starts again with the session stored: Welcome refreshes it.
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Stub.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(NavigationActivity.class.getName(), nextActivity());
+        AwsCredentials renewed = SessionManager.getCurrentSession();
+        assertNotEquals(first.getAccessKeyId(), renewed.getAccessKeyId());
+
+        // The server answers the readings only to a request signed with known credentials.
+        AtomicReference<DeviceReading[]> readings = new AtomicReference<>();
+        new ReadingsService().getReadings(result -> {
+            readings.set(result);
+            return Unit.INSTANCE;
+        }, error -> Unit.INSTANCE);
+        Stub.await(() -> readings.get() != null);
+        assertNotNull(readings.get());
+    }
+}
