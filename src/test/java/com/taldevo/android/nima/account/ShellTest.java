@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
+import com.taldevo.android.nima.activities.PairingActivity;
 import com.taldevo.android.nima.fragments.PackagedFoodsSearchFragment;
 import com.taldevo.android.nima.fragments.RestaurantsMapFragment;
 import com.taldevo.android.nima.fragments.SettingsFragment;
@@ -53,6 +54,11 @@ public class ShellTest {
 
         activity.findViewById(R.id.fab).performClick();
         assertEquals(MLARAllergenActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // No sensor is connected, so the pair item opens pairing.
+        shadowOf(activity).clickMenuItem(R.id.nima_pair);
+        assertEquals(PairingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
