@@ -7,6 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.activities.LoginActivity;
 import com.taldevo.android.nima.bluetooth.BluetoothLeService;
 
 import org.robolectric.Robolectric;
@@ -38,6 +42,16 @@ public final class Stub {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, BluetoothLeService.class), service.onBind(intent));
         return url();
+    }
+
+    /** Logs the demo user in through the log-in screen, so that later requests are signed. */
+    public static void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_et_email)).setText("demo@nima.example");
+        ((EditText) login.findViewById(R.id.activity_login_et_password)).setText("Secret#123");
+        login.findViewById(R.id.activity_login_btn).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
     }
 
     public static synchronized String url() {
