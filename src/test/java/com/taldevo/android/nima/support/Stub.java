@@ -13,6 +13,8 @@ import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.LoginActivity;
 import com.taldevo.android.nima.bluetooth.BluetoothLeService;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +38,15 @@ public final class Stub {
      * app's own BluetoothLeService, as Android would.
      */
     public static String host() {
+        // ButterKnife keeps "a click is in progress" in a static flag that the main looper clears
+        // after each click; a test that ended before the looper ran would leave it set.
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, BluetoothLeService.class);
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
