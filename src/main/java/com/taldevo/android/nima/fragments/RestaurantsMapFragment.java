@@ -313,9 +313,9 @@ public class RestaurantsMapFragment extends Fragment implements
         chainRatingLayout.setVisibility(View.INVISIBLE);
 
         if (place.nimaPercent > 0)
-            nimaPercent = String.format("", place.nimaPercent);
+            nimaPercent = String.format("%.0f%%", place.nimaPercent);
 
-        String distance = String.format("", place.distance);
+        String distance = String.format("%.1f", place.distance);
 
         restaurantIdText.setText(restaurantId);
         restaurantNameText.setText(name);
@@ -466,6 +466,7 @@ public class RestaurantsMapFragment extends Fragment implements
                 getDrawable(R.drawable.button_rounded_rectangle_border_gluten));
         divider.setBackgroundColor(getResources().getColor(R.color.gluten_green));
         saveAllergen(allergen);
+        updateRestaurants(null);
     }
 
     private void selectPeanut() {
@@ -478,6 +479,7 @@ public class RestaurantsMapFragment extends Fragment implements
                 getDrawable(R.drawable.button_rounded_rectangle_border_peanut));
         divider.setBackgroundColor(getResources().getColor(R.color.peanut_purple));
         saveAllergen(allergen);
+        updateRestaurants(null);
     }
 
     private void setupMapFragment() {
@@ -762,7 +764,7 @@ public class RestaurantsMapFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {  // from RestaurantsSearchActivity
             loadSearchParameters();
-            updateRestaurants(restaurants);
+            updateRestaurants(null);
         }
     }
 
