@@ -79,11 +79,14 @@ public final class Stub {
         return url;
     }
 
-    /** Runs the main looper until the condition holds, as answers arrive from the server. */
+    /**
+     * Runs the main looper until the condition holds, as answers arrive from the server; the app's
+     * clock moves on 50 ms a turn, so delayed work runs too.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

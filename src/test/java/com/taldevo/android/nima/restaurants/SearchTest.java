@@ -1,0 +1,70 @@
+package com.taldevo.android.nima.restaurants;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.activities.NavigationActivity;
+import com.taldevo.android.nima.activities.RestaurantsSearchActivity;
+import com.taldevo.android.nima.fragments.RestaurantsMapFragment;
+import com.taldevo.android.nima.support.Stub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Before
+    public void server() throws ReflectiveOperationException {
+        Stub.host();
+        for (String field : new String[]{"allergen", "searchKeyword", "searchPlaceName", "searchLocation", "visibleBounds"}) {
+            java.lang.reflect.Field f = RestaurantsMapFragment.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @Test
+    public void aKeywordSearchListsResultsAndTheMapSearchesItAfterwards() {
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Stub.await(() -> navigation.findViewById(R.id.rl_activity_restaurant_search) != null);
+        navigation.findViewById(R.id.rl_activity_restaurant_search).performClick();
+        Intent request = shadowOf(navigation).peekNextStartedActivityForResult().intent;
+        assertEquals(RestaurantsSearchActivity.class.getName(), request.getComponent().getClassName());
+
+        RestaurantsSearchActivity search = Robolectric.buildActivity(RestaurantsSearchActivity.class, request).setup().get();
+        RecyclerView list = search.findViewById(R.id.activity_search_recyclerview);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        ((EditText) search.findViewById(R.id.activity_keyword_search)).setText("taco");
+        Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null
+                && "Mission Tacos".equals(((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                        .findViewById(R.id.tv_restaurant_search_list_item_title)).getText().toString()));
+
+        shadowOf(search).clickMenuItem(R.id.map);
+        assertEquals(true, search.isFinishing());
+
+        shadowOf(navigation).receiveResult(request, Activity.RESULT_CANCELED, null);
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((SupportMapFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.map_container))
+                .getMapAsync(map::set);
+        Stub.await(() -> map.get() != null && map.get().getMarkers().size() == 1);
+        assertEquals("taco near Current Map Location",
+                ((TextView) navigation.findViewById(R.id.tv_activity_restaurant_search)).getText().toString());
+    }
+}
