@@ -135,30 +135,25 @@ class BrandDetailActivity : AppCompatActivity() {
     }
 
     /**
-     * This renders into selectedTab, not the reviews tab. Reviews that arrive while the products
-     * tab is open still mark that tab as having content.
+     * The reviews go to their own tab, which shows them now only if it is the one selected.
      */
     private fun onReviewsLoaded(reviews: Array<Review>) {
         setLoading(false)
-        if (reviews.isEmpty()) {
-            updateTabContent(selectedTab, false)
-        } else {
-            updateTabContent(selectedTab, true)
-            reviewsAdapter.setReviews(reviews.asList())
+        reviewsAdapter.setReviews(reviews.asList())
+        if (selectedTab == PackagedFoodsTab.REVIEWS.position) {
+            updateTabContent(selectedTab, reviews.isNotEmpty())
         }
     }
 
     /**
-     * Like onReviewsLoaded, the outcome goes to whichever tab is selected when the response
-     * arrives. An empty array shows the "no results" text.
+     * Like onReviewsLoaded, the products go to their own tab. An empty array shows the "no
+     * results" text there.
      */
     private fun onProductsLoaded(products: Array<ItemQuery>) {
         setLoading(false)
-        if (products.isEmpty()) {
-            updateTabContent(selectedTab, false)
-        } else {
-            updateTabContent(selectedTab, true)
-            productsAdapter.setItems(products.asList())
+        productsAdapter.setItems(products.asList())
+        if (selectedTab == PackagedFoodsTab.PRODUCTS.position) {
+            updateTabContent(selectedTab, products.isNotEmpty())
         }
     }
 

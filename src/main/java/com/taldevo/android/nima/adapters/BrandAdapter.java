@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.preferences.PreferenceStore;
 import com.taldevo.android.nima.model.Brand;
 import com.taldevo.android.nima.model.ColorInfo;
 import com.taldevo.android.nima.model.Score;
@@ -127,7 +128,7 @@ public final class BrandAdapter extends RecyclerView.Adapter {
       this.getRatingView().setImageDrawable(ratingDrawable);
 
       // Scores are keyed by allergen, so a brand with no entry for this allergen gets no percent.
-      Score score = (Score)brand.getScores().get(allergen);
+      Score score = (Score)brand.getScores().get(PreferenceStore.getString(context, "allergen", allergen));
       if (score != null) {
         float allergenFreePercentage = score.allergenFreePercentage;
         // Percent text is written only for a positive score; for zero or a missing score it is
