@@ -248,12 +248,15 @@ public class StubServer {
         return data == null ? new Reply(404, message(404, "Not found")) : data(data);
     }
 
+    /** 201 Created, with {data: {ids: [id]}}. */
     private static Reply ids(String id) {
         JsonObject idList = new JsonObject();
         JsonArray ids = new JsonArray();
         ids.add(id);
         idList.add("ids", ids);
-        return data(idList);
+        JsonObject holder = new JsonObject();
+        holder.add("data", idList);
+        return new Reply(201, holder);
     }
 
     static JsonObject message(int status, String text) {

@@ -580,11 +580,12 @@ public final class ContributionActivity extends AppCompatActivity {
                 .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "gluten")}));
         AllergenUtils allergenUtils = new AllergenUtils();
         allergenUtils.saveAllergen((Context) this, "gluten");
+        this.allergenType = "gluten";
     }
 
     /**
-     * Persists peanut as the chosen allergen. allergenType and any readings adapter already built
-     * keep their earlier value.
+     * Persists peanut as the chosen allergen, which the review then carries. A readings adapter
+     * already built keeps its earlier value.
      */
     private final void selectPeanutAllergen() {
         this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.peanut_purple));
@@ -594,6 +595,7 @@ public final class ContributionActivity extends AppCompatActivity {
                 .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "peanut")}));
         AllergenUtils allergenUtils = new AllergenUtils();
         allergenUtils.saveAllergen((Context) this, "peanut");
+        this.allergenType = "peanut";
     }
 
     /**
@@ -798,6 +800,7 @@ public final class ContributionActivity extends AppCompatActivity {
 
         // A null reading leaves every view unchanged.
         if (reading != null) {
+            this.readingId = reading.getId();
             this.showReadingDetails();
             this.getReadingTextView().setVisibility(0);
             this.getReadingLayout().setVisibility(0);

@@ -179,8 +179,9 @@ public final class RestaurantContributionFragment extends Fragment {
     }
 
     private void pickRestaurant(PlaceSummary place) {
-        restaurantId = place.id;
+        restaurantEditText.clearFocus();
         restaurantEditText.setText(place.name);
+        restaurantId = place.id;
         restaurantAddressEditText.setText(place.vicinity, false);
         restaurantAdapter.setPlaces(Arrays.<PlaceSummary>asList());
         ItemsService.fetchItems(new DishTypeRequest(place.id), dishes -> {

@@ -72,6 +72,7 @@ public class DeviceReading implements Parcelable {
         // nimaDevice and code are dereferenced here, so neither may be null.
         this.deviceSerial = nimaDevice.serialNumber;
         this.deviceVersion = nimaDevice.version;
+        this.allergen = nimaDevice.getAllergen().name();
         this.id = formatId(nimaDevice.serialNumber, seconds);
         //Calculate local device time
         Long currentTime = System.currentTimeMillis();

@@ -1,0 +1,139 @@
+package com.taldevo.android.nima.reviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.activities.ContributionActivity;
+import com.taldevo.android.nima.api.ItemReviewsService;
+import com.taldevo.android.nima.api.PostReadingsRequest;
+import com.taldevo.android.nima.api.ReadingsService;
+import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.NimaDevice;
+import com.taldevo.android.nima.model.Review;
+import com.taldevo.android.nima.support.Lists;
+import com.taldevo.android.nima.support.Stub;
+import com.taldevo.android.nima.types.state.TestResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContributionTest {
+
+    @Before
+    public void signedIn() {
+        Stub.host();
+        Stub.signIn();
+    }
+
+    static Review[] myReviews() {
+        AtomicReference<Review[]> found = new AtomicReference<>();
+        new ItemReviewsService().getItems(r -> {
+            found.set(r);
+            return Unit.INSTANCE;
+        }, e -> Unit.INSTANCE);
+        Stub.await(() -> found.get() != null);
+        return found.get();
+    }
+
+    static Review mine(String notes) {
+        for (Review review : myReviews()) {
+            if (notes.equals(review.getNotes())) {
+                return review;
+            }
+        }
+        return null;
+    }
+
+    private static ContributionActivity open(Intent intent) {
+        ContributionActivity form = Robolectric.buildActivity(ContributionActivity.class, intent).setup().get();
+        Stub.await(() -> form.findViewById(R.id.et_restaurant_name) != null);
+        return form;
+    }
+
+    private static void type(ContributionActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private static void rateAndSubmit(ContributionActivity form, String tips) {
+        ((RatingBar) form.findViewById(R.id.rb_contribution_experience)).setRating(4);
+        type(form, R.id.et_contribution_community_tips, tips);
+        assertEquals(tips.length() + "/400", ((TextView) form.findViewById(R.id.tv_contribution_tips_count)).getText().toString());
+        form.findViewById(R.id.btn_contribution_submit).performClick();
+        Stub.await(() -> form.findViewById(R.id.cv_thankyou).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anOtherItemReviewWithoutATestIsPostedAfterItsItem() {
+        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
+        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(2).select();
+        Stub.await(() -> form.findViewById(R.id.et_other_item) != null);
+        type(form, R.id.et_other_item, "Grandma's cookies");
+
+        // Missing fields are refused with the screen's message.
+        form.findViewById(R.id.btn_contribution_submit).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        form.findViewById(R.id.iv_contribution_allergen_peanut).performClick();
+        form.findViewById(R.id.btn_contribution_allergen_specified_yes).performClick();
+        rateAndSubmit(form, "Safe for us");
+
+        Review review = mine("Safe for us");
+        assertEquals("other_dish", review.getType());
+        assertEquals("Grandma's cookies", review.getReadings()[0].getItemName());
+        assertEquals("peanut", review.getReadings()[0].getAllergen());
+    }
+
+    @Test
+    public void aRestaurantDishReviewWithATestCreatesTheDishFirst() {
+        NimaDevice device = new NimaDevice();
+        device.serialNumber = "A-1234-15678";
+        DeviceReading reading = new DeviceReading(TestResult.NONE_GLUTEN, 100, 40, device);
+        AtomicReference<Boolean> posted = new AtomicReference<>();
+        new ReadingsService().postReadings(new PostReadingsRequest(new ArrayList<>(Collections.singletonList(reading))),
+                u -> {
+                    posted.set(true);
+                    return Unit.INSTANCE;
+                }, e -> Unit.INSTANCE);
+        Stub.await(() -> posted.get() != null);
+
+        ContributionActivity form = open(new Intent().putExtra("readingId", reading.getId()).putExtra("reading", reading));
+        type(form, R.id.et_restaurant_name, "");
+        form.findViewById(R.id.et_restaurant_name).requestFocus();
+        type(form, R.id.et_restaurant_name, "Golden");
+        RecyclerView places = form.findViewById(R.id.rv_restaurant_name_results);
+        Stub.await(() -> Lists.rows(places, R.id.tv_basic_subtitle_list_item_title).equals("Golden Crust Pizza"));
+        Lists.row(places, 0).performClick();
+        Stub.await(() -> ((RecyclerView) form.findViewById(R.id.rv_restaurant_dish_results)).getAdapter().getItemCount() == 2);
+        type(form, R.id.et_restaurant_dish, "Calzone");
+        rateAndSubmit(form, "Ask for the gluten-free dough");
+
+        Review review = mine("Ask for the gluten-free dough");
+        assertEquals("restaurant_dish", review.getType());
+        assertEquals("place-golden-crust", review.getPlaceId());
+        assertEquals("Calzone", review.getReadings()[0].getItemName());
+        assertEquals(TestResult.NONE_GLUTEN.getCode(), review.getReadings()[0].getTestResult());
+    }
+}
