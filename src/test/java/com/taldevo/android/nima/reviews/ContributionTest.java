@@ -3,6 +3,7 @@ package com.taldevo.android.nima.reviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -10,12 +11,15 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.ContributionActivity;
+import com.taldevo.android.nima.activities.ReviewInfoActivity;
 import com.taldevo.android.nima.api.ItemReviewsService;
+import com.taldevo.android.nima.mlkit.barcodescanning.BarcodeScannerActivity;
 import com.taldevo.android.nima.api.PostReadingsRequest;
 import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.model.DeviceReading;
@@ -84,6 +88,71 @@ public class ContributionTest {
         Stub.await(() -> form.findViewById(R.id.cv_thankyou).getVisibility() == View.VISIBLE);
     }
 
+    /** Posts an other-item review without a test, through the form. */
+    private static ContributionActivity postOther(String item, String notes) {
+        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
+        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(2).select();
+        Stub.await(() -> form.findViewById(R.id.et_other_item) != null);
+        type(form, R.id.et_other_item, item);
+        form.findViewById(R.id.iv_contribution_allergen_gluten).performClick();
+        rateAndSubmit(form, notes);
+        return form;
+    }
+
+    @Test
+    public void reviewInfoShowsAReviewAndDeletesARecentOne() {
+        postOther("Corn bread", "Crumbly but safe");
+        Review posted = mine("Crumbly but safe");
+
+        Intent intent = new Intent().putExtra("tabType", "other_dish").putExtra("reviewId", posted.getId());
+        ReviewInfoActivity info = Robolectric.buildActivity(ReviewInfoActivity.class, intent).setup().get();
+        TextView title = info.findViewById(R.id.activity_ri_tv_title);
+        Stub.await(() -> title.getText().toString().equals("Corn bread"));
+        assertEquals("Crumbly but safe", ((TextView) info.findViewById(R.id.activity_ri_tv_notes)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.activity_ri_tv_delete).getVisibility());
+
+        info.findViewById(R.id.activity_ri_tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Stub.await(info::isFinishing);
+        Stub.await(() -> mine("Crumbly but safe") == null);
+    }
+
+    /** The texts of a list's rows, as its adapter makes them. */
+    private static String rows(ListView list, int textId) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.append(i == 0 ? "" : ", ").append(((TextView) row.findViewById(textId)).getText());
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void aPackagedFoodReviewTakesTheBrandAndItemPicked() {
+        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
+        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(1).select();
+        Stub.await(() -> form.findViewById(R.id.et_packaged_food_brand) != null);
+
+        type(form, R.id.et_packaged_food_brand, "Sun");
+        ListView brands = form.findViewById(R.id.lv_packaged_food_brand_results);
+        Stub.await(() -> rows(brands, R.id.tv_item_pkgsearch).equals("Sunny Farms, Continue Without a Brand..."));
+        brands.getAdapter().getView(0, null, brands).performClick();
+        ListView items = form.findViewById(R.id.lv_packaged_food_item_results);
+        Stub.await(() -> rows(items, R.id.tv_item_pkgsearch).equals("Rice Crackers, Continue with ..."));
+        items.getAdapter().getView(0, null, items).performClick();
+        assertEquals("Rice Crackers", ((EditText) form.findViewById(R.id.et_packaged_food_item)).getText().toString());
+
+        form.findViewById(R.id.rl_barcode).performClick();
+        assertEquals(BarcodeScannerActivity.class.getName(),
+                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        form.findViewById(R.id.iv_contribution_allergen_gluten).performClick();
+        rateAndSubmit(form, "Crisp and clean");
+        Review review = mine("Crisp and clean");
+        assertEquals("packaged_food", review.getType());
+        assertEquals("Rice Crackers", review.getReadings()[0].getItemName());
+    }
+
     @Test
     public void anOtherItemReviewWithoutATestIsPostedAfterItsItem() {
         ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
@@ -104,6 +173,8 @@ public class ContributionTest {
         assertEquals("other_dish", review.getType());
         assertEquals("Grandma's cookies", review.getReadings()[0].getItemName());
         assertEquals("peanut", review.getReadings()[0].getAllergen());
+        // "-1" marks a review without a test: no reading is attached.
+        assertEquals(-1, review.getReadings()[0].getTestResult());
     }
 
     @Test
