@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.LoginActivity;
 import com.taldevo.android.nima.bluetooth.BluetoothLeService;
+import com.taldevo.android.nima.network.ServiceGenerator;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -38,12 +39,17 @@ public final class Stub {
      * app's own BluetoothLeService, as Android would.
      */
     public static String host() {
+        String url = url();
         // ButterKnife keeps "a click is in progress" in a static flag that the main looper clears
         // after each click; a test that ended before the looper ran would leave it set.
         try {
             java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // A new process starts without the client the app built and kept for later calls.
+            java.lang.reflect.Field retrofit = ServiceGenerator.class.getDeclaredField("defaultRetrofit");
+            retrofit.setAccessible(true);
+            retrofit.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -52,7 +58,7 @@ public final class Stub {
         BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, BluetoothLeService.class), service.onBind(intent));
-        return url();
+        return url;
     }
 
     /** Logs the demo user in through the log-in screen, so that later requests are signed. */
