@@ -181,19 +181,19 @@ public class FirmwareUpdater {
     }
 
     private void enableNotifications(BluetoothGatt gatt) {
-        gattService = gatt.getService(UUID.fromString(""));
+        gattService = gatt.getService(UUID.fromString("df8b0001-04eb-4cec-b284-d4254b8f047c"));
 
         if (gattService != null) {
             transmitCharacteristic =
-                    gattService.getCharacteristic(UUID.fromString(""));
+                    gattService.getCharacteristic(UUID.fromString("df8b0002-04eb-4cec-b284-d4254b8f047c"));
             receiveCharacteristic =
-                    gattService.getCharacteristic(UUID.fromString(""));
+                    gattService.getCharacteristic(UUID.fromString("df8b0003-04eb-4cec-b284-d4254b8f047c"));
 
             //enable notifications locally
             gatt.setCharacteristicNotification(receiveCharacteristic, true);
 
             //enable notifications for receiveCharacteristic
-            BluetoothGattDescriptor descriptor = receiveCharacteristic.getDescriptor(UUID.fromString(""));
+            BluetoothGattDescriptor descriptor = receiveCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             boolean status = this.gatt.writeDescriptor(descriptor);
             if (status) {
@@ -279,7 +279,7 @@ public class FirmwareUpdater {
         byte[] nimaChecksumBytes = Arrays.copyOfRange(data, 1, 17);
         BigInteger nimaChecksum = new BigInteger(1, nimaChecksumBytes);
 
-        if (overallChecksum.divide(nimaChecksum).equals(new BigInteger("1"))) {
+        if (overallChecksum.equals(nimaChecksum)) {
             Log.d("NimaFirmware", "Overall checksums match. Committing update.");
             if (listener != null)
                 listener.onUpdateCommitted();

@@ -3,8 +3,15 @@ package com.taldevo.android.nima.bluetooth;
 //This is an md5 hash function written in inefficient java code.
 final public class Md5Hash {
 
-	//Additive constants used by the step functions, indexed from 1
-	private static final int sineTable[] = new int[] {};
+	//Additive constants used by the step functions, indexed from 1: the integer part of
+	//|sin(i)| * 2^32 for i from 1 to 64 (RFC 1321)
+	private static final int sineTable[] = new int[64];
+
+	static {
+		for (int i = 0; i < 64; i++) {
+			sineTable[i] = (int) (long) Math.floor(Math.abs(StrictMath.sin(i + 1)) * 4294967296.0);
+		}
+	}
 	
 	//This is a rotation left function.
 	static private int rotateLeft(int a, int s) {
@@ -57,6 +64,10 @@ final public class Md5Hash {
 		//Calculate how many pad bytes are required
 		//Aim is to make 64 bytes less 8 of data and 8 for the long at the end
 		int padSize = (64 + 56 - (rawSize % 64)) % 64;
+		//The 0x80 byte always needs room: a length of 56 mod 64 takes a whole block of padding
+		if (padSize == 0) {
+			padSize = 64;
+		}
 		int finSize = rawSize + padSize + 8;
 		long origBitLen = rawSize * 8;
 		

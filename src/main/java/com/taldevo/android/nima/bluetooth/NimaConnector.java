@@ -317,13 +317,14 @@ public class NimaConnector {
     }
 
     /**
-     * Increments before comparing. After handleLogCount sets logIndex to 0 with logCount 3, this
-     * requests index 1. Later calls request index 2, and then mark the sync as synced at 3.
+     * Increments before comparing; log indices run from 1. After handleLogCount sets logIndex to 0
+     * with logCount 3, this requests index 1. Later calls request 2 and 3, and then mark the sync
+     * as synced at 4.
      */
     private void advanceLogIndex() {
         logIndex++;
 
-        if (logIndex >= logCount) {
+        if (logIndex > logCount) {
             syncState = SyncState.synced;
         } else {
             requestLogIndex(logIndex);
