@@ -37,16 +37,15 @@ public class CameraSourceManager {
     }
 
     void start() throws IOException {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-        } catch (RuntimeException e) {
-            throw new IOException("Could not open the camera.", e);
-        }
         if (camera == null) {
-            throw new IOException("This device has no camera.");
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                throw new IOException("Could not open the camera.", e);
+            }
+            if (camera == null) {
+                throw new IOException("This device has no camera.");
+            }
         }
         final Camera.Size size = camera.getParameters().getPreviewSize();
         if (overlay != null) {
