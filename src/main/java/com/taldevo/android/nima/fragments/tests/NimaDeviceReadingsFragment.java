@@ -309,6 +309,10 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
 
     // Setup recycler
     public void setupRecycler(View fragment) {
+        // A test synced before this page was first shown: onCreateView loads the list then.
+        if (fragment == null) {
+            return;
+        }
 
         // Recycler view setup
         resultsRecycler = fragment.findViewById(R.id.recyclerview_results_rv);

@@ -1,0 +1,82 @@
+package com.taldevo.android.nima.sensor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.activities.NavigationActivity;
+import com.taldevo.android.nima.adapters.ReviewAdapter3;
+import com.taldevo.android.nima.api.ReadingsService;
+import com.taldevo.android.nima.database.DeviceStorage;
+import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.NimaDevice;
+import com.taldevo.android.nima.support.Stub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.realm.Realm;
+import kotlin.Unit;
+import stubsensor.StubSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private static final String SERIAL = "N-1810-25678";
+
+    @Before
+    public void signedIn() {
+        Stub.host();
+        Stub.signIn();
+    }
+
+    static DeviceReading[] serverReadings() {
+        AtomicReference<DeviceReading[]> found = new AtomicReference<>();
+        new ReadingsService().getReadings(r -> {
+            found.set(r);
+            return Unit.INSTANCE;
+        }, e -> Unit.INSTANCE);
+        Stub.await(() -> found.get() != null);
+        return found.get();
+    }
+
+    static boolean posted(String serial) {
+        for (DeviceReading reading : serverReadings()) {
+            if (serial.equals(reading.getDeviceSerial())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void syncPostsTheSensorsTestsAndTagsTheirLogsSaved() {
+        StubSensor sensor = new StubSensor(SERIAL, "1.4");
+        sensor.advertise();
+        sensor.finishTest(0b10);
+        // The sensor was paired before: the app kept it.
+        Realm.init(RuntimeEnvironment.getApplication());
+        DeviceStorage.saveDevice(new NimaDevice(SERIAL, ((BluetoothManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(StubSensor.ADDRESS)));
+
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_your_tests);
+        Stub.await(() -> sensor.isSaved(1));
+        assertTrue(posted(SERIAL));
+
+        RecyclerView list = activity.findViewById(R.id.recyclerview_results_rv);
+        Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(SERIAL, ((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getDeviceSerial());
+    }
+}
