@@ -33,7 +33,9 @@ import java.util.UUID;
  * shadows it advertises one sensor, whose 12-character serial sits at bytes 14-25 of its scan
  * record, accepts the connection and offers the sensor's GATT service and the standard firmware
  * revision string. It answers the sync commands from the log of tests it holds (byte 0 the
- * opcode, integers little-endian, times in seconds of its own clock). Its answers reach the app on
+ * opcode, integers little-endian, times in seconds of its own clock), and takes a firmware image
+ * in 12-byte chunks, checking each, then the whole image's MD5 (its end is its last non-zero
+ * byte, as the last chunk comes padded with zeros). Its answers reach the app on
  * the main looper, as the Bluetooth stack's do.
  */
 public final class StubSensor {
@@ -52,6 +54,9 @@ public final class StubSensor {
     private final List<Link> links = new ArrayList<>();
     private int clock = 100000;
     private int current;
+    private final java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+    private byte[] pending;
+    private boolean committed;
 
     /** One test in the log: when it ended, its result flags (bit 0, bit 1) and its saved tag. */
     private static final int TIME = 0, FLAGS = 1, TAG = 2;
@@ -109,6 +114,11 @@ public final class StubSensor {
         for (Link link : new ArrayList<>(links)) {
             main.post(() -> link.push(new byte[]{(byte) 0x80}));
         }
+    }
+
+    /** Whether the app committed a firmware image that passed the checks. */
+    public boolean isCommitted() {
+        return committed;
     }
 
     /** Whether the app tagged log i (from 1) as saved. */
@@ -170,6 +180,43 @@ public final class StubSensor {
                     logs.get(index - 1)[TAG] = command[2];
                 }
                 return new byte[]{14};
+            case 5:
+                image.reset();
+                pending = null;
+                return new byte[]{5};
+            case 7: {
+                if (command[1] == 1 && pending != null) {
+                    image.write(pending, 0, pending.length);
+                }
+                pending = Arrays.copyOfRange(command, 2, 14);
+                ByteBuffer words = ByteBuffer.wrap(pending).order(ByteOrder.LITTLE_ENDIAN);
+                return withInt(7, words.getInt() + words.getInt() + words.getInt());
+            }
+            case 8:
+                if (pending != null) {
+                    image.write(pending, 0, pending.length);
+                    pending = null;
+                }
+                return new byte[]{8};
+            case 9: {
+                byte[] received = image.toByteArray();
+                int end = received.length;
+                while (end > 0 && received[end - 1] == 0) {
+                    end--;
+                }
+                byte[] answer = new byte[17];
+                answer[0] = 9;
+                try {
+                    byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(Arrays.copyOf(received, end));
+                    System.arraycopy(md5, 0, answer, 1, 16);
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                return answer;
+            }
+            case 10:
+                committed = true;
+                return new byte[]{10};
             default:
                 return new byte[]{(byte) 0xFF};
         }
