@@ -45,4 +45,14 @@ public class FirmwareCheckTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().length() > 0);
     }
+
+    @Test
+    public void theNewestFirmwareOffersNothing() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        Stub.await(() -> true);
+        activity.checkFirmwareVersion(1.5, "A-1234-15678");
+        int[] turns = {0};
+        Stub.await(() -> ++turns[0] > 20);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.taldevo.android.nima.sensor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothManager;
@@ -13,10 +14,13 @@ import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.adapters.ReviewAdapter3;
 import com.taldevo.android.nima.api.ReadingsService;
+import com.taldevo.android.nima.bluetooth.NimaConnector;
+import com.taldevo.android.nima.bluetooth.command.SaveOption;
 import com.taldevo.android.nima.database.DeviceStorage;
 import com.taldevo.android.nima.model.DeviceReading;
 import com.taldevo.android.nima.model.NimaDevice;
 import com.taldevo.android.nima.support.Stub;
+import com.taldevo.android.nima.types.state.TestResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,5 +82,18 @@ public class SyncTest {
         RecyclerView list = activity.findViewById(R.id.recyclerview_results_rv);
         Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(SERIAL, ((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getDeviceSerial());
+    }
+
+    @Test
+    public void aLogEntryGivesItsTimeItsResultFromTwoFlagBitsAndItsSavedTag() {
+        NimaConnector connector = new NimaConnector(RuntimeEnvironment.getApplication(), new NimaDevice());
+        assertEquals(10000, connector.readTimestamp(new byte[]{3, 0x10, 0x27, 0, 0, 0b10}));
+        assertEquals(TestResult.SOME_GLUTEN, connector.parseReading(new byte[]{3, 0, 0, 0, 0, 0b10}));
+        assertEquals(TestResult.LOTS_GLUTEN, connector.parseReading(new byte[]{3, 0, 0, 0, 0, 0b01}));
+        assertEquals(TestResult.NONE_GLUTEN, connector.parseReading(new byte[]{3, 0, 0, 0, 0, 0b111}));
+        assertEquals(TestResult.ERROR, connector.parseReading(new byte[]{3, 0, 0, 0, 0, 0}));
+        assertNull(connector.parseReading(new byte[]{3, 0, 0, 0, 0}));
+        assertEquals(SaveOption.isSaved, connector.parseTagState(new byte[]{15, 0b11}));
+        assertEquals(SaveOption.none, connector.parseTagState(new byte[]{15, 0b10}));
     }
 }
