@@ -1,0 +1,85 @@
+package com.taldevo.android.nima.sensor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.activities.NavigationActivity;
+import com.taldevo.android.nima.adapters.ReviewAdapter3;
+import com.taldevo.android.nima.api.PostReadingsRequest;
+import com.taldevo.android.nima.api.ReadingsService;
+import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.NimaDevice;
+import com.taldevo.android.nima.support.Stub;
+import com.taldevo.android.nima.types.state.TestResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestsTabTest {
+
+    @Before
+    public void signedIn() {
+        Stub.host();
+        Stub.signIn();
+    }
+
+    /** Posts tests the sensor ended at the given seconds of its clock, which now reads 100000. */
+    private static void post(int from, int to) {
+        NimaDevice sensor = new NimaDevice();
+        sensor.serialNumber = "A-1234-15678";
+        ArrayList<DeviceReading> readings = new ArrayList<>();
+        for (int seconds = from; seconds < to; seconds++) {
+            readings.add(new DeviceReading(TestResult.NONE_GLUTEN, 100000, 99000 + seconds, sensor));
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        new ReadingsService().postReadings(new PostReadingsRequest(readings), u -> {
+            done.set(true);
+            return Unit.INSTANCE;
+        }, e -> Unit.INSTANCE);
+        Stub.await(done::get);
+    }
+
+    @Test
+    public void listsTheTestsNewestFirstTwentyAtATimeAndRefreshes() throws Exception {
+        post(0, 25);
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_your_tests);
+        Stub.await(() -> activity.findViewById(R.id.recyclerview_results_rv) != null);
+        RecyclerView list = activity.findViewById(R.id.recyclerview_results_rv);
+        Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ReviewAdapter3 adapter = (ReviewAdapter3) list.getAdapter();
+        assertEquals(20, adapter.getReviews().size());
+        assertTrue(adapter.getReviews().get(0).getFwTime() > adapter.getReviews().get(1).getFwTime());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 100000);
+        Stub.await(() -> adapter.getReviews().size() > 20);
+
+        // The person pulls the list down after a new test was posted.
+        post(25, 26);
+        SwipeRefreshLayout pull = activity.findViewById(R.id.pullToRefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        Stub.await(() -> list.getAdapter() != adapter);
+        assertEquals("A-1234-15678|99025", ((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getId());
+    }
+}
