@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.taldevo.android.nima.api.PostReadingsRequest;
 import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.model.DeviceReading;
 import com.taldevo.android.nima.model.NimaDevice;
+import com.taldevo.android.nima.support.Lists;
 import com.taldevo.android.nima.support.Stub;
 import com.taldevo.android.nima.types.state.TestResult;
 
@@ -81,5 +84,31 @@ public class TestsTabTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         Stub.await(() -> list.getAdapter() != adapter);
         assertEquals("A-1234-15678|99025", ((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getId());
+    }
+
+    private static String page(NavigationActivity activity, String type) {
+        Fragment tests = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment page : tests.getChildFragmentManager().getFragments()) {
+            if (type.equals(page.getArguments().getString("tab_type"))) {
+                RecyclerView list = page.getView().findViewById(R.id.recyclerview_results_rv);
+                Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+                return Lists.rows(list, R.id.listitem_review_tv_title);
+            }
+        }
+        throw new AssertionError("No page for " + type);
+    }
+
+    @Test
+    public void theOtherPagesListTheReviewsOfTheirType() {
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_your_tests);
+        Stub.await(() -> activity.findViewById(R.id.vp_activity_home_pager) != null);
+        ViewPager pager = activity.findViewById(R.id.vp_activity_home_pager);
+        pager.setCurrentItem(1);
+        String restaurants = page(activity, "restaurant_dish");
+        assertTrue(restaurants, restaurants.contains("Golden Crust Pizza") && !restaurants.contains("Sunny-farms"));
+        pager.setCurrentItem(2);
+        String packaged = page(activity, "packaged_food");
+        assertTrue(packaged, packaged.contains("Sunny-farms") && !packaged.contains("Golden Crust Pizza"));
     }
 }
