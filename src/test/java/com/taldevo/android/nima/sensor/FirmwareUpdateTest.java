@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -50,6 +51,10 @@ public class FirmwareUpdateTest {
                 && ShadowDialog.getLatestDialog().isShowing() && activity.getString(R.string.firwmare_update_text).equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         shadowOf(activity).clearNextStartedActivities();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_your_tests);
+        Stub.await(() -> activity.findViewById(R.id.activity_home_prompt_tv) != null
+                && activity.getString(R.string.info_home_update).equals(
+                ((TextView) activity.findViewById(R.id.activity_home_prompt_tv)).getText().toString()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Stub.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
