@@ -53,6 +53,7 @@ public class TestErrorTest {
         NimaDevice device = new NimaDevice();
         device.serialNumber = "A-1234-15678";
         DeviceReading reading = new DeviceReading(TestResult.ERROR, 100, 40, device);
+        int before = serverReadings().length;
         AtomicReference<Boolean> posted = new AtomicReference<>();
         new ReadingsService().postReadings(new PostReadingsRequest(new ArrayList<>(Collections.singletonList(reading))),
                 u -> {
@@ -60,7 +61,7 @@ public class TestErrorTest {
                     return Unit.INSTANCE;
                 }, e -> Unit.INSTANCE);
         Stub.await(() -> posted.get() != null);
-        assertEquals(1, serverReadings().length);
+        assertEquals(before + 1, serverReadings().length);
 
         Intent intent = new Intent().putExtra("reading", reading);
         TestErrorActivity screen = Robolectric.buildActivity(TestErrorActivity.class, intent).setup().get();
@@ -73,6 +74,6 @@ public class TestErrorTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Stub.await(screen::isFinishing);
-        Stub.await(() -> serverReadings().length == 0);
+        Stub.await(() -> serverReadings().length == before);
     }
 }
