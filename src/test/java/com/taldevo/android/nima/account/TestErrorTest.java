@@ -52,7 +52,7 @@ public class TestErrorTest {
     public void anErrorTestIsExplainedAndCanBeDeleted() {
         NimaDevice device = new NimaDevice();
         device.serialNumber = "A-1234-15678";
-        DeviceReading reading = new DeviceReading(TestResult.ERROR, 100, 40, device);
+        DeviceReading reading = new DeviceReading(TestResult.ERROR, 100, 41, device);
         int before = serverReadings().length;
         AtomicReference<Boolean> posted = new AtomicReference<>();
         new ReadingsService().postReadings(new PostReadingsRequest(new ArrayList<>(Collections.singletonList(reading))),
