@@ -276,7 +276,7 @@ public final class StubSensor {
         /** A notification from the sensor, as the stack delivers it. */
         void push(byte[] value) {
             notify.setValue(value);
-            app.onCharacteristicChanged(gatt, notify);
+            // Android 13 and later call this form only; its default hands on to the older one.
             app.onCharacteristicChanged(gatt, notify, value);
         }
     }
