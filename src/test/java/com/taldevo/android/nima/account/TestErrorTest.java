@@ -38,22 +38,12 @@ public class TestErrorTest {
         Stub.signIn();
     }
 
-    private static DeviceReading[] serverReadings() {
-        AtomicReference<DeviceReading[]> found = new AtomicReference<>();
-        new ReadingsService().getReadings(r -> {
-            found.set(r);
-            return Unit.INSTANCE;
-        }, e -> Unit.INSTANCE);
-        Stub.await(() -> found.get() != null);
-        return found.get();
-    }
-
     @Test
     public void anErrorTestIsExplainedAndCanBeDeleted() {
         NimaDevice device = new NimaDevice();
         device.serialNumber = "A-1234-15678";
         DeviceReading reading = new DeviceReading(TestResult.ERROR, 100, 41, device);
-        int before = serverReadings().length;
+        int before = Stub.serverReadings().length;
         AtomicReference<Boolean> posted = new AtomicReference<>();
         new ReadingsService().postReadings(new PostReadingsRequest(new ArrayList<>(Collections.singletonList(reading))),
                 u -> {
@@ -61,7 +51,7 @@ public class TestErrorTest {
                     return Unit.INSTANCE;
                 }, e -> Unit.INSTANCE);
         Stub.await(() -> posted.get() != null);
-        assertEquals(before + 1, serverReadings().length);
+        assertEquals(before + 1, Stub.serverReadings().length);
 
         Intent intent = new Intent().putExtra("reading", reading);
         TestErrorActivity screen = Robolectric.buildActivity(TestErrorActivity.class, intent).setup().get();
@@ -74,6 +64,6 @@ public class TestErrorTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Stub.await(screen::isFinishing);
-        Stub.await(() -> serverReadings().length == before);
+        Stub.await(() -> Stub.serverReadings().length == before);
     }
 }

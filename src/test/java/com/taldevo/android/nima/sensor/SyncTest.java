@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.adapters.ReviewAdapter3;
-import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.bluetooth.NimaConnector;
 import com.taldevo.android.nima.bluetooth.command.SaveOption;
 import com.taldevo.android.nima.database.DeviceStorage;
@@ -29,10 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import io.realm.Realm;
-import kotlin.Unit;
 import stubsensor.StubSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +41,8 @@ public class SyncTest {
         Stub.signIn();
     }
 
-    static DeviceReading[] serverReadings() {
-        AtomicReference<DeviceReading[]> found = new AtomicReference<>();
-        new ReadingsService().getReadings(r -> {
-            found.set(r);
-            return Unit.INSTANCE;
-        }, e -> Unit.INSTANCE);
-        Stub.await(() -> found.get() != null);
-        return found.get();
-    }
-
     static boolean posted(String serial) {
-        for (DeviceReading reading : serverReadings()) {
+        for (DeviceReading reading : Stub.serverReadings()) {
             if (serial.equals(reading.getDeviceSerial())) {
                 return true;
             }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.LoginActivity;
+import com.taldevo.android.nima.api.ReadingsService;
+import com.taldevo.android.nima.model.DeviceReading;
 import com.taldevo.android.nima.bluetooth.BluetoothLeService;
 import com.taldevo.android.nima.network.ServiceGenerator;
 
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
 
 import stubserver.StubServer;
 
@@ -69,6 +74,17 @@ public final class Stub {
         login.findViewById(R.id.activity_login_btn).performClick();
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The signed-in person's tests as the server holds them. */
+    public static DeviceReading[] serverReadings() {
+        AtomicReference<DeviceReading[]> found = new AtomicReference<>();
+        new ReadingsService().getReadings(r -> {
+            found.set(r);
+            return Unit.INSTANCE;
+        }, e -> Unit.INSTANCE);
+        await(() -> found.get() != null);
+        return found.get();
     }
 
     public static synchronized String url() {
