@@ -532,6 +532,10 @@ public class RestaurantsSearchActivity extends AppCompatActivity
         //Retrieve the initial location from the intent
         currentLocation = getIntent().getExtras().getParcelable("current_location");
 
+        // selectedLocation outlives the screen; cleared, the text watcher waits for
+        // setupLocationInput below, as on the first opening.
+        selectedLocation = null;
+
         // Restore a previous search if available
         restoreSearchParameters();
         if (keyword != null) {

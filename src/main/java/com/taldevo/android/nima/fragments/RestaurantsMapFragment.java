@@ -466,7 +466,6 @@ public class RestaurantsMapFragment extends Fragment implements
                 getDrawable(R.drawable.button_rounded_rectangle_border_gluten));
         divider.setBackgroundColor(getResources().getColor(R.color.gluten_green));
         saveAllergen(allergen);
-        updateRestaurants(null);
     }
 
     private void selectPeanut() {
@@ -479,7 +478,6 @@ public class RestaurantsMapFragment extends Fragment implements
                 getDrawable(R.drawable.button_rounded_rectangle_border_peanut));
         divider.setBackgroundColor(getResources().getColor(R.color.peanut_purple));
         saveAllergen(allergen);
-        updateRestaurants(null);
     }
 
     private void setupMapFragment() {

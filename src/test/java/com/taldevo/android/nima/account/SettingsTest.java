@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +32,8 @@ public class SettingsTest {
     public void moreTab() {
         Stub.host();
         // The device has a mail app and a dialer.
-        for (Intent intent : new Intent[]{new Intent(Intent.ACTION_SEND).setType("*/*"),
-                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-555-0100"))}) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "handler";
-            info.activityInfo.name = "Handler";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
-        }
+        Stub.handles(new Intent(Intent.ACTION_SEND).setType("*/*"),
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-555-0100")));
         activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
         Stub.await(() -> activity.findViewById(R.id.faq) != null);

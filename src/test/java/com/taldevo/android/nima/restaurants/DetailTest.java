@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -34,15 +32,9 @@ public class DetailTest {
     public void open() {
         Stub.host();
         Stub.signIn();
-        for (Intent intent : new Intent[]{new Intent(Intent.ACTION_SEND).setType("*/*"),
+        Stub.handles(new Intent(Intent.ACTION_SEND).setType("*/*"),
                 new Intent(Intent.ACTION_DIAL, Uri.parse("tel:(415) 555-0142")),
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://golden-crust.example"))}) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "handler";
-            info.activityInfo.name = "Handler";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
-        }
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://golden-crust.example")));
         new AllergenUtils().saveAllergen(RuntimeEnvironment.getApplication(), "gluten");
         Intent intent = new Intent().putExtra("placeId", "place-golden-crust");
         detail = Robolectric.buildActivity(RestaurantsDetailActivity.class, intent).setup().get();
@@ -64,8 +56,9 @@ public class DetailTest {
         assertEquals("412 Valencia St, San Francisco", text(R.id.restaurant_address));
         assertEquals("88%", text(R.id.restaurant_nima_percent));
         assertTrue(text(R.id.restaurant_tests), text(R.id.restaurant_tests).contains("9"));
+        // Each of the place's reviews has its own row.
         RecyclerView reviews = detail.findViewById(R.id.restaurant_rv_reviews);
-        assertTrue(reviews.getAdapter().getItemCount() >= 1);
+        Stub.await(() -> reviews.findViewHolderForAdapterPosition(1) != null);
 
         Intent call = tap(R.id.restaurant_ll_phone);
         assertEquals(Intent.ACTION_DIAL, call.getAction());

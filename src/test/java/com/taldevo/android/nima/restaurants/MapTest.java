@@ -18,7 +18,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
-import com.taldevo.android.nima.fragments.RestaurantsMapFragment;
 import com.taldevo.android.nima.support.Stub;
 
 import org.junit.Before;
@@ -38,14 +37,9 @@ public class MapTest {
     private GoogleMap map;
 
     @Before
-    public void server() throws ReflectiveOperationException {
+    public void server() {
         Stub.host();
-        // The map keeps the last search in static fields, which a new process starts without.
-        for (String field : new String[]{"allergen", "searchKeyword", "searchPlaceName", "searchLocation", "visibleBounds"}) {
-            java.lang.reflect.Field f = RestaurantsMapFragment.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Stub.clearMapSearch();
     }
 
     private void open() {
@@ -106,10 +100,12 @@ public class MapTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_restaurant_address)).getText().toString()
                 .matches("\\d+\\.\\d mi · 412 Valencia St, San Francisco"));
 
-        // The peanut icon searches again: the ratings are now those for peanut.
+        // The peanut icon searches again, once: the ratings are now those for peanut.
         activity.findViewById(R.id.iv_restaurant_allergen_peanut).performClick();
         Stub.await(() -> icons(map).contains(R.drawable.pin_peanut_purple));
         assertEquals(R.drawable.pin_peanut_purple, marker(37.7658).getIcon().resourceId);
+        Stub.settle();
+        assertEquals(5, map.getMarkers().size());
     }
 
     @Test

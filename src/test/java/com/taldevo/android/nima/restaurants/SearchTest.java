@@ -14,7 +14,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.activities.RestaurantsSearchActivity;
-import com.taldevo.android.nima.fragments.RestaurantsMapFragment;
 import com.taldevo.android.nima.support.Stub;
 
 import org.junit.Before;
@@ -29,13 +28,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SearchTest {
 
     @Before
-    public void server() throws ReflectiveOperationException {
+    public void server() {
         Stub.host();
-        for (String field : new String[]{"allergen", "searchKeyword", "searchPlaceName", "searchLocation", "visibleBounds"}) {
-            java.lang.reflect.Field f = RestaurantsMapFragment.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        Stub.clearMapSearch();
     }
 
     @Test
@@ -46,6 +41,11 @@ public class SearchTest {
         Intent request = shadowOf(navigation).peekNextStartedActivityForResult().intent;
         assertEquals(RestaurantsSearchActivity.class.getName(), request.getComponent().getClassName());
 
+        RestaurantsSearchActivity first = Robolectric.buildActivity(RestaurantsSearchActivity.class, request).setup().get();
+        ((EditText) first.findViewById(R.id.activity_keyword_search)).setText("lentil");
+        first.onBackPressed();
+
+        // Opened again, the screen shows the default keywords.
         RestaurantsSearchActivity search = Robolectric.buildActivity(RestaurantsSearchActivity.class, request).setup().get();
         RecyclerView list = search.findViewById(R.id.activity_search_recyclerview);
         assertEquals(5, list.getAdapter().getItemCount());

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import com.taldevo.android.nima.activities.LoginActivity;
 import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.model.DeviceReading;
 import com.taldevo.android.nima.bluetooth.BluetoothLeService;
+import com.taldevo.android.nima.fragments.RestaurantsMapFragment;
 import com.taldevo.android.nima.network.ServiceGenerator;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -121,6 +124,36 @@ public final class Stub {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Lets answers still on their way arrive, for a check that nothing more comes. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The map keeps the last search in static fields, which a new process starts without. */
+    public static void clearMapSearch() {
+        try {
+            for (String field : new String[]{"allergen", "searchKeyword", "searchPlaceName", "searchLocation", "visibleBounds"}) {
+                java.lang.reflect.Field f = RestaurantsMapFragment.class.getDeclaredField(field);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device has an app for each of these intents (mail, dialer, browser). */
+    public static void handles(Intent... intents) {
+        for (Intent intent : intents) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = "handler";
+            info.activityInfo.name = "Handler";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
         }
     }
 }
