@@ -238,8 +238,10 @@ public final class StubSensor {
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 links.add(this);
-            } else {
-                links.remove(this);
+            } else if (!links.remove(this)) {
+                // A link reports its end once, as Android does; the host's shadow would report
+                // each further disconnect() call again, from inside the callback.
+                return;
             }
             app.onConnectionStateChange(g, status, newState);
         }

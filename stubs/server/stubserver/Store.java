@@ -116,6 +116,12 @@ class Store {
         for (String field : new String[]{"type_", "place_id", "brand_id", "notes", "lot_number", "exp_date"}) {
             review.addProperty(field, str(record, field));
         }
+        // The app names a brand by what the brand search answered: its name.
+        for (JsonObject brand : brands) {
+            if (str(brand, "name").equalsIgnoreCase(str(record, "brand_id"))) {
+                review.addProperty("brand_id", str(brand, "id"));
+            }
+        }
         boolean anonymous = record.has("privacy") && record.get("privacy").getAsBoolean();
         review.addProperty("privacy", anonymous);
         review.addProperty("experience_score", record.has("experience_score") ? record.get("experience_score").getAsFloat() : 0f);

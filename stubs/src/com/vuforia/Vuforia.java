@@ -1,6 +1,8 @@
 /*
- * Stand-in for the Vuforia AR engine (an engine that is not rebuilt): it keeps the state the app
- * drives (initialised, paused, trackers, camera) and tracks nothing.
+ * Stand-in for the Vuforia AR engine (an engine that is not rebuilt). The real engine starts only
+ * with a valid licence key, which this project does not hold: init refuses, whatever key it was
+ * given, so the AR screens stop at their start-up error. The rest keeps the state the app drives
+ * and tracks nothing.
  */
 package com.vuforia;
 
@@ -10,7 +12,6 @@ public final class Vuforia {
     public static final int GL_20 = 1;
     static Activity activity;
     private static boolean initialized;
-    private static boolean paused;
 
     private Vuforia() {
     }
@@ -21,8 +22,9 @@ public final class Vuforia {
 
     /** Initialises the engine; returns the progress, 100 when done and -1 when it failed. */
     public static int init() {
-        initialized = activity != null;
-        return initialized ? 100 : -1;
+        // No licence key: the engine refuses to start.
+        initialized = false;
+        return -1;
     }
 
     public static boolean isInitialized() {
@@ -34,11 +36,9 @@ public final class Vuforia {
     }
 
     public static void onPause() {
-        paused = true;
     }
 
     public static void onResume() {
-        paused = false;
     }
 
     public static boolean requiresAlpha() {

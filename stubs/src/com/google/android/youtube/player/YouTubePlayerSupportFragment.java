@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouTube Android Player API's fragment (see YouTubePlayer.java): once started it
- * hands the listener a player that records the video it was asked to load.
+ * hands the listener a player that plays nothing.
  */
 package com.google.android.youtube.player;
 
@@ -32,21 +32,13 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         }
     }
 
-    /** The video the player was last asked to load, or null. */
-    public String getLoadedVideo() {
-        return player == null ? null : player.videoId;
-    }
-
     private static final class StandInPlayer implements YouTubePlayer {
-        private String videoId;
-
         @Override
         public void setPlayerStyle(PlayerStyle style) {
         }
 
         @Override
         public void loadVideo(String videoId, int timeMillis) {
-            this.videoId = videoId;
         }
     }
 }

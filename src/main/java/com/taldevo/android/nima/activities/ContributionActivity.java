@@ -56,6 +56,7 @@ import com.taldevo.android.nima.model.SubmissionRecord;
 import com.taldevo.android.nima.network.ServiceGenerator;
 import com.taldevo.android.nima.api.ErrorCallback;
 import com.taldevo.android.nima.api.ItemsService;
+import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.api.ResultCallback;
 import com.taldevo.android.nima.service.model.DishCreateRequest;
 import com.taldevo.android.nima.service.model.DishDetails;
@@ -853,8 +854,7 @@ public final class ContributionActivity extends AppCompatActivity {
     }
 
     /**
-     * The brand sent here is always the typed text, even when createItem2 was given the selected
-     * brand id.
+     * The brand sent here is the picked brand's id, by which the brand screens look reviews up.
      */
     private final void submitPackagedReading(String itemId, String itemName) {
         SubmissionRecord submissionRecord = new SubmissionRecord();
@@ -876,8 +876,7 @@ public final class ContributionActivity extends AppCompatActivity {
 
         submissionRecord.name = readingIdOrNull;
         submissionRecord.allergen = this.allergenType;
-        // Taken from the field again, not from the value chosen in submitReview.
-        submissionRecord.brandName = this.packagedFoodFragment.getBrandEditText().getText().toString();
+        submissionRecord.brandName = this.packagedFoodFragment.getSelectedBrandId();
         submissionRecord.reviewerName = itemId;
         submissionRecord.placeId = itemName;
         submissionRecord.dishCategory = this.allergenStatus;
@@ -1198,6 +1197,11 @@ public final class ContributionActivity extends AppCompatActivity {
         }
 
         resultsView.setAdapter((RecyclerView.Adapter) adapter);
+        // The person's tests, as the tests tab loads them.
+        new ReadingsService().getReadings(readings -> {
+            adapter.setReadings(readings);
+            return Unit.INSTANCE;
+        }, error -> Unit.INSTANCE);
         this.getAttachResultsRecyclerView().setNestedScrollingEnabled(true);
         this.getAttachResultsRecyclerView().setVisibility(0);
     }

@@ -17,8 +17,11 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
+import io.realm.Realm;
+
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.analytics.AnalyticsTracker;
+import com.taldevo.android.nima.model.User;
 import com.taldevo.android.nima.preferences.PreferenceStore;
 import com.taldevo.android.nima.utils.AllergenUtils;
 import com.taldevo.android.nima.utils.TransitionUtils;
@@ -154,7 +157,11 @@ public final class MyProfileActivity extends AppCompatActivity {
   @Override
   protected void onStart() {
       super.onStart();
-
+      // The signed-in person, as saveSession stored them at log-in.
+      User user = Realm.getDefaultInstance().where(User.class).findFirst();
+      this.firstNameEdit.setText(user.firstName());
+      this.lastNameEdit.setText(user.lastName());
+      this.emailEdit.setText(user.getEmail());
   }
 
   public static final class Companion {

@@ -18,12 +18,13 @@ import com.taldevo.android.nima.model.DeviceReading;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
 /**
  * Adapter for a list of DeviceReading rows. The readings list starts empty, so the item count is
- * zero until readings are put into it.
+ * zero until setReadings puts readings into it.
  */
 public final class ReadingAdapter extends RecyclerView.Adapter {
     private final Context context;
@@ -50,6 +51,15 @@ public final class ReadingAdapter extends RecyclerView.Adapter {
         // value.
         DeviceReading deviceReading = (DeviceReading)this.readings.get(i);
         readingViewHolder.bind(deviceReading);
+    }
+
+    /** Lists these readings in place of the earlier ones; none for a null result. */
+    public final void setReadings(DeviceReading[] readings) {
+        this.readings.clear();
+        if (readings != null) {
+            Collections.addAll(this.readings, readings);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

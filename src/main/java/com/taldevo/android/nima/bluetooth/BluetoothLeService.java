@@ -172,12 +172,15 @@ public class BluetoothLeService extends Service {
         DeviceStorage.saveDevice(device);
     }
 
+    /** Disconnects and forgets the paired sensor: nothing reconnects until the next pairing. */
     public void close() {
         if (gatt != null) {
             gatt.close();
             gatt = null;
         }
         connectionState = ConnectionState.disconnected;
+        currentDevice = null;
+        SessionManager.clearCachedData();
     }
 
     private void broadcast(String action) {

@@ -77,7 +77,7 @@ public class SubmissionRecord implements Parcelable {
     request.readings = new ReadingItem[]{testResult};
     request.experienceScore = experienceScore;
     request.type = readingType;
-    request.brandId = lotNumber;
+    request.brandId = brandName;
     request.expDate = expirationDate;
     request.lotNumber = createdAt;
 

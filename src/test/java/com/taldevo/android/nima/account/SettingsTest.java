@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 
 import com.taldevo.android.nima.R;
+import com.taldevo.android.nima.activities.MyProfileActivity;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.activities.WelcomeActivity;
 import com.taldevo.android.nima.connection.SessionManager;
+import com.taldevo.android.nima.database.DeviceStorage;
+import com.taldevo.android.nima.model.NimaDevice;
 import com.taldevo.android.nima.preferences.PreferenceStore;
 import com.taldevo.android.nima.support.Stub;
 
@@ -22,19 +28,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubsensor.StubSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
 
     @Before
     public void moreTab() {
         Stub.host();
+        Stub.signIn();
         // The device has a mail app and a dialer.
         Stub.handles(new Intent(Intent.ACTION_SEND).setType("*/*"),
                 new Intent(Intent.ACTION_DIAL, Uri.parse("tel:555-555-0100")));
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
         Stub.await(() -> activity.findViewById(R.id.faq) != null);
     }
@@ -68,13 +81,34 @@ public class SettingsTest {
     }
 
     @Test
-    public void unpairAsksThenClearsTheFirmwareAndLogoutReturnsToWelcome() {
+    public void theProfileShowsTheSignedInPerson() {
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, tap(R.id.your_profile)).setup().get();
+        assertEquals("Dana", ((EditText) profile.findViewById(R.id.et_first_name)).getText().toString());
+        assertEquals("Demo", ((EditText) profile.findViewById(R.id.et_last_name)).getText().toString());
+        assertEquals("demo@nima.example", ((EditText) profile.findViewById(R.id.et_email)).getText().toString());
+    }
+
+    @Test
+    public void unpairAsksThenForgetsTheSensorAndLogoutReturnsToWelcome() {
+        // A paired sensor: on coming back to the app, it connects again.
+        new StubSensor("N-1810-25678", "1.4").advertise();
+        DeviceStorage.saveDevice(new NimaDevice("N-1810-25678", ((BluetoothManager) activity
+                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(StubSensor.ADDRESS)));
+        controller.pause().resume();
+        Stub.await(() -> activity.getString(R.string.nima_connected).equals(ShadowToast.getTextOfLatestToast()));
         PreferenceStore.saveString(activity, "firmware_version", "1.4");
         PreferenceStore.saveString(activity, "firmware_serial_number", "A-1234-25678");
         activity.findViewById(R.id.unpair).performClick();
         confirm();
         assertNull(PreferenceStore.getString(activity, "firmware_version", null));
         assertNull(PreferenceStore.getString(activity, "firmware_serial_number", null));
+
+        // Nothing connects again until the next pairing.
+        ShadowToast.reset();
+        controller.pause().resume();
+        Stub.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceStorage.loadDevice());
 
         activity.findViewById(R.id.logout).performClick();
         confirm();

@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.TestErrorActivity;
-import com.taldevo.android.nima.api.PostReadingsRequest;
-import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.model.DeviceReading;
-import com.taldevo.android.nima.model.NimaDevice;
 import com.taldevo.android.nima.support.Stub;
 import com.taldevo.android.nima.types.state.TestResult;
 
@@ -22,12 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
-
-import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestErrorTest {
@@ -40,17 +31,8 @@ public class TestErrorTest {
 
     @Test
     public void anErrorTestIsExplainedAndCanBeDeleted() {
-        NimaDevice device = new NimaDevice();
-        device.serialNumber = "A-1234-15678";
-        DeviceReading reading = new DeviceReading(TestResult.ERROR, 100, 41, device);
         int before = Stub.serverReadings().length;
-        AtomicReference<Boolean> posted = new AtomicReference<>();
-        new ReadingsService().postReadings(new PostReadingsRequest(new ArrayList<>(Collections.singletonList(reading))),
-                u -> {
-                    posted.set(true);
-                    return Unit.INSTANCE;
-                }, e -> Unit.INSTANCE);
-        Stub.await(() -> posted.get() != null);
+        DeviceReading reading = Stub.postReadings(TestResult.ERROR, 100, 41).get(0);
         assertEquals(before + 1, Stub.serverReadings().length);
 
         Intent intent = new Intent().putExtra("reading", reading);

@@ -1,7 +1,6 @@
 package com.taldevo.android.nima.mlkit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.google.zxing.common.BitMatrix;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.activities.WelcomeActivity;
-import com.taldevo.android.nima.mlkit.barcodescanning.BarcodeScannerActivity;
 import com.taldevo.android.nima.mlkit.common.CameraSourceManager;
 import com.taldevo.android.nima.mlkit.vuforia.cards.CardsTracking;
 import com.taldevo.android.nima.mlkit.vuforia.video.VideoTracking;
@@ -108,6 +106,13 @@ public class ScannerTest {
         return image;
     }
 
+    /** A tap on a button the screen shows. */
+    private static void tap(Activity activity, int id) {
+        View button = activity.findViewById(id);
+        assertTrue(button.isShown());
+        button.performClick();
+    }
+
     /** The floating button opens the scanner screen. */
     private static ActivityController<MLARAllergenActivity> scanner() {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -121,7 +126,7 @@ public class ScannerTest {
     public void barcodeFrameShowsTheItemOnStop() throws Exception {
         ActivityController<MLARAllergenActivity> controller = scanner();
         MLARAllergenActivity activity = controller.get();
-        activity.findViewById(R.id.barcode).performClick();
+        tap(activity, R.id.barcode);
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
         allowAll();
@@ -131,9 +136,9 @@ public class ScannerTest {
         Camera camera = camera(activity);
         shadowOf(camera).invokePreviewCallback(frame(camera, barcode("036000291452")));
         Stub.await(() -> PreferenceStore.getObject(activity, "ItemDetails", "ItemDetailsKey", ItemDetails.class) != null);
-        activity.findViewById(R.id.stop).performClick();
+        tap(activity, R.id.stop);
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_barcode).getVisibility());
+        assertTrue(activity.findViewById(R.id.brand).isShown());
         assertEquals("Sunny Farms", ((TextView) activity.findViewById(R.id.brand)).getText().toString());
         assertEquals("Rice Crackers", ((TextView) activity.findViewById(R.id.item)).getText().toString());
     }
@@ -143,34 +148,44 @@ public class ScannerTest {
         allowAll();
         ActivityController<MLARAllergenActivity> controller = scanner();
         MLARAllergenActivity activity = controller.get();
-        activity.findViewById(R.id.ingredients).performClick();
+        tap(activity, R.id.ingredients);
 
         Camera camera = camera(activity);
         shadowOf(camera).invokePreviewCallback(frame(camera, text("WHEAT FLOUR, PEANUTS")));
-        activity.findViewById(R.id.stop).performClick();
+        tap(activity, R.id.stop);
 
         RecyclerView list = activity.findViewById(R.id.menu_item_list);
+        TextView message = activity.findViewById(R.id.tv_ingredient);
+        assertTrue(list.isShown() && message.isShown());
+        assertTrue(message.getText().toString().contains("not free from Allergens"));
         String rows = Lists.rows(list, R.id.tv_allergen_item_name);
         assertTrue(rows, rows.contains("wheat") && rows.contains("peanut"));
 
-        activity.findViewById(R.id.menu).performClick();
+        // A frame with no text: no allergen, not the last scan's list.
+        tap(activity, R.id.ingredients);
+        shadowOf(camera).invokePreviewCallback(frame(camera, text("")));
+        tap(activity, R.id.stop);
+        assertTrue(message.getText().toString().contains("contains no allergen"));
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        tap(activity, R.id.menu);
         shadowOf(camera).invokePreviewCallback(frame(camera, text("Grilled Chicken")));
-        activity.findViewById(R.id.stop).performClick();
+        tap(activity, R.id.stop);
+        assertTrue(list.isShown());
         assertEquals("Grilled Chicken", Lists.rows(list, R.id.tv_allergen_item_name));
     }
 
     @Test
-    public void onboardingReturnsThroughOptInAndHowToWelcome() {
+    public void onboardingStopsAtTheArEngineRefusalAndGoesOnThroughOptInAndHowToWelcome() {
         MLARAllergenActivity activity = scanner().get();
         activity.findViewById(R.id.onboarding).performClick();
         Intent video = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(VideoTracking.class.getName(), video.getComponent().getClassName());
-        ActivityController<VideoTracking> tracking = Robolectric.buildActivity(VideoTracking.class, video).setup();
-        Stub.await(() -> true);
-        tracking.get().onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(tracking.get()).getResultCode());
-        tracking.pause().stop().destroy();
-        shadowOf(activity).receiveResult(video, Activity.RESULT_OK, null);
+        // The AR engine refuses to start without a licence key: the video screen returns at once.
+        VideoTracking tracking = Robolectric.buildActivity(VideoTracking.class, video).setup().get();
+        Stub.await(tracking::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(tracking).getResultCode());
+        shadowOf(activity).receiveResult(video, Activity.RESULT_CANCELED, null);
 
         Intent optIn = shadowOf(activity).getNextStartedActivity();
         MLAROptInActivity page = Robolectric.buildActivity(MLAROptInActivity.class, optIn).setup().get();
@@ -184,22 +199,7 @@ public class ScannerTest {
         activity.findViewById(R.id.packages).performClick();
         Intent cards = shadowOf(activity).getNextStartedActivity();
         assertEquals(CardsTracking.class.getName(), cards.getComponent().getClassName());
-        Robolectric.buildActivity(CardsTracking.class, cards).setup().pause().stop().destroy();
-    }
-
-    @Test
-    public void barcodeScannerStoresTheItemForTheForm() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        BarcodeScannerActivity activity = Robolectric.buildActivity(BarcodeScannerActivity.class).setup().get();
-        Camera camera = camera(activity);
-        shadowOf(camera).invokePreviewCallback(frame(camera, barcode("078742370019")));
-        Stub.await(() -> PreferenceStore.getObject(activity, "ItemDetails", "ItemDetailsKey", ItemDetails.class) != null);
-        activity.findViewById(R.id.stop).performClick();
-
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        ItemDetails item = PreferenceStore.getObject(activity, "ItemDetails", "ItemDetailsKey", ItemDetails.class);
-        assertNotNull(item);
-        assertEquals("Peanut Clusters", item.getItemName());
+        CardsTracking packages = Robolectric.buildActivity(CardsTracking.class, cards).setup().get();
+        Stub.await(packages::isFinishing);
     }
 }

@@ -18,12 +18,10 @@ import android.widget.TextView;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.ContributionActivity;
 import com.taldevo.android.nima.activities.ReviewInfoActivity;
+import com.taldevo.android.nima.api.ItemReviewRequest;
 import com.taldevo.android.nima.api.ItemReviewsService;
 import com.taldevo.android.nima.mlkit.barcodescanning.BarcodeScannerActivity;
-import com.taldevo.android.nima.api.PostReadingsRequest;
-import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.model.DeviceReading;
-import com.taldevo.android.nima.model.NimaDevice;
 import com.taldevo.android.nima.model.Review;
 import com.taldevo.android.nima.support.Lists;
 import com.taldevo.android.nima.support.Stub;
@@ -36,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
@@ -51,18 +47,30 @@ public class ContributionTest {
         Stub.signIn();
     }
 
-    static Review[] myReviews() {
+    /** The signed-in person's reviews, or with a brand's id the brand's, as the app reads them. */
+    static Review[] reviews(String brandId) {
         AtomicReference<Review[]> found = new AtomicReference<>();
-        new ItemReviewsService().getItems(r -> {
-            found.set(r);
-            return Unit.INSTANCE;
-        }, e -> Unit.INSTANCE);
+        if (brandId == null) {
+            new ItemReviewsService().getItems(r -> {
+                found.set(r);
+                return Unit.INSTANCE;
+            }, e -> Unit.INSTANCE);
+        } else {
+            new ItemReviewsService().queryItems(new ItemReviewRequest(brandId, "gluten"), r -> {
+                found.set(r);
+                return Unit.INSTANCE;
+            }, e -> Unit.INSTANCE);
+        }
         Stub.await(() -> found.get() != null);
         return found.get();
     }
 
     static Review mine(String notes) {
-        for (Review review : myReviews()) {
+        return find(reviews(null), notes);
+    }
+
+    static Review find(Review[] reviews, String notes) {
+        for (Review review : reviews) {
             if (notes.equals(review.getNotes())) {
                 return review;
             }
@@ -86,35 +94,6 @@ public class ContributionTest {
         assertEquals(tips.length() + "/400", ((TextView) form.findViewById(R.id.tv_contribution_tips_count)).getText().toString());
         form.findViewById(R.id.btn_contribution_submit).performClick();
         Stub.await(() -> form.findViewById(R.id.cv_thankyou).getVisibility() == View.VISIBLE);
-    }
-
-    /** Posts an other-item review without a test, through the form. */
-    private static ContributionActivity postOther(String item, String notes) {
-        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
-        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(2).select();
-        Stub.await(() -> form.findViewById(R.id.et_other_item) != null);
-        type(form, R.id.et_other_item, item);
-        form.findViewById(R.id.iv_contribution_allergen_gluten).performClick();
-        rateAndSubmit(form, notes);
-        return form;
-    }
-
-    @Test
-    public void reviewInfoShowsAReviewAndDeletesARecentOne() {
-        postOther("Corn bread", "Crumbly but safe");
-        Review posted = mine("Crumbly but safe");
-
-        Intent intent = new Intent().putExtra("tabType", "other_dish").putExtra("reviewId", posted.getId());
-        ReviewInfoActivity info = Robolectric.buildActivity(ReviewInfoActivity.class, intent).setup().get();
-        TextView title = info.findViewById(R.id.activity_ri_tv_title);
-        Stub.await(() -> title.getText().toString().equals("Corn bread"));
-        assertEquals("Crumbly but safe", ((TextView) info.findViewById(R.id.activity_ri_tv_notes)).getText().toString());
-        assertEquals(View.VISIBLE, info.findViewById(R.id.activity_ri_tv_delete).getVisibility());
-
-        info.findViewById(R.id.activity_ri_tv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Stub.await(info::isFinishing);
-        Stub.await(() -> mine("Crumbly but safe") == null);
     }
 
     /** The texts of a list's rows, as its adapter makes them. */
@@ -151,10 +130,12 @@ public class ContributionTest {
         Review review = mine("Crisp and clean");
         assertEquals("packaged_food", review.getType());
         assertEquals("Rice Crackers", review.getReadings()[0].getItemName());
+        // The brand's screens list it.
+        assertNotNull(find(reviews("sunny-farms"), "Crisp and clean"));
     }
 
     @Test
-    public void anOtherItemReviewWithoutATestIsPostedAfterItsItem() {
+    public void anOtherItemReviewWithoutATestIsPostedAfterItsItemShownAndDeleted() {
         ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
         ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(2).select();
         Stub.await(() -> form.findViewById(R.id.et_other_item) != null);
@@ -175,20 +156,42 @@ public class ContributionTest {
         assertEquals("peanut", review.getReadings()[0].getAllergen());
         // "-1" marks a review without a test: no reading is attached.
         assertEquals(-1, review.getReadings()[0].getTestResult());
+
+        // The review's own screen shows it and deletes a recent one.
+        Intent intent = new Intent().putExtra("tabType", "other_dish").putExtra("reviewId", review.getId());
+        ReviewInfoActivity info = Robolectric.buildActivity(ReviewInfoActivity.class, intent).setup().get();
+        TextView title = info.findViewById(R.id.activity_ri_tv_title);
+        Stub.await(() -> title.getText().toString().equals("Grandma's cookies"));
+        assertEquals("Safe for us", ((TextView) info.findViewById(R.id.activity_ri_tv_notes)).getText().toString());
+        info.findViewById(R.id.activity_ri_tv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Stub.await(info::isFinishing);
+        Stub.await(() -> mine("Safe for us") == null);
+    }
+
+    @Test
+    public void aTestPickedFromTheFormsListGoesWithTheReview() {
+        Stub.postReadings(TestResult.LOTS_PEANUT, 100, 42);
+        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
+        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(2).select();
+        Stub.await(() -> form.findViewById(R.id.et_other_item) != null);
+        type(form, R.id.et_other_item, "Trail mix");
+
+        form.findViewById(R.id.btn_contribution_nima_attach).performClick();
+        RecyclerView tests = form.findViewById(R.id.rv_attach_results);
+        Stub.await(() -> tests.getAdapter().getItemCount() == Stub.serverReadings().length);
+        // The list holds the person's tests as the server does: the one just posted is last.
+        Lists.row(tests, tests.getAdapter().getItemCount() - 1).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rl_contribution_reading_layout).getVisibility());
+        rateAndSubmit(form, "Not for us");
+
+        Review review = mine("Not for us");
+        assertEquals(TestResult.LOTS_PEANUT.getCode(), review.getReadings()[0].getTestResult());
     }
 
     @Test
     public void aRestaurantDishReviewWithATestCreatesTheDishFirst() {
-        NimaDevice device = new NimaDevice();
-        device.serialNumber = "A-1234-15678";
-        DeviceReading reading = new DeviceReading(TestResult.NONE_GLUTEN, 100, 40, device);
-        AtomicReference<Boolean> posted = new AtomicReference<>();
-        new ReadingsService().postReadings(new PostReadingsRequest(new ArrayList<>(Collections.singletonList(reading))),
-                u -> {
-                    posted.set(true);
-                    return Unit.INSTANCE;
-                }, e -> Unit.INSTANCE);
-        Stub.await(() -> posted.get() != null);
+        DeviceReading reading = Stub.postReadings(TestResult.NONE_GLUTEN, 100, 40).get(0);
 
         ContributionActivity form = open(new Intent().putExtra("readingId", reading.getId()).putExtra("reading", reading));
         type(form, R.id.et_restaurant_name, "");

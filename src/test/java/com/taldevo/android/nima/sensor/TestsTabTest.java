@@ -13,10 +13,6 @@ import android.view.View;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.adapters.ReviewAdapter3;
-import com.taldevo.android.nima.api.PostReadingsRequest;
-import com.taldevo.android.nima.api.ReadingsService;
-import com.taldevo.android.nima.model.DeviceReading;
-import com.taldevo.android.nima.model.NimaDevice;
 import com.taldevo.android.nima.support.Lists;
 import com.taldevo.android.nima.support.Stub;
 import com.taldevo.android.nima.types.state.TestResult;
@@ -28,10 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import kotlin.Unit;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestsTabTest {
@@ -44,18 +37,7 @@ public class TestsTabTest {
 
     /** Posts tests the sensor ended at the given seconds of its clock, which now reads 100000. */
     private static void post(int from, int to) {
-        NimaDevice sensor = new NimaDevice();
-        sensor.serialNumber = "A-1234-15678";
-        ArrayList<DeviceReading> readings = new ArrayList<>();
-        for (int seconds = from; seconds < to; seconds++) {
-            readings.add(new DeviceReading(TestResult.NONE_GLUTEN, 100000, 99000 + seconds, sensor));
-        }
-        AtomicBoolean done = new AtomicBoolean();
-        new ReadingsService().postReadings(new PostReadingsRequest(readings), u -> {
-            done.set(true);
-            return Unit.INSTANCE;
-        }, e -> Unit.INSTANCE);
-        Stub.await(done::get);
+        Stub.postReadings(TestResult.NONE_GLUTEN, 100000, IntStream.range(99000 + from, 99000 + to).toArray());
     }
 
     @Test

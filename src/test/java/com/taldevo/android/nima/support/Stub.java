@@ -13,11 +13,14 @@ import android.widget.EditText;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.LoginActivity;
+import com.taldevo.android.nima.api.PostReadingsRequest;
 import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.NimaDevice;
 import com.taldevo.android.nima.bluetooth.BluetoothLeService;
 import com.taldevo.android.nima.fragments.RestaurantsMapFragment;
 import com.taldevo.android.nima.network.ServiceGenerator;
+import com.taldevo.android.nima.types.state.TestResult;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +130,26 @@ public final class Stub {
                 return;
             }
         }
+    }
+
+    /**
+     * Posts, for the signed-in person, tests with one result that the sensor A-1234-15678 ended at
+     * the given seconds of its clock, which read now; returns them.
+     */
+    public static ArrayList<DeviceReading> postReadings(TestResult result, int now, int... ends) {
+        NimaDevice sensor = new NimaDevice();
+        sensor.serialNumber = "A-1234-15678";
+        ArrayList<DeviceReading> readings = new ArrayList<>();
+        for (int end : ends) {
+            readings.add(new DeviceReading(result, now, end, sensor));
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        new ReadingsService().postReadings(new PostReadingsRequest(readings), u -> {
+            done.set(true);
+            return Unit.INSTANCE;
+        }, e -> Unit.INSTANCE);
+        await(done::get);
+        return readings;
     }
 
     /** Lets answers still on their way arrive, for a check that nothing more comes. */

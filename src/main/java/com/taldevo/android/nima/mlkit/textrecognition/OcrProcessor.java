@@ -36,9 +36,7 @@ public class OcrProcessor implements CameraSourceManager.FrameProcessor {
         System.arraycopy(frame, 0, pixels, 0, Math.min(pixels.length, frame.length));
         try {
             String text = tesseract.doOCR(image).trim();
-            if (!text.isEmpty()) {
-                PreferenceStore.saveString(context, "MlAr", text);
-            }
+            PreferenceStore.saveString(context, "MlAr", text);
         } catch (TesseractException | Error e) {
             Log.e(TAG, "Text recognition failed: " + e.getMessage());
         }
