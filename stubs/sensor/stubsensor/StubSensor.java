@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the allergen sensor, a Bluetooth LE device (not rebuilt): see the class comment.
+ */
 package stubsensor;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -7,16 +7,9 @@ package com.facebook;
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static boolean initialized;
-
     private FacebookSdk() {
     }
 
     public static void sdkInitialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }

@@ -5,7 +5,6 @@ public final class CameraDevice {
     private static final CameraDevice INSTANCE = new CameraDevice();
     private boolean open;
     private boolean started;
-    private int focusMode;
 
     public static CameraDevice getInstance() {
         return INSTANCE;
@@ -34,14 +33,6 @@ public final class CameraDevice {
     }
 
     public boolean setFocusMode(int mode) {
-        if (!open) {
-            return false;
-        }
-        focusMode = mode;
-        return true;
-    }
-
-    public boolean isStarted() {
-        return started;
+        return open;
     }
 }

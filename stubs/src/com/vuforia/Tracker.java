@@ -2,18 +2,10 @@
 package com.vuforia;
 
 public class Tracker {
-    private boolean started;
-
     public boolean start() {
-        started = true;
         return true;
     }
 
     public void stop() {
-        started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }

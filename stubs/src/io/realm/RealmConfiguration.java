@@ -1,18 +1,9 @@
-/* Stand-in for Realm's RealmConfiguration (see Realm.java): it only records what it is given. */
+/* Stand-in for Realm's RealmConfiguration (see Realm.java): the in-memory store needs none. */
 package io.realm;
 
 public class RealmConfiguration {
-    final long schemaVersion;
-
-    RealmConfiguration(long schemaVersion) {
-        this.schemaVersion = schemaVersion;
-    }
-
     public static class Builder {
-        private long schemaVersion;
-
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -21,7 +12,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(schemaVersion);
+            return new RealmConfiguration();
         }
     }
 }

@@ -37,11 +37,8 @@ public class GoogleMap {
     private LatLngBounds visibleBounds =
             new LatLngBounds(new LatLng(37.70, -122.52), new LatLng(37.83, -122.35));
     private float zoom = 13;
-    private boolean myLocationEnabled;
-    private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnCameraIdleListener cameraIdleListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -77,15 +74,9 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -97,7 +88,6 @@ public class GoogleMap {
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     /** The markers on the map, in the order they were added. */
@@ -110,23 +100,11 @@ public class GoogleMap {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
-    /** A tap on the map away from any marker. */
-    public void performMapClick(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
-        }
-    }
-
     /** The person drags the map: the camera moves, then comes to rest. */
     public void performCameraMove(CameraUpdate update) {
         moveCamera(update);
         if (cameraIdleListener != null) {
             cameraIdleListener.onCameraIdle();
         }
-    }
-
-    /** A tap on the my-location button. */
-    public boolean performMyLocationButtonClick() {
-        return myLocationButtonClickListener != null && myLocationButtonClickListener.onMyLocationButtonClick();
     }
 }

@@ -1,14 +1,7 @@
-/* Stand-in for Google Maps (see model/LatLng.java): the map's controls. */
+/* Stand-in for Google Maps (see model/LatLng.java): the map's controls, which it does not draw. */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButtonEnabled;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

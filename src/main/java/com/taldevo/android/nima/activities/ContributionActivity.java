@@ -1,9 +1,5 @@
 package com.taldevo.android.nima.activities;
 
-import kotlin.Unit;
-
-import kotterknife.ButterKnifeKt;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -36,10 +32,13 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import kotterknife.ButterKnifeKt;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.analytics.AnalyticsTracker;
@@ -570,8 +569,8 @@ public final class ContributionActivity extends AppCompatActivity {
     }
 
     /**
-     * Persists gluten as the chosen allergen. allergenType and any readings adapter already built
-     * keep their earlier value.
+     * Persists gluten as the chosen allergen, which the review then carries. A readings adapter
+     * already built keeps its earlier value.
      */
     private final void selectGlutenAllergen() {
         this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.gluten_green));

@@ -1,7 +1,5 @@
 package com.taldevo.android.nima.activities;
 
-import kotterknife.ButterKnifeKt;
-
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -19,6 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import kotterknife.ButterKnifeKt;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -108,8 +108,8 @@ public final class ItemDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Routes review taps from ReviewAdapter2 to onReviewClick. The cast in a(Object) means only
-     * Review values may be passed; anything else throws ClassCastException.
+     * Routes review taps from ReviewAdapter2 to onReviewClick. The cast in invoke(Object) means
+     * only Review values may be passed; anything else throws ClassCastException.
      */
     static final class ClickHandlerAdapter extends FunctionReference implements Function1 {
         ClickHandlerAdapter(ItemDetailActivity itemDetailActivity) {

@@ -1,9 +1,5 @@
 package com.taldevo.android.nima.adapters;
 
-import kotlin.Unit;
-
-import kotterknife.ButterKnifeKt;
-
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -11,6 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import kotterknife.ButterKnifeKt;
+
+import kotlin.Unit;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.model.NamedId;

@@ -1,9 +1,5 @@
 package com.taldevo.android.nima.adapters;
 
-import kotlin.Unit;
-
-import kotterknife.ButterKnifeKt;
-
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -12,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import kotterknife.ButterKnifeKt;
+
+import kotlin.Unit;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.types.state.TestResult;

@@ -43,8 +43,8 @@ public final class BrandDetailsCallback
                   Response<DataHolder<BrandDetails>> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
 
-        // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to failure as a
-        // Throwable with no message.
+        // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to
+        // failure as a Throwable with no message.
         if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
             failure.invoke(new Throwable());
         } else {

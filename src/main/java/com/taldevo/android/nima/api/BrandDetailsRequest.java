@@ -13,7 +13,8 @@ public final class BrandDetailsRequest {
     private final String allergen;
 
     public BrandDetailsRequest(String brandId, String allergen) {
-        // Both arguments go through j.b under their own names before being stored.
+        // Both arguments go through checkParameterIsNotNull under their own names before being
+        // stored.
         Intrinsics.checkParameterIsNotNull(brandId, "brandId");
         Intrinsics.checkParameterIsNotNull(allergen, "allergen");
 
@@ -39,7 +40,7 @@ public final class BrandDetailsRequest {
             return false;
         } else {
             BrandDetailsRequest typedOther = (BrandDetailsRequest) other;
-            // Two requests are equal when both fields match under j.a.
+            // Two requests are equal when both fields match under areEqual.
             return Intrinsics.areEqual((Object) brandId, (Object) typedOther.brandId)
                     && Intrinsics.areEqual((Object) allergen, (Object) typedOther.allergen);
         }

@@ -58,8 +58,8 @@ public final class BrandsCallback implements Callback<DataHolder<Brand[]>> {
             data = null;
         }
         Brand[] brands = (Brand[])data;
-        // A null return from success.a also reaches reportNullResponse, after success has already
-        // run.
+        // A null return from success.invoke also reaches reportNullResponse, after success has
+        // already run.
         if (brands != null && (Unit)this.success.invoke(brands) != null) {
             return;
         }

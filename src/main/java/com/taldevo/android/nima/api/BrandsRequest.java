@@ -13,7 +13,8 @@ public final class BrandsRequest {
     private final String expression;
 
     public BrandsRequest(String allergen, String expression) {
-        // Both arguments go through j.b under their own names before being stored.
+        // Both arguments go through checkParameterIsNotNull under their own names before being
+        // stored.
         Intrinsics.checkParameterIsNotNull(allergen, "allergen");
         Intrinsics.checkParameterIsNotNull(expression, "expression");
 
@@ -39,7 +40,7 @@ public final class BrandsRequest {
             return false;
         } else {
             BrandsRequest typedOther = (BrandsRequest) other;
-            // Two requests are equal when both fields match under j.a.
+            // Two requests are equal when both fields match under areEqual.
             return Intrinsics.areEqual((Object) allergen, (Object) typedOther.allergen)
                     && Intrinsics.areEqual((Object) expression, (Object) typedOther.expression);
         }

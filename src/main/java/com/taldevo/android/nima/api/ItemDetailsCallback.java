@@ -60,7 +60,7 @@ public final class ItemDetailsCallback implements Callback<DataHolder<ItemDetail
             data = null;
         }
         ItemDetails itemDetails = (ItemDetails) data;
-        // If success.a returns null, failure is still reported afterwards.
+        // If success.invoke returns null, failure is still reported afterwards.
         if (itemDetails != null && (Unit) this.success.invoke(itemDetails) != null) {
             return;
         }

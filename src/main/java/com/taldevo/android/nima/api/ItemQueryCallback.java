@@ -60,7 +60,7 @@ public final class ItemQueryCallback implements Callback<DataHolder<ItemQuery[]>
             data = null;
         }
         ItemQuery[] itemQueries = (ItemQuery[])data;
-        // When success.a returns null, failure is reported too, after success has already run.
+        // When success.invoke returns null, failure is reported too, after success has already run.
         if (itemQueries != null && (Unit)this.success.invoke(itemQueries) != null) {
             return;
         }

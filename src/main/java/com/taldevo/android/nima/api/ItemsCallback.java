@@ -57,8 +57,8 @@ public final class ItemsCallback implements Callback<DataHolder<FoodItem[]>> {
             data = null;
         }
         FoodItem[] foodItems = (FoodItem[])data;
-        // A null return from success.a also falls through to reportNullResponse, after success has
-        // run.
+        // A null return from success.invoke also falls through to reportNullResponse, after success
+        // has run.
         if (foodItems != null && (Unit)this.success.invoke(foodItems) != null) {
             return;
         }

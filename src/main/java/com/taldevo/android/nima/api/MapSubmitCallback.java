@@ -40,8 +40,8 @@ public final class MapSubmitCallback implements Callback<DataHolder<Void>> {
                   Response<DataHolder<Void>> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
 
-        // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to failure as a
-        // Throwable with no message.
+        // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to
+        // failure as a Throwable with no message.
         if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
             failure.invoke(new Throwable());
         } else {
@@ -54,7 +54,7 @@ public final class MapSubmitCallback implements Callback<DataHolder<Void>> {
                     Object d = body.getData();
                     if (d != null) {
                         if (d != null) {
-                            // Only data that is an Unit reaches success; anything else is reported
+                            // Only data that is a Unit reaches success; anything else is reported
                             // to failure as a null response.
                             Unit data =
                                     d instanceof Unit

@@ -1,8 +1,8 @@
 package com.taldevo.android.nima.model;
 
 /**
- * Realm model whose accessors map the lettered interface methods onto four fields: a/setTitle for
- * title, b for description, c for category, and a(double)/d for score.
+ * Realm model with four fields: getTitle/setTitle for title, getDescription/b for description,
+ * getCategory/c for category, and getScore/a(double) for score.
  */
 public class StoredReading extends io.realm.RealmObject {
 

@@ -229,8 +229,8 @@ public class ServiceGenerator {
         return string;
     }
     /**
-     * Counts 1 for the given response plus one for each non-null step along h(); a chain of three
-     * gives 3.
+     * Counts 1 for the given response plus one for each non-null step along priorResponse(); a
+     * chain of three gives 3.
      */
     private static int countPriorResponses(okhttp3.Response response) {
         int count = 1;
@@ -264,8 +264,8 @@ public class ServiceGenerator {
         if (request.url().queryParameterNames() != null) {
             Log.d(tag, "Query parameters exist");
             for (String key : request.url().queryParameterNames()) {
-                // The stored key keeps its spaces, while the name passed to c has them replaced by
-                // %20.
+                // The stored key keeps its spaces, while the name passed to queryParameter has them
+                // replaced by %20.
                 myParameters.put(key, request.url().queryParameter(key.replace(" ", "%20")));
             }
         }

@@ -2,11 +2,8 @@ package com.taldevo.android.nima.storage;
 
 import android.content.Context;
 
-/** The app's local storage, kept for the context that made it. */
+/** The app's local storage; the sensor connector makes one and keeps nothing in it. */
 public class LocalStorage {
-    private final Context context;
-
     public LocalStorage(Context context) {
-        this.context = context;
     }
 }

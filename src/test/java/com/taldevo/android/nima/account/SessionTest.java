@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 
 import com.taldevo.android.nima.R;
-import com.taldevo.android.nima.activities.LoginActivity;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.activities.WelcomeActivity;
 import com.taldevo.android.nima.api.ReadingsService;
@@ -52,12 +50,7 @@ public class SessionTest {
 
     @Test
     public void aStoredSessionIsResumedAndItsRequestsAreSigned() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.activity_login_et_email)).setText("demo@nima.example");
-        ((EditText) login.findViewById(R.id.activity_login_et_password)).setText("Secret#123");
-        login.findViewById(R.id.activity_login_btn).performClick();
-        Stub.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        nextActivity();
+        Stub.signIn();
         AwsCredentials first = SessionManager.getCurrentSession();
 
         // The app starts again with the session stored: Welcome refreshes it.

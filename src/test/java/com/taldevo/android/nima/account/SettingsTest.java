@@ -64,7 +64,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void linksSupportAndVersion() {
+    public void linksOpenSupportBlogTermsMailAndDialer() {
         Intent faq = tap(R.id.faq);
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
         assertEquals("support.vendor.example", faq.getData().getHost());

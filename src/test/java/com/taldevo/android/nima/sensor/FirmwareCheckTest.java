@@ -43,7 +43,8 @@ public class FirmwareCheckTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.firwmare_update_text),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().length() > 0);
+        assertEquals(activity.getString(R.string.action_start_update),
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

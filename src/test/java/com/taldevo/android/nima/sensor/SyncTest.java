@@ -66,8 +66,9 @@ public class SyncTest {
         assertTrue(posted(SERIAL));
 
         RecyclerView list = activity.findViewById(R.id.recyclerview_results_rv);
-        Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(SERIAL, ((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getDeviceSerial());
+        // The list shows the synced test first, once the sync has posted it.
+        Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && SERIAL.equals(((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getDeviceSerial()));
     }
 
     @Test

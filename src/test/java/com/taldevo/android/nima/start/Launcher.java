@@ -36,8 +36,11 @@ public final class Launcher {
         }
         main.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         Activity current = start(main);
+        // Only intents that name an activity are followed; a permission request names none.
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            current = start(next);
+            if (next.getComponent() != null) {
+                current = start(next);
+            }
         }
         return current;
     }

@@ -46,10 +46,10 @@ import com.taldevo.android.nima.utils.DebugLog;
 import com.taldevo.android.nima.utils.DialogHelper;
 
 import java.util.ArrayList;
-
-import kotlin.Unit;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Lists device readings newest first and feeds them to the adapter in pages of 20. Pairing and

@@ -19,14 +19,10 @@ public class CameraSourceManager {
         void stop();
     }
 
-    private final Activity activity;
-    private final GraphicOverlay overlay;
     private FrameProcessor processor;
     private Camera camera;
 
     public CameraSourceManager(Activity activity, GraphicOverlay overlay) {
-        this.activity = activity;
-        this.overlay = overlay;
     }
 
     public void setProcessor(FrameProcessor processor) {
@@ -48,9 +44,6 @@ public class CameraSourceManager {
             }
         }
         final Camera.Size size = camera.getParameters().getPreviewSize();
-        if (overlay != null) {
-            overlay.setFrameSize(size.width, size.height);
-        }
         camera.setPreviewTexture(new SurfaceTexture(0));
         camera.setPreviewCallback((data, cam) -> {
             FrameProcessor current = processor;

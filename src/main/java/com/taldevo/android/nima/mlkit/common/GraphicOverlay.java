@@ -4,18 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** The view drawn over the camera preview; it knows the size of the frames shown beneath it. */
+/** The view over the camera preview; the scans draw nothing on it. */
 public class GraphicOverlay extends View {
-    private int frameWidth;
-    private int frameHeight;
-
     public GraphicOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setFrameSize(int width, int height) {
-        frameWidth = width;
-        frameHeight = height;
-        postInvalidate();
     }
 }

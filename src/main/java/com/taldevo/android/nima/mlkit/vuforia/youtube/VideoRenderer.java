@@ -21,25 +21,20 @@ import javax.microedition.khronos.opengles.GL10;
 public class VideoRenderer implements GLSurfaceView.Renderer {
     private static final int TARGETS = 1;
 
-    private final Activity activity;
-    private final ArSession session;
     private final VideoPlayerHelper[] players = new VideoPlayerHelper[TARGETS];
-    private Vector<Texture> textures;
     public final Vec3F[] targetDimensions = new Vec3F[TARGETS];
     public final int[] videoTextureIds = new int[TARGETS];
     public boolean isActive;
 
     public VideoRenderer(Activity activity, ArSession session) {
-        this.activity = activity;
-        this.session = session;
         for (int i = 0; i < TARGETS; i++) {
             targetDimensions[i] = new Vec3F();
             videoTextureIds[i] = -1;
         }
     }
 
+    /** The scene draws no image, so the textures are not kept. */
     public void setTextures(Vector<Texture> textures) {
-        this.textures = textures;
     }
 
     public void setVideoPlayerHelper(int target, VideoPlayerHelper player) {
