@@ -39,8 +39,8 @@ public final class DiagnosticLogCallback implements Callback<DataHolder<Void>> {
                   Response<DataHolder<Void>> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
 
-        // Only a status that fails response.isSuccessful() and is not in allowedCodes, here anything
-        // but 409, reaches failure.
+        // Only a status that fails response.isSuccessful() and is not in allowedCodes, here
+        // anything but 409, reaches failure.
         if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
             failure.invoke(new Throwable());
         } else {

@@ -65,7 +65,8 @@ public class SessionManager {
      * Gets stored credentials
      */
     public static HashMap<String, String> getStoredCredentials() {
-        // Holds only the email, refresh_token, device_id and name keys, and any of them may be null.
+        // Holds only the email, refresh_token, device_id and name keys, and any of them may be
+        // null.
         // Before any SessionManager is constructed, the map is empty.
         HashMap<String, String> credentials = new HashMap<>();
         if (prefs != null) {
