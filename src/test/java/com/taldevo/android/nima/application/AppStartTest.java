@@ -9,6 +9,7 @@ import android.app.Application;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.WelcomeActivity;
 import com.taldevo.android.nima.preferences.PreferenceStore;
+import com.taldevo.android.nima.support.Stub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class AppStartTest {
     public void applicationFromManifestStartsAndANewSessionChecksFirmwareAgain() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof NimaApplication);
+        Stub.host();
         PreferenceStore.saveBoolean(app, "firmware_check_this_session", false);
 
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();

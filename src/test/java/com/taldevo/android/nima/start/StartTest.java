@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.taldevo.android.nima.activities.WelcomeActivity;
+import com.taldevo.android.nima.support.Stub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ public class StartTest {
 
     @Test
     public void launcherOpensTheWelcomeScreenWithItsButtons() throws Exception {
+        Stub.host();
         Activity shown = Launcher.launch();
 
         assertEquals(WelcomeActivity.class, shown.getClass());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.widget.EditText;
 
@@ -63,6 +64,10 @@ public final class Stub {
             java.lang.reflect.Field retrofit = ServiceGenerator.class.getDeclaredField("defaultRetrofit");
             retrofit.setAccessible(true);
             retrofit.set(null, null);
+            // Nor with the receivers that earlier screens registered for the app's own broadcasts.
+            java.lang.reflect.Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
