@@ -11,7 +11,6 @@ import android.app.Activity;
 public final class Vuforia {
     public static final int GL_20 = 1;
     static Activity activity;
-    private static boolean initialized;
 
     private Vuforia() {
     }
@@ -23,16 +22,15 @@ public final class Vuforia {
     /** Initialises the engine; returns the progress, 100 when done and -1 when it failed. */
     public static int init() {
         // No licence key: the engine refuses to start.
-        initialized = false;
         return -1;
     }
 
+    /** Never: init always refuses. */
     public static boolean isInitialized() {
-        return initialized;
+        return false;
     }
 
     public static void deinit() {
-        initialized = false;
     }
 
     public static void onPause() {
@@ -46,6 +44,6 @@ public final class Vuforia {
     }
 
     public static boolean setHint(long hint, int value) {
-        return initialized;
+        return false;
     }
 }

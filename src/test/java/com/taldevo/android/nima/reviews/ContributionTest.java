@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContributionTest {
@@ -50,16 +51,14 @@ public class ContributionTest {
     /** The signed-in person's reviews, or with a brand's id the brand's, as the app reads them. */
     static Review[] reviews(String brandId) {
         AtomicReference<Review[]> found = new AtomicReference<>();
+        Function1<Review[], Unit> keep = r -> {
+            found.set(r);
+            return Unit.INSTANCE;
+        };
         if (brandId == null) {
-            new ItemReviewsService().getItems(r -> {
-                found.set(r);
-                return Unit.INSTANCE;
-            }, e -> Unit.INSTANCE);
+            new ItemReviewsService().getItems(keep, e -> Unit.INSTANCE);
         } else {
-            new ItemReviewsService().queryItems(new ItemReviewRequest(brandId, "gluten"), r -> {
-                found.set(r);
-                return Unit.INSTANCE;
-            }, e -> Unit.INSTANCE);
+            new ItemReviewsService().queryItems(new ItemReviewRequest(brandId, "gluten"), keep, e -> Unit.INSTANCE);
         }
         Stub.await(() -> found.get() != null);
         return found.get();
@@ -81,6 +80,14 @@ public class ContributionTest {
     private static ContributionActivity open(Intent intent) {
         ContributionActivity form = Robolectric.buildActivity(ContributionActivity.class, intent).setup().get();
         Stub.await(() -> form.findViewById(R.id.et_restaurant_name) != null);
+        return form;
+    }
+
+    /** A new review without a test, on the given type's tab once its first field shows. */
+    private static ContributionActivity openTab(int tab, int firstField) {
+        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
+        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(tab).select();
+        Stub.await(() -> form.findViewById(firstField) != null);
         return form;
     }
 
@@ -108,9 +115,7 @@ public class ContributionTest {
 
     @Test
     public void aPackagedFoodReviewTakesTheBrandAndItemPicked() {
-        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
-        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(1).select();
-        Stub.await(() -> form.findViewById(R.id.et_packaged_food_brand) != null);
+        ContributionActivity form = openTab(1, R.id.et_packaged_food_brand);
 
         type(form, R.id.et_packaged_food_brand, "Sun");
         ListView brands = form.findViewById(R.id.lv_packaged_food_brand_results);
@@ -136,9 +141,7 @@ public class ContributionTest {
 
     @Test
     public void anOtherItemReviewWithoutATestIsPostedAfterItsItemShownAndDeleted() {
-        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
-        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(2).select();
-        Stub.await(() -> form.findViewById(R.id.et_other_item) != null);
+        ContributionActivity form = openTab(2, R.id.et_other_item);
         type(form, R.id.et_other_item, "Grandma's cookies");
 
         // Missing fields are refused with the screen's message.
@@ -172,9 +175,7 @@ public class ContributionTest {
     @Test
     public void aTestPickedFromTheFormsListGoesWithTheReview() {
         Stub.postReadings(TestResult.LOTS_PEANUT, 100, 42);
-        ContributionActivity form = open(new Intent().putExtra("readingId", "-1"));
-        ((TabLayout) form.findViewById(R.id.tl_contribution_type_tabs)).getTabAt(2).select();
-        Stub.await(() -> form.findViewById(R.id.et_other_item) != null);
+        ContributionActivity form = openTab(2, R.id.et_other_item);
         type(form, R.id.et_other_item, "Trail mix");
 
         form.findViewById(R.id.btn_contribution_nima_attach).performClick();
