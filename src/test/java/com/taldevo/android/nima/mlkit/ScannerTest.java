@@ -138,7 +138,7 @@ public class ScannerTest {
         Stub.await(() -> PreferenceStore.getObject(activity, "ItemDetails", "ItemDetailsKey", ItemDetails.class) != null);
         tap(activity, R.id.stop);
 
-        assertTrue(activity.findViewById(R.id.brand).isShown());
+        assertTrue(Stub.onScreen(activity.findViewById(R.id.brand)));
         assertEquals("Sunny Farms", ((TextView) activity.findViewById(R.id.brand)).getText().toString());
         assertEquals("Rice Crackers", ((TextView) activity.findViewById(R.id.item)).getText().toString());
     }
@@ -156,7 +156,7 @@ public class ScannerTest {
 
         RecyclerView list = activity.findViewById(R.id.menu_item_list);
         TextView message = activity.findViewById(R.id.tv_ingredient);
-        assertTrue(list.isShown() && message.isShown());
+        assertTrue(Stub.onScreen(list) && Stub.onScreen(message));
         assertTrue(message.getText().toString().contains("not free from Allergens"));
         String rows = Lists.rows(list, R.id.tv_allergen_item_name);
         assertTrue(rows, rows.contains("wheat") && rows.contains("peanut"));

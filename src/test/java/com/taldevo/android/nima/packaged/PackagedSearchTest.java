@@ -1,13 +1,13 @@
 package com.taldevo.android.nima.packaged;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +51,7 @@ public class PackagedSearchTest {
 
     @Test
     public void brandAndItemSearchesListTheServersAnswer() {
+        assertTrue(Stub.onScreen(list(R.id.rv_activity_packaged_foods_brands)));
         assertEquals("Sunny Farms 92%, Golden Mill 40%", rows(R.id.rv_activity_packaged_foods_brands));
 
         type("golden");
@@ -58,7 +59,7 @@ public class PackagedSearchTest {
 
         type("no such brand");
         TextView none = activity.findViewById(R.id.tv_brand_none);
-        Stub.await(() -> none.getVisibility() == View.VISIBLE);
+        Stub.await(() -> Stub.onScreen(none));
         assertEquals("No results found", none.getText().toString());
 
         activity.findViewById(R.id.btn_activity_packaged_foods_cancel).performClick();
@@ -71,6 +72,7 @@ public class PackagedSearchTest {
         Stub.await(() -> rows(R.id.rv_activity_packaged_foods_items).equals("Oat Bar 30%"));
 
         RecyclerView items = list(R.id.rv_activity_packaged_foods_items);
+        assertTrue(Stub.onScreen(items));
         Lists.row(items, 0).performClick();
         Intent item = shadowOf(activity).getNextStartedActivity();
         assertEquals("item-oat-bar", item.getStringExtra("ItemIdKey"));

@@ -94,7 +94,7 @@ public class MapTest {
         assertEquals(R.drawable.pin_grey, marker(37.7639).getIcon().resourceId);
 
         assertEquals("Golden Crust Pizza", placeName(crust));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cv_restaurant_info).getVisibility());
+        assertTrue(Stub.onScreen(activity.findViewById(R.id.tv_restaurant_tests)));
         assertEquals("88%", ((TextView) activity.findViewById(R.id.tv_restaurant_nima_percent)).getText().toString());
         assertEquals("9 Tests", ((TextView) activity.findViewById(R.id.tv_restaurant_tests)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_restaurant_address)).getText().toString()

@@ -3,6 +3,7 @@ package com.taldevo.android.nima.reviews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,7 +100,9 @@ public class ContributionTest {
         ((RatingBar) form.findViewById(R.id.rb_contribution_experience)).setRating(4);
         type(form, R.id.et_contribution_community_tips, tips);
         assertEquals(tips.length() + "/400", ((TextView) form.findViewById(R.id.tv_contribution_tips_count)).getText().toString());
-        form.findViewById(R.id.btn_contribution_submit).performClick();
+        View submit = form.findViewById(R.id.btn_contribution_submit);
+        assertTrue(Stub.onScreen(submit));
+        submit.performClick();
         Stub.await(() -> form.findViewById(R.id.cv_thankyou).getVisibility() == View.VISIBLE);
     }
 
@@ -127,8 +130,10 @@ public class ContributionTest {
         assertEquals("Rice Crackers", ((EditText) form.findViewById(R.id.et_packaged_food_item)).getText().toString());
 
         form.findViewById(R.id.rl_barcode).performClick();
-        assertEquals(BarcodeScannerActivity.class.getName(),
-                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent scan = shadowOf(form).getNextStartedActivity();
+        assertEquals(BarcodeScannerActivity.class.getName(), scan.getComponent().getClassName());
+        BarcodeScannerActivity scanner = Robolectric.buildActivity(BarcodeScannerActivity.class, scan).setup().get();
+        assertTrue(Stub.onScreen(scanner.findViewById(R.id.stop)));
 
         form.findViewById(R.id.iv_contribution_allergen_gluten).performClick();
         rateAndSubmit(form, "Crisp and clean");

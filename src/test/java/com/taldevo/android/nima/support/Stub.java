@@ -7,9 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-
+import android.view.View;
 import android.widget.EditText;
 
 import com.taldevo.android.nima.R;
@@ -135,6 +136,17 @@ public final class Stub {
                 return;
             }
         }
+    }
+
+    /**
+     * Whether the screen's own layout gives the view room that a person sees, once its screen is
+     * laid out and any scroll view holding it has brought it on screen.
+     */
+    public static boolean onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /**
