@@ -223,6 +223,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                progressDialog.cancel();
                 Log.d(TAG, call.request().url().toString());
                 Log.d(TAG, t.getLocalizedMessage());
                 Toast.makeText(LoginActivity.this,R.string.warning_server_failure,Toast.LENGTH_SHORT).show();

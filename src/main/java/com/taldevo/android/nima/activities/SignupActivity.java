@@ -187,14 +187,23 @@ public class SignupActivity extends AppCompatActivity implements TextCallback, V
     setupToolbar();
 
     // On a fresh start, the name step is shown. On recreation, the saved state bundle becomes the
-    // arguments and no step is re-added.
+    // arguments, the step is restored and no step is re-added.
     if (savedInstanceState == null) {
       arguments = new Bundle();
       currentStep = FormField.NAME;
       showNameStep();
     } else {
       arguments = savedInstanceState;
+      currentStep = FormField.fromCode(savedInstanceState.getInt("STEP", FormField.NAME.code));
     }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    // The values collected so far and the step go into the state bundle that onCreate reads back.
+    outState.putAll(arguments);
+    outState.putInt("STEP", currentStep.code);
+    super.onSaveInstanceState(outState);
   }
 
   @Override

@@ -96,9 +96,9 @@ public class AwsCredentials extends RealmObject {
   public String toString() {
     return "AWSAuth{" +
         ", access_key_id='" + accessKeyId() + '\'' +
-        ", session_token='" + sessionToken() + '\'' +
+        ", session_token=<hidden>" +
         ", expiration=" + expiration() +
-        ", secret_access_key='" + secretAccessKey() + '\'' +
+        ", secret_access_key=<hidden>" +
         ", refresh_token='" + refresh() + '\'' +
         '}';
   }

@@ -45,7 +45,7 @@ public class AwsRefreshToken extends RealmObject {
   public String toString() {
     return "AWSAuth{" +
         " refresh_expiration='" + expiration() + '\'' +
-        ", refresh_token='" + token() + '\'' +
+        ", refresh_token=<hidden>" +
         '}';
   }
 }

@@ -218,7 +218,7 @@ public class AwsV4Signer {
         // Hashed payload
         payload = payload == null ? "" : payload;
         if (debug) {
-            Log.d("PAYLOAD", payload);
+            Log.d("PAYLOAD", "(" + payload.length() + " characters)");
         }
         canonicalRequestBuilder.append(sha256Hex(payload));
         if (debug) {
@@ -305,7 +305,7 @@ public class AwsV4Signer {
     private String buildAuthorizationHeader(String signature) {
 
         // This scope has to match the one written into the string to sign.
-        String credential = accessKey + "/" + getDateStamp() + "/" + regionName + "/" + serviceName + "/" + TERMINATOR;
+        String credential = accessKey + "/" + dateStamp + "/" + regionName + "/" + serviceName + "/" + TERMINATOR;
         return ALGORITHM + " " + "Credential=" + credential + ","
                 + "SignedHeaders=" + signedHeaders + "," + "Signature="
                 + signature;
@@ -383,7 +383,8 @@ public class AwsV4Signer {
                 Iterator iterator = set.iterator();
                 while (iterator.hasNext()) {
                     Map.Entry mentry = (Map.Entry) iterator.next();
-                    System.out.println(mentry.getKey() + " = " + mentry.getValue());
+                    System.out.println(mentry.getKey() + " = "
+                            + ("x-amz-security-token".equals(mentry.getKey()) ? "<hidden>" : mentry.getValue()));
                 }
                 System.out.println("================================");
             }

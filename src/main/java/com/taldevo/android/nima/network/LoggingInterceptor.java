@@ -64,6 +64,7 @@ public class LoggingInterceptor implements Interceptor {
         final Request request = chain.request();
 
         final long t1 = System.nanoTime();
+        Response response = null;
         String requestLog = String.format("Sending request %s on %s%n%s",
                 request.url(), chain.connection(), headersForLog(request.headers()));
         // Only POST requests, in any letter case, get a body summary.
@@ -72,7 +73,7 @@ public class LoggingInterceptor implements Interceptor {
         }
         Log.d(TAG, "request" + "\n" + requestLog);
         try {
-            final Response response = chain.proceed(request);
+            response = chain.proceed(request);
             final long t2 = System.nanoTime();
 
             // The nanoTime difference over 1e6 gives milliseconds, so 2,500,000 ns logs as 2.5ms.
@@ -85,8 +86,10 @@ public class LoggingInterceptor implements Interceptor {
             // string() reads the whole body into memory, and the body can be read only once.
             bodyString = response.body().string();
 
-            Log.d(TAG, "Response Only" + "\n" + bodyString);
-            Log.d(TAG, "Response" + "\n" + responseLog + "\n" + bodyString);
+            // Only the length of the body is written: it can hold tokens and secret keys.
+            final String bodySummary = "(body of " + bodyString.length() + " characters)";
+            Log.d(TAG, "Response Only" + "\n" + bodySummary);
+            Log.d(TAG, "Response" + "\n" + responseLog + "\n" + bodySummary);
 
             // The body was consumed above, so hand on a fresh copy of it
             return response.newBuilder()
@@ -94,6 +97,11 @@ public class LoggingInterceptor implements Interceptor {
                     .build();
 
         } catch (final Exception e) {
+            if (response != null) {
+                // The server has handled the request, so it is not sent again.
+                response.close();
+                throw e;
+            }
             Log.d(TAG, "Response is null. Returning request:" + "\n" + requestBodySummary(request));
 
             String email = "email: " + SessionManager.getStoredCredentials()
@@ -103,8 +111,8 @@ public class LoggingInterceptor implements Interceptor {
             String deviceId = "device_id: " + SessionManager.getStoredCredentials()
                     .get("device_id");
 
-            // Any exception above sends the request again, including one from the first proceed or
-            // from reading the body. A failure here goes to the caller.
+            // A failure of the first proceed sends the request again. A failure here goes to the
+            // caller.
             return chain.proceed(request);
         }
     }

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Builds API services from shared static state, so each build replaces the client builder, base
@@ -46,9 +47,9 @@ public class ServiceGenerator {
 
     /**
      * Set while a credential refresh runs, so the refresh call made from inside this interceptor
-     * does not start another refresh.
+     * does not start another refresh, nor does a request on another thread.
      */
-    private static boolean reauthenticating = false;
+    private static final AtomicBoolean reauthenticating = new AtomicBoolean(false);
 
     private static OkHttpClient.Builder httpClientBuilder;
 
@@ -71,15 +72,8 @@ public class ServiceGenerator {
             if (!new SessionManager(context).isLoggedIn() &&
                     new SessionManager(context).isSessionExpired() &&
                     ServiceGenerator.awsAuth != null &&
-                    !reauthenticating
+                    reauthenticating.compareAndSet(false, true)
             ) {
-                // give up after the request has already been retried
-                if (countPriorResponses(chain.proceed(request)) >= 2) {
-                    reauthenticating = false;
-                    return null;
-                } else {
-                    reauthenticating = true;
-                }
                 Log.d(tag, "Re-authenticating");
                 // Building this service calls buildRetrofit again, which reloads the stored
                 // credentials and replaces the static client builder.
@@ -99,7 +93,6 @@ public class ServiceGenerator {
                     // Only a 200 status replaces the credentials; any other status or an exception
                     // sends the request on unsigned.
                     if (resp.code() == 200) {
-                        reauthenticating = false;
                         response = resp.body();
                         ServiceGenerator.awsAuth = response.getData().getTokens();
                         // If any of the three new values is missing, the request goes out unsigned
@@ -121,10 +114,13 @@ public class ServiceGenerator {
                     }
                 } catch (Exception e) {
                     return chain.proceed(request);
+                } finally {
+                    reauthenticating.set(false);
                 }
             } else {
                 Log.d(tag, "Proceeding");
-                return chain.proceed(signRequest(
+                // Once the stored credentials are cleared, e.g. at logout, the request goes unsigned.
+                return chain.proceed(awsAuth == null ? request : signRequest(
                         request,
                         awsAuth.getAccessKeyId(),
                         awsAuth.getSecretAccessKey(),
@@ -270,7 +266,8 @@ public class ServiceGenerator {
             }
         }
 
-        Log.d(tag + "Body", bodyToString(request.body()));
+        // Only the length of the body is written: it can hold the refresh token.
+        Log.d(tag + "Body", "(body of " + bodyToString(request.body()).length() + " characters)");
 
         //aws v4 signer setup
         AwsV4Signer signer = new AwsV4Signer.SignerBuilder(accessKeyId, secretKeyId, sessionToken)

@@ -11,7 +11,7 @@ public class DateUtils {
         Date d = new Date(millis);
         // A new formatter is made on every call, since SimpleDateFormat is not thread-safe. It
         // uses the default locale and time zone.
-        SimpleDateFormat myFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss.ssss Z");
+        SimpleDateFormat myFormat = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss.SSS Z");
         return myFormat.format(d);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.taldevo.android.nima.network.AwsV4Signer;
+import com.taldevo.android.nima.utils.DateUtils;
 import com.taldevo.android.nima.utils.InputValidator;
 import com.taldevo.android.nima.utils.InputValidator.PasswordStrength;
 
@@ -54,5 +55,11 @@ public class AccountRulesTest {
         assertTrue(authorization, authorization.contains("Signature="));
         assertEquals("token-1", headers.get("x-amz-security-token"));
         assertNotEquals(authorization, sign("[{}]").get("Authorization"));
+    }
+
+    @Test
+    public void loggedTimesKeepTheirMilliseconds() {
+        String time = DateUtils.formatDateTime(5123L);
+        assertTrue(time, time.contains(":05.123 "));
     }
 }

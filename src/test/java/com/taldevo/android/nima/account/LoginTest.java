@@ -1,10 +1,13 @@
 package com.taldevo.android.nima.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +18,8 @@ import com.taldevo.android.nima.activities.LoginActivity;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.activities.WelcomeActivity;
 import com.taldevo.android.nima.connection.SessionManager;
+import com.taldevo.android.nima.model.AwsCredentials;
+import com.taldevo.android.nima.network.ApiService;
 import com.taldevo.android.nima.support.Stub;
 
 import org.junit.Before;
@@ -23,13 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     @Before
     public void server() {
-        Stub.url();
+        Stub.host();
     }
 
     @Test
@@ -45,7 +56,15 @@ public class LoginTest {
         login.findViewById(R.id.activity_login_btn).performClick();
 
         Stub.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertNotNull(SessionManager.getCurrentSession());
+        AwsCredentials session = SessionManager.getCurrentSession();
+        assertNotNull(session);
+        // The answer's secrets are kept, and not written to the log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String secret : new String[]{session.getSecretAccessKey(), session.getSessionToken(),
+                    SessionManager.getStoredCredentials().get("refresh_token")}) {
+                assertFalse(item.msg, item.msg.contains(secret));
+            }
+        }
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), main.getComponent().getClassName());
     }
@@ -81,5 +100,17 @@ public class LoginTest {
         login.findViewById(R.id.activity_login_btn_forgot_pw).performClick();
         Stub.await(() -> message(login).getText().toString().equals(login.getString(R.string.info_password_reset)));
         assertEquals(View.VISIBLE, message(login).getVisibility());
+    }
+
+    @Test
+    public void forgotPasswordWithoutTheServerClosesItsProgressDialog() {
+        LoginActivity login = login("demo@nima.example", "");
+        // Nothing listens on port 1 here, so the request fails as it would offline.
+        ReflectionHelpers.setField(login, "apiService", new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class));
+        login.findViewById(R.id.activity_login_btn_forgot_pw).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        Stub.await(() -> !progress.isShowing());
     }
 }

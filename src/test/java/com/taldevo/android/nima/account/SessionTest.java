@@ -1,6 +1,7 @@
 package com.taldevo.android.nima.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.activities.WelcomeActivity;
+import com.taldevo.android.nima.api.ItemReviewsService;
 import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.connection.SessionManager;
 import com.taldevo.android.nima.model.AwsCredentials;
 import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.Review;
 import com.taldevo.android.nima.support.Stub;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,6 +56,7 @@ public class SessionTest {
     public void aStoredSessionIsResumedAndItsRequestsAreSigned() {
         Stub.signIn();
         AwsCredentials first = SessionManager.getCurrentSession();
+        String refreshToken = SessionManager.getStoredCredentials().get("refresh_token");
 
         // The app starts again with the session stored: Welcome refreshes it.
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -59,6 +64,10 @@ public class SessionTest {
         assertEquals(NavigationActivity.class.getName(), nextActivity());
         AwsCredentials renewed = SessionManager.getCurrentSession();
         assertNotEquals(first.getAccessKeyId(), renewed.getAccessKeyId());
+        // The signed refresh request carried the refresh token; the log shows none of it.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(refreshToken));
+        }
 
         // The server answers the readings only to a request signed with known credentials.
         AtomicReference<DeviceReading[]> readings = new AtomicReference<>();
@@ -68,5 +77,18 @@ public class SessionTest {
         }, error -> Unit.INSTANCE);
         Stub.await(() -> readings.get() != null);
         assertNotNull(readings.get());
+
+        // After logging out, the client kept for these requests still sends them, unsigned.
+        new SessionManager(RuntimeEnvironment.getApplication()).logout(RuntimeEnvironment.getApplication());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        new ItemReviewsService().getItems(result -> {
+            answer.set(result);
+            return Unit.INSTANCE;
+        }, error -> {
+            answer.set(error);
+            return Unit.INSTANCE;
+        });
+        Stub.await(() -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof Review[]);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
 import com.taldevo.android.nima.activities.SignupActivity;
 import com.taldevo.android.nima.activities.WelcomeActivity;
+import com.taldevo.android.nima.connection.SessionManager;
 import com.taldevo.android.nima.support.Stub;
 
 import org.junit.Before;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.UUID;
 
@@ -31,13 +35,13 @@ public class SignupTest {
         Stub.host();
     }
 
-    private static SignupActivity openSignup() {
+    private static ActivityController<SignupActivity> openSignup() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.activity_welcome_btn_signup).performClick();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class, next).setup().get();
-        Stub.await(() -> signup.findViewById(R.id.activity_signup_name_et_first) != null);
+        ActivityController<SignupActivity> signup = Robolectric.buildActivity(SignupActivity.class, next).setup();
+        Stub.await(() -> signup.get().findViewById(R.id.activity_signup_name_et_first) != null);
         return signup;
     }
 
@@ -65,7 +69,7 @@ public class SignupTest {
 
     @Test
     public void signUpStepByStepCreatesTheAccountAndOpensTheMainScreen() {
-        SignupActivity signup = openSignup();
+        SignupActivity signup = openSignup().get();
         nameAndEmail(signup, "ada-" + UUID.randomUUID() + "@nima.example");
 
         type(signup, R.id.activity_signup_pw_tv, "password");
@@ -83,7 +87,7 @@ public class SignupTest {
 
     @Test
     public void anEmailAlreadyTakenIsRefused() {
-        SignupActivity signup = openSignup();
+        SignupActivity signup = openSignup().get();
         nameAndEmail(signup, "demo@nima.example");
 
         type(signup, R.id.activity_signup_pw_tv, "Another#Pass1");
@@ -91,5 +95,40 @@ public class SignupTest {
         TextView message = signup.findViewById(R.id.activity_signup_pw_tv_msg);
         Stub.await(() -> message.getText().toString().contains("already"));
         assertEquals(null, shadowOf(signup).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedSignupKeepsTheNamesAndTheStep() {
+        ActivityController<SignupActivity> controller = openSignup();
+        type(controller.get(), R.id.activity_signup_name_et_first, "Ada");
+        type(controller.get(), R.id.activity_signup_name_et_last, "Lovelace");
+        controller.get().findViewById(R.id.activity_signup_name_btn_next).performClick();
+        Stub.await(() -> controller.get().findViewById(R.id.activity_signup_email_text) != null);
+
+        // Turned on the email step: the password step still gets the names.
+        controller.recreate();
+        type(controller.get(), R.id.activity_signup_email_text, "ada-" + UUID.randomUUID() + "@nima.example");
+        controller.get().findViewById(R.id.activity_signup_email_btn_next).performClick();
+        Stub.await(() -> controller.get().findViewById(R.id.activity_signup_pw_tv) != null);
+        Fragment password = controller.get().getSupportFragmentManager().findFragmentById(R.id.activity_signup_fgt_container);
+        assertEquals("Ada", password.getArguments().getString("FIRST_NAME"));
+
+        // Turned on the password step: Up goes back to the email step.
+        controller.recreate();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertFalse(controller.get().isFinishing());
+        Stub.await(() -> controller.get().findViewById(R.id.activity_signup_email_text) != null);
+    }
+
+    @Test
+    public void leavingWhileTheAccountIsMadeStillSavesTheSession() {
+        ActivityController<SignupActivity> controller = openSignup();
+        String email = "ada-" + UUID.randomUUID() + "@nima.example";
+        nameAndEmail(controller.get(), email);
+        type(controller.get(), R.id.activity_signup_pw_tv, "Analytical#1843");
+        controller.get().findViewById(R.id.activity_signup_pw_btn_finish).performClick();
+        controller.pause().stop().destroy();
+        Stub.await(() -> email.equals(SessionManager.getStoredCredentials().get("email")));
+        Stub.settle();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
@@ -44,12 +45,13 @@ public class SignupEmailFragment extends Fragment {
     private TextCallback listener;
     private AnalyticsTracker analytics;
     private FontProvider typefaces;
+    private Unbinder unbinder;
 
     /**
      * Called on every edit of emailText. Next is enabled and fully opaque only while the current
      * text passes isValidEmail; otherwise it is disabled at half alpha.
      */
-    @OnTextChanged
+    @OnTextChanged(R.id.activity_signup_email_text)
     public void textChanged(){
         Log.d(TAG, "textChanged()");
 
@@ -63,7 +65,7 @@ public class SignupEmailFragment extends Fragment {
      * Re-checks the address on click instead of relying on the button state. A valid address goes
      * to onSuccess. An invalid one goes to onError, with the rejected text appended.
      */
-    @OnClick
+    @OnClick(R.id.activity_signup_email_btn_next)
     void nextBtnClicked(){
         Log.d(TAG, "nextBtnClicked()");
 
@@ -105,7 +107,7 @@ public class SignupEmailFragment extends Fragment {
         View layout = inflater.inflate(R.layout.activity_signup_email, container, false);
         // The annotated views stay null until this bind, so every view access below must come
         // after it.
-        ButterKnife.bind(this, layout);
+        unbinder = ButterKnife.bind(this, layout);
 
         analytics = new AnalyticsTracker();
 
@@ -130,6 +132,12 @@ public class SignupEmailFragment extends Fragment {
         imm.showSoftInput(emailText, 0);
 
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

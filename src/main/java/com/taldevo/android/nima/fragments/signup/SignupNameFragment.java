@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.connection.FontProvider;
@@ -47,12 +48,13 @@ public class SignupNameFragment extends Fragment {
     private ValueCallback listener;
     private AnalyticsTracker analytics;
     private FontProvider typefaces;
+    private Unbinder unbinder;
 
     /**
      * Both name fields route here. Next is enabled only while both pass isValidName, so an edit to
      * either field re-evaluates both.
      */
-    @OnTextChanged
+    @OnTextChanged({R.id.activity_signup_name_et_first, R.id.activity_signup_name_et_last})
     public void textChanged(){
         Log.d(TAG, "textChanged()");
 
@@ -87,7 +89,7 @@ public class SignupNameFragment extends Fragment {
      * The names are delivered before the analytics event. On failure, nothing happens beyond what
      * validateInputs reports.
      */
-    @OnClick
+    @OnClick(R.id.activity_signup_name_btn_next)
     public void nextBtnClicked(){
         Log.d(TAG, "nextBtnClicked()");
 
@@ -117,7 +119,7 @@ public class SignupNameFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.activity_signup_name, container, false);
         // The bound views are null before this call.
-        ButterKnife.bind(this, layout);
+        unbinder = ButterKnife.bind(this, layout);
 
         analytics = new AnalyticsTracker();
 
@@ -144,6 +146,12 @@ public class SignupNameFragment extends Fragment {
         nextBtn.setEnabled(false);
 
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

@@ -183,8 +183,9 @@ public class SignupPasswordFragment extends Fragment {
                             // The user info, tokens and session are all written before the
                             // container is notified, so the container can read a complete session.
                             session.saveSession(apiResponse.getData(), apiResponse.getData().getTokens());
-                            // A successful login is reported to the container through onCancel.
-                            listener.onCancel();
+                            // A successful login is reported to the container through onCancel,
+                            // while the fragment is still attached to it.
+                            if (listener != null) listener.onCancel();
                         } else {
                             if (apiResponse != null) Log.d(TAG, "loginBtnClicked() -> failedResponse, status code: " + apiResponse.getStatusCode());
                             showError("Unable to register with this email and password. Please " +
@@ -210,6 +211,7 @@ public class SignupPasswordFragment extends Fragment {
     public void showError(String msg) {
         // This uses getContext() and the listener, so it needs the fragment to be attached. The
         // field turns red and the message is also forwarded to the container.
+        if (listener == null) return;
         passwordText.getBackground().setColorFilter(ContextCompat.getColor(getContext(), R.color.red),
                 PorterDuff.Mode.SRC_ATOP);
         messageText.setText(msg);
@@ -238,6 +240,7 @@ public class SignupPasswordFragment extends Fragment {
                     startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 }
             });
+            return;
         }
         String password = passwordText.getText().toString();
 
