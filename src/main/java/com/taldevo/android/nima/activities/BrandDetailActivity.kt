@@ -127,6 +127,7 @@ class BrandDetailActivity : AppCompatActivity() {
      * A failure in any of the three fetches shows the empty state for the current tab.
      */
     private fun onLoadError(error: Throwable) {
+        setLoading(false)
         updateTabContent(selectedTab, false)
     }
 

@@ -887,7 +887,7 @@ public final class ContributionActivity extends AppCompatActivity {
 
     /**
      * Creates the packaged or other item through the v2 service. Only the first returned id is
-     * used. Every failure path is only logged; no dialog or toast is shown here.
+     * used. Every failure path is logged, cancels the dialog and shows a toast.
      */
     private final void createItem2(final String type, String brandName, final String itemName) {
         DishDetails dishDetails = new DishDetails();
@@ -906,10 +906,12 @@ public final class ContributionActivity extends AppCompatActivity {
                 if (response.code() != 201 && response.code() != 303) {
                     tag = ContributionActivity.TAG;
                     Log.d(tag, "createItem() -> failed response");
+                    ContributionActivity.this.showItemFailure();
                 } else if (response.body() == null || ((IdsResponse) response.body()).getData().getIds() == null) {
                     tag = ContributionActivity.TAG;
                     messageBuilder = new StringBuilder();
                     Log.d(tag, messageBuilder.append("Body is null: ").append(response.body() == null).toString());
+                    ContributionActivity.this.showItemFailure();
                 } else {
                     List<String> itemIds = ((IdsResponse) response.body()).getData().getIds();
                     Intrinsics.checkExpressionValueIsNotNull(itemIds, "response.body()!!.getID().getIDs()");
@@ -925,6 +927,7 @@ public final class ContributionActivity extends AppCompatActivity {
                     } else {
                         tag = ContributionActivity.TAG;
                         Log.d(tag, "No itemIds retrieved");
+                        ContributionActivity.this.showItemFailure();
                     }
                 }
 
@@ -937,8 +940,21 @@ public final class ContributionActivity extends AppCompatActivity {
                 Log.d(ContributionActivity.TAG, call.request().url().toString());
                 Log.d(ContributionActivity.TAG, t.getLocalizedMessage());
                 Log.d(ContributionActivity.TAG, "updateDevice() -> failed call");
+                ContributionActivity.this.showItemFailure();
             }
         }));
+    }
+
+    /**
+     * As for a restaurant dish that could not be made: the dialog closes and a toast tells of it,
+     * while the form stays open.
+     */
+    private final void showItemFailure() {
+        if (this.getProgressDialog() != null) {
+            this.getProgressDialog().cancel();
+        }
+
+        AppUtils.showToast("Something went wrong.", (Activity) this);
     }
 
     /**

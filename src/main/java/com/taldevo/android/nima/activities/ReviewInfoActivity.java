@@ -25,6 +25,7 @@ import com.taldevo.android.nima.types.state.TestResult;
 import com.taldevo.android.nima.model.Reading;
 import com.taldevo.android.nima.model.Review;
 import com.taldevo.android.nima.api.ItemReviewsService;
+import com.taldevo.android.nima.connection.AppUtils;
 import com.taldevo.android.nima.utils.AllergenUtils;
 import com.taldevo.android.nima.utils.DialogHelper;
 import com.taldevo.android.nima.utils.TransitionUtils;
@@ -67,7 +68,8 @@ public class ReviewInfoActivity extends AppCompatActivity {
 
   /**
    * Fetches every item and keeps the first whose type and id both match exactly (case-sensitive).
-   * A null array, no match or a failure leaves the info section hidden.
+   * A null array, no match or a failure leaves the info section hidden; a failure is told in a
+   * toast.
    */
   private void loadReview(final String tabType, final String reviewId) {
     ItemReviewsService itemsService = new ItemReviewsService();
@@ -89,6 +91,7 @@ public class ReviewInfoActivity extends AppCompatActivity {
     }, new Function1<Throwable, Unit>() {
       @Override
       public Unit invoke(Throwable t) {
+        AppUtils.showToast("Something went wrong. " + t.getLocalizedMessage(), ReviewInfoActivity.this);
         return null;
       }
     });

@@ -129,10 +129,11 @@ public final class BrandAdapter extends RecyclerView.Adapter {
 
       // Scores are keyed by allergen, so a brand with no entry for this allergen gets no percent.
       Score score = (Score)brand.getScores().get(PreferenceStore.getString(context, "allergen", allergen));
+      this.getPercentView().setText("");
       if (score != null) {
         float allergenFreePercentage = score.allergenFreePercentage;
-        // Percent text is written only for a positive score; for zero or a missing score it is
-        // left unchanged. The format rounds to whole numbers, e.g. 87.6 gives "88%".
+        // Percent text is written only for a positive score; for zero or a missing score it stays
+        // empty. The format rounds to whole numbers, e.g. 87.6 gives "88%".
         if (allergenFreePercentage > 0) {
           this.getPercentView().setText(String.format("%.0f%%", Arrays.copyOf(new Object[]{allergenFreePercentage}, 1)));
         }

@@ -132,10 +132,11 @@ public final class FoodItemAdapter extends RecyclerView.Adapter {
 
          // Each item carries a single score, not one per allergen.
          Score score = foodItem.scores;
+         this.getPercentView().setText("");
          if (score != null) {
             float allergenFreePercentage = score.allergenFreePercentage;
             // Zero is shown here as "0%", and 72.4 shows as "72%". A negative or missing score
-            // leaves the text unchanged.
+            // leaves the text empty.
             if (allergenFreePercentage >= 0.0F) {
                TextView percentView = this.getPercentView();
                String str = String.format("%.0f%%", Arrays.copyOf(new Object[]{allergenFreePercentage}, 1));

@@ -169,7 +169,8 @@ public final class ProductAdapter extends RecyclerView.Adapter {
       this.getRatingView().setImageDrawable(ratingDrawable);
       // Scores and counts are keyed by the allergen string given at construction.
       Score allergyScore = (Score) item.getScores().get(allergen);
-      // A negative percentage is treated like a missing score and no text is written.
+      // A negative percentage is treated like a missing score and the text stays empty.
+      this.getPercentView().setText("");
       if (allergyScore != null && allergyScore.allergenFreePercentage >= 0) {
         TextView percentView = this.getPercentView();
         Object[] arrayOfObjects =

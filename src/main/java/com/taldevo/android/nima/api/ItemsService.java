@@ -42,8 +42,8 @@ public class ItemsService {
     }
 
     /**
-     * Posts the request through createDish; the data of any response, whatever its status, goes to
-     * callback.onSuccess.
+     * Posts the request through createDish; the data of a response with a body goes to
+     * callback.onSuccess, an error status with none to errorCallback.
      */
     public static void fetchItemReview(final DishCreateRequest request, final ResultCallback<IdList> callback, final ErrorCallback errorCallback) {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createDish(request)
@@ -51,6 +51,10 @@ public class ItemsService {
 
                     @Override
                     public void onResponse(retrofit2.Call<IdsResponse> call, Response<IdsResponse> response) {
+                        if (response.body() == null) {
+                            errorCallback.onError(null);
+                            return;
+                        }
                         IdList idList = response.body().getData();
                         callback.onSuccess(idList);
                     }

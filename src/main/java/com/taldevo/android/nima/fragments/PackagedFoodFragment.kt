@@ -62,6 +62,8 @@ class PackagedFoodFragment : Fragment() {
     var selectedBrandName: String? = null
     var selectedBrandId: String? = null
     private val selection = FoodItem()
+    // The latest item search; an earlier one that answers later is ignored.
+    private var itemCall: Call<DataList>? = null
 
     private fun bindViews(view: View) {
         poweredByImageView = view.findViewById(R.id.ivPoweredBy) as ImageView
@@ -271,9 +273,11 @@ class PackagedFoodFragment : Fragment() {
         } else {
             service.getBrandFoods(brand, item, "5", DishType.Packaged.label)
         }
+        itemCall = call
 
         call.enqueue(object : Callback<DataList> {
             override fun onResponse(call: Call<DataList>, response: Response<DataList>) {
+                if (call != itemCall) return
 
                 val list = ArrayList<Any>()
 

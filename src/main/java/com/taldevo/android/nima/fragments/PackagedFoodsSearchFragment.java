@@ -172,7 +172,8 @@ public final class PackagedFoodsSearchFragment extends Fragment {
             tracker.logEvent(this.appContext, tracker.noResultsEvent, tracker.packagedFoodsCategory);
             this.recyclerViewBrands.setVisibility(View.GONE);
             this.recyclerViewItems.setVisibility(View.GONE);
-            this.noneTextView.setText(this.getString(R.string.no_results_found));
+            // The view's own resources, as an answer can arrive after the fragment is detached.
+            this.noneTextView.setText(R.string.no_results_found);
             this.noneTextView.setVisibility(View.VISIBLE);
         }
 
@@ -609,6 +610,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.handler.removeCallbacks(this.pendingSearch);
         this.clearViewCache();
     }
 

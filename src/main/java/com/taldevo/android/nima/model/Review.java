@@ -187,7 +187,7 @@ public class Review {
         ", privacy='" + isPrivacy() + '\'' +
         ", placeID='" + getPlaceId() + '\'' +
 
-        ", readings=" + getReadings()[0].getTestResult() +
+        ", readings=" + (getReadings().length == 0 ? null : getReadings()[0].getTestResult()) +
         ", type='" + getType() + '\'' +
         ", createdAt=" + getCreatedAtMillis() +
         '}';

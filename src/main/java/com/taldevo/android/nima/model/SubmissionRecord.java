@@ -79,7 +79,7 @@ public class SubmissionRecord implements Parcelable {
     request.type = readingType;
     request.brandId = brandName;
     request.expDate = expirationDate;
-    request.lotNumber = createdAt;
+    request.lotNumber = lotNumber;
 
     return request;
   }

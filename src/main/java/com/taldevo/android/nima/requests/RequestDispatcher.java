@@ -17,6 +17,7 @@ public class RequestDispatcher {
         ResultCallback resultCallback, ErrorCallback errorCallback) {
         if (submission == null) {
             errorCallback.onError(null);
+            return;
         }
 
         ReviewsService.enqueue(call, resultCallback, errorCallback);

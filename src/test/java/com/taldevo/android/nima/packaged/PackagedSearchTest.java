@@ -23,15 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackagedSearchTest {
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity activity;
 
     @Before
     public void packagedTab() {
         Stub.host();
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_packaged_foods);
         Stub.await(() -> activity.findViewById(R.id.rv_activity_packaged_foods_brands) != null);
     }
@@ -56,6 +59,9 @@ public class PackagedSearchTest {
 
         type("golden");
         Stub.await(() -> rows(R.id.rv_activity_packaged_foods_brands).equals("Golden Mill 40%"));
+        // The row is used again for a brand with no score: it shows none.
+        type("generic");
+        Stub.await(() -> rows(R.id.rv_activity_packaged_foods_brands).equals("Generic "));
 
         type("no such brand");
         TextView none = activity.findViewById(R.id.tv_brand_none);
@@ -76,6 +82,15 @@ public class PackagedSearchTest {
         Lists.row(items, 0).performClick();
         Intent item = shadowOf(activity).getNextStartedActivity();
         assertEquals("item-oat-bar", item.getStringExtra("ItemIdKey"));
+        type("brown");
+        Stub.await(() -> rows(R.id.rv_activity_packaged_foods_items).equals("Brown Rice "));
+    }
+
+    @Test
+    public void leavingWhileASearchWaitsToGoOutEndsIt() {
+        type("no such brand");
+        controller.pause().stop().destroy();
+        Stub.settle();
     }
 
     @Test
