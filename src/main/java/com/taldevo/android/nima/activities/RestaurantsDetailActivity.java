@@ -373,7 +373,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         analytics.trackEvent(this, "Tap Place Hours", "Place");
 
         Log.d(TAG, "llRestaurantHours()");
-        if (restaurant.openTimes != null && restaurant.openTimes.length > 0) {
+        if (restaurant != null && restaurant.openTimes != null && restaurant.openTimes.length > 0) {
             showHoursDialog(restaurant.openTimes);
         }
     }
@@ -384,7 +384,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         analytics.trackEvent(this, "Tap Open Map For Place", "Place");
 
         Log.d(TAG, "llRestaurantMapBtnClicked()");
-        if (restaurant.geometry != null) {
+        if (restaurant != null && restaurant.geometry != null) {
             // A non-null geometry is expected to hold a "location" entry. Its lat and lng form the
             // query of a public Google Maps search link.
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/search/?api=1&query=" + restaurant.geometry.get("location").lat + ", " + restaurant.geometry.get("location").lng)));
@@ -397,7 +397,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         analytics.trackEvent(this, "Tap Phone Call To Place", "Place");
 
         Log.d(TAG, "llRestaurantPhoneBtnClicked()");
-        if (restaurant.formattedPhoneNumber != null) {
+        if (restaurant != null && restaurant.formattedPhoneNumber != null) {
             AppUtils.dialPhone(restaurant.formattedPhoneNumber, this);
         }
     }
@@ -408,7 +408,7 @@ public class RestaurantsDetailActivity extends AppCompatActivity {
         analytics.trackEvent(this, "Tap Place Website", "Place");
 
         Log.d(TAG, "llRestaurantWebsiteBtnClicked()");
-        if (restaurant.website != null) {
+        if (restaurant != null && restaurant.website != null) {
             AppUtils.openUrl(restaurant.website, this);
         }
     }

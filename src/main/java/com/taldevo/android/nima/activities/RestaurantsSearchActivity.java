@@ -575,6 +575,7 @@ public class RestaurantsSearchActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         analytics.release(this);
+        locationManager.removeUpdates(locationListener);
         super.onDestroy();
     }
 
@@ -593,11 +594,12 @@ public class RestaurantsSearchActivity extends AppCompatActivity
             case R.id.map:
                 analytics.logEvent(this, "Execute Search", "Place");
 
-                // Saves the keyword, selectedLocation's string form and currentLocation. The next
-                // onCreate restores them through restoreSearchParameters.
+                // Saves the keyword, selectedLocation's string form (none while no place is
+                // selected) and currentLocation. The next onCreate restores them through
+                // restoreSearchParameters.
                 SearchQuery query = new SearchQuery();
                 query.setKeyword(keyword);
-                query.setLocationText(selectedLocation.toString());
+                query.setLocationText(selectedLocation == null ? null : selectedLocation.toString());
                 query.setRadiusLocation(currentLocation);
                 PreferenceStore.saveObject(this, "SearchParameters",
                         "SearchParametersKey", query);

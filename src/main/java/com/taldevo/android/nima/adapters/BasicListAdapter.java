@@ -72,8 +72,12 @@ public final class BasicListAdapter extends RecyclerView.Adapter {
             height = Math.round(this.context.getResources().getDimension(R.dimen.recyclerview_height));
         }
         // The params are changed in place, so recyclerView must already have layout params.
-        // RecyclerView calls this method often, so the height is set again on every call.
-        layoutParams.height = height;
+        // RecyclerView calls this method often, often inside a layout pass: a new height asks for
+        // another pass after it, so that it takes effect.
+        if (layoutParams.height != height) {
+            layoutParams.height = height;
+            this.recyclerView.post(this.recyclerView::requestLayout);
+        }
         return this.items.size();
     }
 

@@ -51,8 +51,10 @@ public class BasicListAdapter2 extends RecyclerView.Adapter {
         public void onClick(View v) {
             AnalyticsTracker analyticsTracker = new AnalyticsTracker();
             analyticsTracker.trackEvent(activity, "Tap Place In Search Result", "Place");
-            // The position is read at tap time, so it matches the current items array.
+            // The position is read at tap time, so it matches the current items array; while the
+            // list is being laid out again it has none.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             String item = items[position];
             listener.onItemClick2(item);
         }

@@ -24,7 +24,7 @@ public class PlaceSearchAdapter extends ArrayAdapter {
     }
 
     /**
-     * items is only assigned in performFiltering, so this reads whatever the last filtering run
+     * items is only assigned in publishResults, so this reads whatever the last filtering run
      * produced.
      */
     public LabeledOption getItemAt(int i) {
@@ -32,7 +32,8 @@ public class PlaceSearchAdapter extends ArrayAdapter {
     }
 
     public int getCount() {
-        return items.size();
+        // No rows before the first filtering run has finished.
+        return items == null ? 0 : items.size();
     }
 
     /**
@@ -48,8 +49,9 @@ public class PlaceSearchAdapter extends ArrayAdapter {
                 // 0.
                 if(constraint != null){
                     // Filter runs performFiltering on a worker thread, so the source lookup
-                    // happens off the UI thread.
-                    items = source.autocomplete(constraint);
+                    // happens off the UI thread, into a list of its own that publishResults hands
+                    // to the UI thread.
+                    ArrayList<LabeledOption> items = source.autocomplete(constraint);
                     // Two options share the current-location key and differ only in label. They
                     // take positions 0 and 1 ahead of the matches, so 3 matches from the source
                     // give 5 rows.
@@ -71,6 +73,7 @@ public class PlaceSearchAdapter extends ArrayAdapter {
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // An empty result invalidates the list instead of just refreshing it.
                 if(results != null && results.count > 0) {
+                    items = (ArrayList<LabeledOption>) results.values;
                     notifyDataSetChanged();
                 } else {
                     notifyDataSetInvalidated();

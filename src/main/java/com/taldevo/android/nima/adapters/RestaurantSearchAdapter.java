@@ -92,8 +92,9 @@ public class RestaurantSearchAdapter extends RecyclerView.Adapter {
             AnalyticsTracker analyticsTracker = new AnalyticsTracker();
             analyticsTracker.trackEvent(activity, "Tap Location In Search Result", "Place");
             // The position is read at tap time, so it reflects the current data set rather than
-            // the one at bind time.
+            // the one at bind time. While the list is being laid out again it has none.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             PlaceDetails restaurant = restaurants[position];
             listener.onRestaurantClick(restaurant);
         }

@@ -29,7 +29,8 @@ public class SearchAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        return this.items.size();
+        // No rows before the first filtering run has finished.
+        return this.items == null ? 0 : this.items.size();
     }
 
     @Override
@@ -59,15 +60,14 @@ public class SearchAdapter extends ArrayAdapter {
             // list below.
             if (charSequence != null) {
                 // performFiltering runs on the Filter's worker thread, so this lookup does not
-                // block the UI thread.
+                // block the UI thread; its list reaches the adapter in publishResults.
                 ArrayList<LabeledOption> arrayList = this.adapter.repository.autocomplete(charSequence);
-                this.adapter.items = arrayList;
                 // The current-location option is always at index 0, so k suggestions give a count
                 // of k+1. The returned list must accept add().
-                this.adapter.items.add(0, new LabeledOption(TimingConstants.LocationStrings.currentLocationKey, TimingConstants.LocationStrings.currentLocationLabel));
-                if (this.adapter.items != null) {
-                    filterResults.values = this.adapter.items;
-                    filterResults.count = this.adapter.items.size();
+                arrayList.add(0, new LabeledOption(TimingConstants.LocationStrings.currentLocationKey, TimingConstants.LocationStrings.currentLocationLabel));
+                if (arrayList != null) {
+                    filterResults.values = arrayList;
+                    filterResults.count = arrayList.size();
                 }
             }
             return filterResults;
@@ -78,6 +78,7 @@ public class SearchAdapter extends ArrayAdapter {
             // With non-null text the count is at least 1, because of the current-location entry. A
             // count of 0 happens only for null text.
             if (filterResults != null && filterResults.count > 0) {
+                this.adapter.items = (ArrayList<LabeledOption>) filterResults.values;
                 this.adapter.notifyDataSetChanged();
             } else {
                 this.adapter.notifyDataSetInvalidated();

@@ -21,7 +21,7 @@ public class PlaceDetailsService {
 
     /**
      * Only status 200 calls callback.onSuccess with the BrandDetail; every other status logs its
-     * code.
+     * code and, as a failure does, calls errorCallback.
      */
     public static void getPlaceDetails(String allergen, String expression, final ResultCallback<BrandDetail> callback, final ErrorCallback errorCallback) {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getPlaceDetails(allergen, expression)
@@ -33,14 +33,15 @@ public class PlaceDetailsService {
                             callback.onSuccess(brandDetail);
                         } else {
                             Log.d("PlaceDetailsService", "status code problem " + response.code());
+                            errorCallback.onError(null);
                         }
                     }
 
-                    // This path only logs the failure.
                     @Override
                     public void onFailure(retrofit2.Call<DataHolder<BrandDetail>> call, Throwable t) {
                         Log.d("PlaceDetailsService", call.request().toString());
                         Log.d("PlaceDetailsService", "Failure Problem: " + t.getLocalizedMessage());
+                        errorCallback.onError(t);
                     }
                 });
     }

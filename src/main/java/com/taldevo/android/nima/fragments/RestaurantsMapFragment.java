@@ -773,6 +773,18 @@ public class RestaurantsMapFragment extends Fragment implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The updates that startLocationUpdates asked for end with the fragment.
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (fusedLocationClient != null) {
+            stopLocationUpdates();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         rootView = inflater.inflate(R.layout.fragment_restaurants_map, container, false);
 

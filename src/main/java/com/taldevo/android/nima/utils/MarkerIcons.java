@@ -41,13 +41,13 @@ public class MarkerIcons {
         switch (color) {
             case "#00C6A4": // Gluten green
                 return BitmapDescriptorFactory.fromResource(
-                        R.drawable.pin_chain_gluten_green_s);
+                        R.drawable.pin_chain_gluten_green);
             case "#551D5C": // Peanut purple
                 return BitmapDescriptorFactory.fromResource(
-                        R.drawable.pin_chain_peanut_purple_s);
+                        R.drawable.pin_chain_peanut_purple);
             case "#F07B16":
                 return BitmapDescriptorFactory.fromResource(
-                        R.drawable.pin_chain_orange_s);
+                        R.drawable.pin_chain_orange);
             default:
                 return BitmapDescriptorFactory.fromResource(
                         R.drawable.pin_grey);
@@ -82,13 +82,13 @@ public class MarkerIcons {
         switch (color) {
             case "#00C6A4": // Gluten green
                 return BitmapDescriptorFactory.fromResource(
-                        R.drawable.pin_chain_gluten_green);
+                        R.drawable.pin_chain_gluten_green_s);
             case "#551D5C": // Peanut purple
                 return BitmapDescriptorFactory.fromResource(
-                        R.drawable.pin_chain_peanut_purple);
+                        R.drawable.pin_chain_peanut_purple_s);
             case "#F07B16":
                 return BitmapDescriptorFactory.fromResource(
-                        R.drawable.pin_chain_orange);
+                        R.drawable.pin_chain_orange_s);
             default:
                 return BitmapDescriptorFactory.fromResource(
                         R.drawable.pin_grey_s);

@@ -1,6 +1,7 @@
 package com.taldevo.android.nima.restaurants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -95,5 +97,18 @@ public class DetailTest {
         String body = email.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("review-seed-1"));
         assertTrue(body, body.contains("User email: demo@nima.example"));
+    }
+
+    @Test
+    public void rowsTappedBeforeThereAreDetailsDoNothingAndAnUnknownPlaceCloses() {
+        RestaurantsDetailActivity none = Robolectric.buildActivity(RestaurantsDetailActivity.class,
+                new Intent().putExtra("placeId", "no-such-place")).setup().get();
+        for (int row : new int[]{R.id.restaurant_ll_hours, R.id.restaurant_ll_map, R.id.restaurant_ll_phone, R.id.restaurant_ll_website}) {
+            none.findViewById(row).performClick();
+            Stub.await(() -> true);
+        }
+        assertNull(shadowOf(none).getNextStartedActivity());
+        Stub.await(none::isFinishing);
+        assertEquals(none.getString(R.string.warning_server_failure), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,10 +1,14 @@
 package com.taldevo.android.nima.restaurants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -66,5 +72,26 @@ public class SearchTest {
         Stub.await(() -> map.get() != null && map.get().getMarkers().size() == 1);
         assertEquals("taco near Current Map Location",
                 ((TextView) navigation.findViewById(R.id.tv_activity_restaurant_search)).getText().toString());
+    }
+
+    @Test
+    public void theMapActionWithNoPlacePickedWorksAndTheLocationUpdatesEndWithTheScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<NavigationActivity> navigation = Robolectric.buildActivity(NavigationActivity.class).setup();
+        Stub.await(() -> navigation.get().findViewById(R.id.rl_activity_restaurant_search) != null);
+        navigation.get().findViewById(R.id.rl_activity_restaurant_search).performClick();
+        Intent request = shadowOf(navigation.get()).peekNextStartedActivityForResult().intent;
+        ActivityController<RestaurantsSearchActivity> search = Robolectric.buildActivity(RestaurantsSearchActivity.class, request).setup();
+
+        // Into the location field: no place is picked while it is typed.
+        search.get().findViewById(R.id.activity_location_search).requestFocus();
+        shadowOf(search.get()).clickMenuItem(R.id.map);
+        assertTrue(search.get().isFinishing());
+
+        search.pause().stop().destroy();
+        navigation.pause().stop().destroy();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(0, shadowOf(locations).getRequestLocationUpdateListeners().size());
     }
 }

@@ -206,7 +206,11 @@ public class ContributionTest {
         RecyclerView places = form.findViewById(R.id.rv_restaurant_name_results);
         Stub.await(() -> Lists.rows(places, R.id.tv_basic_subtitle_list_item_title).equals("Golden Crust Pizza"));
         Lists.row(places, 0).performClick();
-        Stub.await(() -> ((RecyclerView) form.findViewById(R.id.rv_restaurant_dish_results)).getAdapter().getItemCount() == 2);
+        RecyclerView dishes = form.findViewById(R.id.rv_restaurant_dish_results);
+        Stub.await(() -> dishes.getAdapter().getItemCount() == 2);
+        // The list takes the height of its two rows.
+        assertTrue(Stub.onScreen(dishes));
+        assertEquals(2 * Math.round(form.getResources().getDimension(R.dimen.recyclerviewrow_height)), dishes.getHeight());
         type(form, R.id.et_restaurant_dish, "Calzone");
         rateAndSubmit(form, "Ask for the gluten-free dough");
 
