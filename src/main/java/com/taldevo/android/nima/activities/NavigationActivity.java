@@ -116,7 +116,6 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
             // The cast assumes the bound service hands back BluetoothLeService's LocalBinder.
             BluetoothLeService.LocalBinder binder = (BluetoothLeService.LocalBinder)service;
             NavigationActivity.this.bluetoothService = binder.getService();
-            NavigationActivity.this.registerReceiver((BroadcastReceiver)NavigationActivity.this.bluetoothStateReceiver, BluetoothLeService.makeIntentFilter());
             BluetoothLeService boundService = NavigationActivity.this.bluetoothService;
             // initialize() must succeed first. If it returns false, nothing else in this callback
             // runs.
@@ -299,11 +298,10 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
 
     /**
      * Runs when a ROADCAST_DEVICE_READING broadcast arrives. It repeats the post-bind steps of
-     * onServiceConnected without a new binder, so with no service bound it only registers the
-     * receiver.
+     * onServiceConnected without a new binder, so with no service bound it does nothing. The state
+     * receiver is registered in onResume and removed in onPause.
      */
     public final void onServiceReconnected() {
-        this.registerReceiver((BroadcastReceiver)this.bluetoothStateReceiver, BluetoothLeService.makeIntentFilter());
         BluetoothLeService it = this.bluetoothService;
         if(it != null && it.initialize()) {
             BluetoothLeService service = this.bluetoothService;
@@ -367,7 +365,12 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         this.bindService(new Intent(context, BluetoothLeService.class), this.serviceConnection, 1);
         // ServiceGenerator reads this static field, which here holds the activity context.
         ServiceGenerator.context = context;
-        this.registerReceiver((BroadcastReceiver)this.bluetoothStateReceiver, BluetoothLeService.makeIntentFilter());
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.unbindService(this.serviceConnection);
+        super.onDestroy();
     }
 
     @Override

@@ -195,6 +195,7 @@ public class NimaFirmwareUpdateActivity extends AppCompatActivity {
     public void onDestroy() {
         // Pending analytics events are flushed before the activity is torn down.
         analytics.flush(this);
+        realm.close();
         super.onDestroy();
     }
 }

@@ -314,8 +314,8 @@ public class PairingActivity extends AppCompatActivity implements NimaListener {
         actionBtn.setAlpha(0.5f);
         actionBtn.setClickable(false);
 
+        // Registered in onResume and removed in onPause.
         receiver = new NimaBroadcastReceiver(this);
-        registerReceiver(receiver, BluetoothLeService.makeIntentFilter());
 
         permissions = new FineLocationPermission(this);
 
@@ -398,6 +398,9 @@ public class PairingActivity extends AppCompatActivity implements NimaListener {
     public void retryBtnClicked() {
         analytics.trackEvent(this, "Tap Reload Devices", "Pairing");
         progressDialog = dialogs.showProgressDialog();
+        // The new search starts with none of the earlier one's devices.
+        foundDevices.clear();
+        foundAddresses.clear();
         state = PairingStep.SEARCHING;
         updateUi();
     }

@@ -71,10 +71,13 @@ public class TestErrorActivity extends AppCompatActivity {
 
   /**
    * Both delete buttons share this handler. The screen closes only once the dialog reports the
-   * item deleted.
+   * item deleted. Without a reading there is nothing to delete.
    */
   @OnClick({R.id.activity_te_btn_dlt, R.id.activity_te_btn_delete})
   public void deleteBtnClicked() {
+    if (reading == null) {
+      return;
+    }
     DialogHelper dialog = new DialogHelper(TestErrorActivity.this);
     dialog.confirmDeleteItem(reading.getId(), new DialogHelper.DeleteCallback() {
       @Override public void onDeleted() {

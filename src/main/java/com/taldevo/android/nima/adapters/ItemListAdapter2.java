@@ -98,9 +98,9 @@ public class ItemListAdapter2 extends BaseAdapter {
         // with a labelRes of 0 or less are built by inflating their iconRes as a whole layout.
         if (isDevice || (si != null && si.labelRes > 0)) {
             ItemViewHolder holder = null;
-            // A recycled convertView skips both inflate branches and reuses the holder stored in
-            // its tag.
-            if(isDevice && convertView == null) {
+            // A recycled convertView with a holder in its tag skips both inflate branches and
+            // reuses that holder; a retry or support row has none and is inflated anew.
+            if(isDevice && (convertView == null || convertView.getTag() == null)) {
                 nd = (NimaDevice) items.get(position);
                 convertView = inflater.inflate(R.layout.listitem_nima, null);
 
@@ -113,7 +113,7 @@ public class ItemListAdapter2 extends BaseAdapter {
 
                 holder.title.setText(nd.name);
                 convertView.setTag(holder);
-            } else if(convertView == null) {
+            } else if(convertView == null || convertView.getTag() == null) {
                 convertView = inflater.inflate(R.layout.listitem_icon_title, null);
 
                 holder = new ItemViewHolder();
@@ -137,7 +137,7 @@ public class ItemListAdapter2 extends BaseAdapter {
                 nd = (NimaDevice) items.get(position);
                 holder.title.setText(nd.name);
             }
-        } else if (si != null && (convertView == null || convertView.getTag() == null))  {
+        } else if (si != null)  {
                 // Inflate UI
                 convertView = inflater.inflate(si.iconRes, null);
 

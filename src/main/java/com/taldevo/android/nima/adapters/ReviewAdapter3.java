@@ -83,7 +83,15 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void clearReviews() {
-        reviews.clear();
+        // Posted like addReviews, so a clear and the add after it reach the list in order, each
+        // with a notify, on the thread where RecyclerView reads it.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                reviews.clear();
+                notifyDataSetChanged();
+            }
+        });
     }
 
     /**

@@ -50,6 +50,8 @@ public class ReviewListAdapter extends RecyclerView.Adapter {
             // The position is read at tap time, so the click goes to the review currently at that
             // row.
             int position = getAdapterPosition();
+            // While the row is removed or the list changes it has no position.
+            if (position == RecyclerView.NO_POSITION) return;
             Review r = reviews.get(position);
             listener.onReviewClick(r);
         }

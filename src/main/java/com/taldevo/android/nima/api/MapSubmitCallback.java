@@ -54,11 +54,9 @@ public final class MapSubmitCallback implements Callback<DataHolder<Void>> {
                     Object d = body.getData();
                     if (d != null) {
                         if (d != null) {
-                            // Only data that is a Unit reaches success; anything else is reported
-                            // to failure as a null response.
-                            Unit data =
-                                    d instanceof Unit
-                                            ? (Unit) d : null;
+                            // The data is typed Void, so it carries nothing: any data in an accepted
+                            // response reaches success as Unit.
+                            Unit data = Unit.INSTANCE;
                             if (data != null) {
                                 // If success returns null, onNullResponse runs as well, so failure
                                 // is called after success.

@@ -89,7 +89,13 @@ public class FirmwareUpdater {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.d("NimaFirmware", "Not connected to Nima device");
 
-                gatt.connect();
+                // After the commit the sensor restarts on its new firmware, so the link ends here;
+                // before it, the update goes on over a new connection.
+                if (lastCommand == FirmwareCommands.commandCommit[0]) {
+                    gatt.close();
+                } else {
+                    gatt.connect();
+                }
             } else if (status == 5 || status == 15) {
                 Log.e("NimaFirmware", "Insufficient authentication/encryption for Nima device");
             }

@@ -478,6 +478,10 @@ public class NimaConnector {
         if (bluetoothDevice == null) {
             LogUtils.e(TAG, "Device with address " + deviceInfo.address + " not found.  Unable to connect.");
         } else {
+            // A reset opens a new client, so the one it replaces is released first.
+            if (gatt != null) {
+                gatt.close();
+            }
             gattCallback = createGattCallback();
             gatt = bluetoothDevice.connectGatt(context, true, gattCallback);
         }

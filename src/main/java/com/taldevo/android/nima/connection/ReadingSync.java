@@ -71,9 +71,13 @@ public class ReadingSync {
                         Log.d(TAG, "bytes: " + result.getData()[0].getBinary().getData().length);
 
                         if (result != null) {
-                            // parseDouble throws if the version text is not numeric, for example
-                            // "1.2.3", and then no callback runs. "1.2" gives 1.2.
-                            latestValue = Double.parseDouble(result.getData()[0].getVersion());
+                            // "1.2" gives 1.2; a version text that is not a decimal number, for
+                            // example "1.2.3", gives -1, as no version does.
+                            try {
+                                latestValue = Double.parseDouble(result.getData()[0].getVersion());
+                            } catch (NumberFormatException e) {
+                                latestValue = -1;
+                            }
                             callback.onResult(latestValue);
                             return;
                         }

@@ -83,6 +83,19 @@ public class YourTestsFragment extends Fragment {
             return pages.get(position);
         }
 
+        /**
+         * After a recreation the manager hands back the page it restored instead of calling
+         * getItem; the readings page so handed back is the one that then takes the device events.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (position == 0) {
+                readingsFragment = (NimaDeviceReadingsFragment) page;
+            }
+            return page;
+        }
+
         public void addTab(Fragment fragment, String title, int tabIndex) {
             pages.add(fragment);
             titles.add(title);

@@ -82,10 +82,10 @@ public class DeviceReading implements Parcelable {
         // now. The long literal keeps seconds * 1000 from overflowing int above about 2,147,483
         // seconds.
         this.fwTime = currentTime - (deviceTime * 1000) + (seconds * 1000L);
-        // The raw offset leaves out DST, and the zone's DST amount is then subtracted. With both
-        // at 3,600,000 ms, localTime equals fwTime.
-        this.localTime = this.fwTime + offset - TimeZone.getDefault()
-                .getDSTSavings();
+        // The raw offset leaves out DST, and the zone's DST amount is then added when the reading
+        // falls in daylight time. At +1 h with DST in force, localTime is fwTime plus 2 h.
+        this.localTime = this.fwTime + offset + (TimeZone.getDefault().inDaylightTime(new java.util.Date(this.fwTime))
+                ? TimeZone.getDefault().getDSTSavings() : 0);
         this.mobileTime = currentTime;
 
         

@@ -1,6 +1,7 @@
 package com.taldevo.android.nima.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,5 +48,11 @@ public class TestErrorTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Stub.await(screen::isFinishing);
         Stub.await(() -> Stub.serverReadings().length == before);
+
+        // Opened with no test, the screen has nothing to delete.
+        TestErrorActivity empty = Robolectric.buildActivity(TestErrorActivity.class, new Intent().putExtra("from", "tests"))
+                .setup().get();
+        empty.findViewById(R.id.activity_te_btn_delete).performClick();
+        assertFalse(empty.isFinishing());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.taldevo.android.nima.bluetooth.FileSplitter;
 import com.taldevo.android.nima.bluetooth.Md5Hash;
+import com.taldevo.android.nima.model.DeviceReading;
+import com.taldevo.android.nima.model.NimaDevice;
+import com.taldevo.android.nima.types.state.TestResult;
 
 import org.junit.Test;
 
@@ -12,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 public class SensorRulesTest {
 
@@ -40,5 +44,19 @@ public class SensorRulesTest {
         assertArrayEquals(new byte[]{image[24], image[25], image[26], image[27], image[28], image[29], 0, 0, 0, 0, 0, 0},
                 splitter.getChunk(2));
         assertEquals(new BigInteger(1, MessageDigest.getInstance("MD5").digest(image)), splitter.getValue());
+    }
+
+    @Test
+    public void aReadingsLocalTimeHasTheZonesOffsetAtThatDate() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            NimaDevice sensor = new NimaDevice();
+            sensor.serialNumber = "A-1234-15678";
+            DeviceReading reading = new DeviceReading(TestResult.NONE_GLUTEN, 100, 40, sensor);
+            assertEquals(reading.getFwTime() + TimeZone.getDefault().getOffset(reading.getFwTime()), reading.getLocalTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.taldevo.android.nima.sensor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.realm.Realm;
 import stubsensor.StubSensor;
@@ -60,7 +63,8 @@ public class SyncTest {
         DeviceStorage.saveDevice(new NimaDevice(SERIAL, ((BluetoothManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().getRemoteDevice(StubSensor.ADDRESS)));
 
-        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity activity = screen.get();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_your_tests);
         Stub.await(() -> sensor.isSaved(1));
         assertTrue(posted(SERIAL));
@@ -69,6 +73,19 @@ public class SyncTest {
         // The list shows the synced test first, once the sync has posted it.
         Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && SERIAL.equals(((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getDeviceSerial()));
+
+        // Each sensor broadcast reaches the screen once while it is resumed, and none once it is
+        // gone, nor is the service still bound.
+        Object stateReceiver = ReflectionHelpers.getField(activity, "bluetoothStateReceiver");
+        assertEquals(1, registrations(stateReceiver));
+        screen.pause().stop().destroy();
+        assertEquals(0, registrations(stateReceiver));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
+    private static long registrations(Object receiver) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getBroadcastReceiver() == receiver).count();
     }
 
     @Test

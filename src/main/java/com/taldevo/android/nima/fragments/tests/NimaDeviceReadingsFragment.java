@@ -344,7 +344,8 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
         // Scroll to previous stored position
         resultsRecycler.scrollToPosition(pos);
 
-        // Recycler interaction listeners
+        // Recycler interaction listeners: the one added by an earlier setup goes first
+        resultsRecycler.clearOnScrollListeners();
         resultsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
