@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -40,17 +41,22 @@ public class VideoVoiceTest {
     }
 
     @Test
-    public void voiceFillsTheNamedFieldAndSaveCloses() {
-        SpeechRecognitionActivity activity = Robolectric.buildActivity(SpeechRecognitionActivity.class).setup().get();
+    public void voiceFillsTheNamedFieldAndSaveClosesReleasingEachRecognizer() {
+        ActivityController<SpeechRecognitionActivity> screen = Robolectric.buildActivity(SpeechRecognitionActivity.class).setup();
+        SpeechRecognitionActivity activity = screen.get();
         SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         assertNotNull(recognizer);
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("notes", "nodes")));
         shadowOf(recognizer).triggerOnResults(results);
         assertEquals("[notes, nodes]", ((EditText) activity.findViewById(R.id.et_notes)).getText().toString());
+        assertTrue(shadowOf(recognizer).isDestroyed());
 
+        SpeechRecognizer next = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("save")));
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        shadowOf(next).triggerOnResults(results);
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
     }
 }

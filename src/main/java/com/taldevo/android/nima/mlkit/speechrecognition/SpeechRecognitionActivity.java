@@ -29,6 +29,10 @@ public class SpeechRecognitionActivity extends AppCompatActivity implements Reco
     private Activity activity;
 
     protected void startRecognition() {
+        // Each phrase starts a new recognizer, so the one that heard the last is released first.
+        if (recognizer != null) {
+            recognizer.destroy();
+        }
         recognizer = SpeechRecognizer.createSpeechRecognizer(this);
         recognizer.setRecognitionListener(this);
 
@@ -76,6 +80,7 @@ public class SpeechRecognitionActivity extends AppCompatActivity implements Reco
     @Override
     public void onDestroy() {
         super.onDestroy();
+        recognizer.destroy();
     }
 
     public void onEndOfSpeech() {
