@@ -51,19 +51,19 @@ public class PlaceSearchAdapter extends ArrayAdapter {
                     // Filter runs performFiltering on a worker thread, so the source lookup
                     // happens off the UI thread, into a list of its own that publishResults hands
                     // to the UI thread.
-                    ArrayList<LabeledOption> items = source.autocomplete(constraint);
+                    ArrayList<LabeledOption> found = source.autocomplete(constraint);
                     // Two options share the current-location key and differ only in label. They
                     // take positions 0 and 1 ahead of the matches, so 3 matches from the source
                     // give 5 rows.
-                    items.add(0, new LabeledOption(TimingConstants.LocationStrings.currentLocationKey,
+                    found.add(0, new LabeledOption(TimingConstants.LocationStrings.currentLocationKey,
                             TimingConstants.LocationStrings.currentLocationLabel));
 
-                    items.add(1, new LabeledOption(TimingConstants.LocationStrings.currentLocationKey,
+                    found.add(1, new LabeledOption(TimingConstants.LocationStrings.currentLocationKey,
                             TimingConstants.LocationStrings.currentMapLocationLabel));
 
-                    if(items != null) {
-                        filterResults.values = items;
-                        filterResults.count = items.size();
+                    if(found != null) {
+                        filterResults.values = found;
+                        filterResults.count = found.size();
                     }
                 }
                 return filterResults;

@@ -76,16 +76,14 @@ public class DeviceReading implements Parcelable {
         this.id = formatId(nimaDevice.serialNumber, seconds);
         //Calculate local device time
         Long currentTime = System.currentTimeMillis();
-        Long offset = Long.valueOf(TimeZone.getDefault().getRawOffset());
         // Places the reading on the phone clock: now, minus the device time, plus seconds, both
         // given in seconds. For example, device time 100 and seconds 40 put it 60,000 ms before
         // now. The long literal keeps seconds * 1000 from overflowing int above about 2,147,483
         // seconds.
         this.fwTime = currentTime - (deviceTime * 1000) + (seconds * 1000L);
-        // The raw offset leaves out DST, and the zone's DST amount is then added when the reading
-        // falls in daylight time. At +1 h with DST in force, localTime is fwTime plus 2 h.
-        this.localTime = this.fwTime + offset + (TimeZone.getDefault().inDaylightTime(new java.util.Date(this.fwTime))
-                ? TimeZone.getDefault().getDSTSavings() : 0);
+        // The zone's offset at that instant, daylight time included when it is in force: at +1 h
+        // with DST in force, localTime is fwTime plus 2 h.
+        this.localTime = this.fwTime + TimeZone.getDefault().getOffset(this.fwTime);
         this.mobileTime = currentTime;
 
         

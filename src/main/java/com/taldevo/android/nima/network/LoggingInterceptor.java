@@ -46,7 +46,7 @@ public class LoggingInterceptor implements Interceptor {
         return builder.toString();
     }
 
-    private static String requestBodySummary(final Request request) {
+    static String requestBodySummary(final Request request) {
         try {
             if (request.body() == null) {
                 return "(no body)";

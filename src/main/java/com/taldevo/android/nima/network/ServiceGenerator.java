@@ -225,21 +225,6 @@ public class ServiceGenerator {
         return string;
     }
     /**
-     * Counts 1 for the given response plus one for each non-null step along priorResponse(); a
-     * chain of three gives 3.
-     */
-    private static int countPriorResponses(okhttp3.Response response) {
-        int count = 1;
-        while (true) {
-            if ((response = response.priorResponse()) != null) {
-                count++;
-            } else {
-                return count;
-            }
-        }
-    }
-
-    /**
      * Signs for us-west-2 and execute-api; the base up to "v2/" becomes "/v2/" and the query is
      * cut off, so ".../v2/brands?x=1" gives "/v2/brands".
      */
@@ -267,7 +252,7 @@ public class ServiceGenerator {
         }
 
         // Only the length of the body is written: it can hold the refresh token.
-        Log.d(tag + "Body", "(body of " + bodyToString(request.body()).length() + " characters)");
+        Log.d(tag + "Body", LoggingInterceptor.requestBodySummary(request));
 
         //aws v4 signer setup
         AwsV4Signer signer = new AwsV4Signer.SignerBuilder(accessKeyId, secretKeyId, sessionToken)
