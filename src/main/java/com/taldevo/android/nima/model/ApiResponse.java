@@ -26,8 +26,7 @@ public class ApiResponse extends RealmObject {
      * The statusCode
      */
     public int getStatusCode() {
-        // Delegates to c() instead of reading the field, so an override of c() applies here too.
-        return c();
+        return statusCode;
     }
 
     /**
@@ -36,34 +35,23 @@ public class ApiResponse extends RealmObject {
      * The data
      */
     public User getData() {
-        // Same delegation, through e().
-        return e();
+        return data;
     }
 
-    /**
-     * The a() overloads are told apart only by argument type.
-     */
-    public void a(int statusCode) {
+    public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    public void a(User data) {
+    public void setData(User data) {
         this.data = data;
     }
 
-    public void a(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    public int c() {
-        return statusCode;
-    }
-
-    public String d() {
+    public String getMessage() {
         return message;
     }
 
-    public User e() {
-        return data;
-    }
 }

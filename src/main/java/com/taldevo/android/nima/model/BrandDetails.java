@@ -76,12 +76,12 @@ public final class BrandDetails {
   /**
    * All eight fields take part and are compared null-safely, so two nulls count as equal.
    */
-  public boolean equals(Object paramObject) {
-    if (this != paramObject)
+  public boolean equals(Object o) {
+    if (this != o)
     {
-        if ((paramObject instanceof BrandDetails)) {
-            BrandDetails locBrandDetails = (BrandDetails)paramObject;
-            if ((Intrinsics.areEqual(_counts, locBrandDetails._counts)) && (Intrinsics.areEqual(_scores, locBrandDetails._scores)) && (Intrinsics.areEqual(createdAt, locBrandDetails.createdAt)) && (Intrinsics.areEqual(type, locBrandDetails.type)) && (Intrinsics.areEqual(brandId, locBrandDetails.brandId)) && (Intrinsics.areEqual(itemName, locBrandDetails.itemName)) && (Intrinsics.areEqual(id, locBrandDetails.id)) && (Intrinsics.areEqual(color, locBrandDetails.color))) {
+        if (o instanceof BrandDetails) {
+            BrandDetails other = (BrandDetails)o;
+            if ((Intrinsics.areEqual(_counts, other._counts)) && (Intrinsics.areEqual(_scores, other._scores)) && (Intrinsics.areEqual(createdAt, other.createdAt)) && (Intrinsics.areEqual(type, other.type)) && (Intrinsics.areEqual(brandId, other.brandId)) && (Intrinsics.areEqual(itemName, other.itemName)) && (Intrinsics.areEqual(id, other.id)) && (Intrinsics.areEqual(color, other.color))) {
                 return true;
             }
         }

@@ -25,22 +25,19 @@ public class FirmwareListResponse extends RealmObject {
         return data;
     }
 
-    /**
-     * a(int) sets statusCode and a(String) sets message. Argument type alone picks the overload.
-     */
-    public void a(int statusCode) {
+    public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    public void a(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    public int b() {
+    public int getStatusCode() {
         return statusCode;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

@@ -30,8 +30,7 @@ public class FirmwarePart extends RealmObject {
      * The version
      */
     public String getVersion() {
-        // Delegates to d() instead of reading version, so an override of d() applies here too.
-        return d();
+        return version;
     }
 
       /**
@@ -40,42 +39,28 @@ public class FirmwarePart extends RealmObject {
      * The binary
      */
     public BinaryData getBinary() {
-        // Same delegation, through f().
-        return f();
+        return binary;
     }
 
 
-    /**
-     * The a() overloads differ only by argument type: int sets createdAt, BinaryData sets binary,
-     * and String sets part.
-     */
-    public void a(int createdAt) {
+    public void setCreatedAt(int createdAt) {
         this.createdAt = createdAt;
     }
 
-    public void a(BinaryData binary) {
+    public void setBinary(BinaryData binary) {
         this.binary = binary;
     }
 
-    public void a(String part) {
-
+    public void setPart(String part) {
         this.part = part;
     }
 
-    public int c() {
+    public int getCreatedAt() {
         return createdAt;
     }
 
-    public String d() {
-        return version;
-    }
-
-    public String e() {
+    public String getPart() {
         return part;
-    }
-
-    public BinaryData f() {
-        return binary;
     }
 
 }

@@ -82,12 +82,12 @@ public final class ItemDetails {
    * All nine fields, brandName included, take part and are compared null-safely, so two nulls
    * count as equal.
    */
-  public boolean equals(Object paramObject) {
-    if (this != paramObject)
+  public boolean equals(Object o) {
+    if (this != o)
     {
-        if ((paramObject instanceof ItemDetails)) {
-            ItemDetails locItemDetails = (ItemDetails)paramObject;
-            if ((Intrinsics.areEqual(_counts, locItemDetails._counts)) && (Intrinsics.areEqual(_scores, locItemDetails._scores)) && (Intrinsics.areEqual(createdAt, locItemDetails.createdAt)) && (Intrinsics.areEqual(type, locItemDetails.type)) && (Intrinsics.areEqual(brandId, locItemDetails.brandId)) && (Intrinsics.areEqual(brandName, locItemDetails.brandName)) && (Intrinsics.areEqual(itemName, locItemDetails.itemName)) && (Intrinsics.areEqual(id, locItemDetails.id)) && (Intrinsics.areEqual(color, locItemDetails.color))) {
+        if (o instanceof ItemDetails) {
+            ItemDetails other = (ItemDetails)o;
+            if ((Intrinsics.areEqual(_counts, other._counts)) && (Intrinsics.areEqual(_scores, other._scores)) && (Intrinsics.areEqual(createdAt, other.createdAt)) && (Intrinsics.areEqual(type, other.type)) && (Intrinsics.areEqual(brandId, other.brandId)) && (Intrinsics.areEqual(brandName, other.brandName)) && (Intrinsics.areEqual(itemName, other.itemName)) && (Intrinsics.areEqual(id, other.id)) && (Intrinsics.areEqual(color, other.color))) {
                 return true;
             }
         }

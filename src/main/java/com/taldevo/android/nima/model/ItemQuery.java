@@ -85,12 +85,12 @@ public final class ItemQuery {
   /**
    * All eight fields take part and are compared null-safely, so two nulls count as equal.
    */
-  public boolean equals(Object paramObject) {
-    if (this != paramObject)
+  public boolean equals(Object o) {
+    if (this != o)
     {
-        if ((paramObject instanceof ItemQuery)) {
-            ItemQuery locItemQuery = (ItemQuery)paramObject;
-            if ((Intrinsics.areEqual(_counts, locItemQuery._counts)) && (Intrinsics.areEqual(_scores, locItemQuery._scores)) && (Intrinsics.areEqual(createdAt, locItemQuery.createdAt)) && (Intrinsics.areEqual(type, locItemQuery.type)) && (Intrinsics.areEqual(brandId, locItemQuery.brandId)) && (Intrinsics.areEqual(itemName, locItemQuery.itemName)) && (Intrinsics.areEqual(id, locItemQuery.id)) && (Intrinsics.areEqual(color, locItemQuery.color))) {
+        if (o instanceof ItemQuery) {
+            ItemQuery other = (ItemQuery)o;
+            if ((Intrinsics.areEqual(_counts, other._counts)) && (Intrinsics.areEqual(_scores, other._scores)) && (Intrinsics.areEqual(createdAt, other.createdAt)) && (Intrinsics.areEqual(type, other.type)) && (Intrinsics.areEqual(brandId, other.brandId)) && (Intrinsics.areEqual(itemName, other.itemName)) && (Intrinsics.areEqual(id, other.id)) && (Intrinsics.areEqual(color, other.color))) {
                 return true;
             }
         }

@@ -1,9 +1,5 @@
 package com.taldevo.android.nima.model;
 
-/**
- * Realm model with four fields: getTitle/setTitle for title, getDescription/b for description,
- * getCategory/c for category, and getScore/a(double) for score.
- */
 public class StoredReading extends io.realm.RealmObject {
 
     public String title;
@@ -20,16 +16,16 @@ public class StoredReading extends io.realm.RealmObject {
      */
     public StoredReading(NimaDevice device) {
         setTitle(device.serialNumber);
-        b(device.address);
-        c(device.name);
-        a(device.version);
+        setDescription(device.address);
+        setCategory(device.name);
+        setScore(device.version);
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void a(double score) {
+    public void setScore(double score) {
         this.score = score;
     }
 
@@ -41,7 +37,7 @@ public class StoredReading extends io.realm.RealmObject {
         return description;
     }
 
-    public void b(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
@@ -49,7 +45,7 @@ public class StoredReading extends io.realm.RealmObject {
         return category;
     }
 
-    public void c(String category) {
+    public void setCategory(String category) {
         this.category = category;
     }
 
