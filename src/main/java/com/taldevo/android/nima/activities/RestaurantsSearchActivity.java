@@ -48,7 +48,7 @@ import com.taldevo.android.nima.model.SearchQuery;
 import com.taldevo.android.nima.preferences.PreferenceStore;
 import com.taldevo.android.nima.api.MapSearchService;
 import com.taldevo.android.nima.api.ResultCallback;
-import com.taldevo.android.nima.service.model.LocationRequest2;
+import com.taldevo.android.nima.service.model.MapSearchPayload;
 import com.taldevo.android.nima.adapters.BasicListAdapter2;
 import com.taldevo.android.nima.adapters.PlaceSearchAdapter;
 import com.taldevo.android.nima.adapters.RestaurantSearchAdapter;
@@ -219,7 +219,7 @@ public class RestaurantsSearchActivity extends AppCompatActivity
                         setProgressVisible(false);
                     }
                 };
-        final LocationRequest2 keywordRequest = new LocationRequest2(radius, this.keyword, null);
+        final MapSearchPayload keywordRequest = new MapSearchPayload(radius, this.keyword, null);
         MapSearchService.searchPlaces(keywordRequest, callback);
     }
 

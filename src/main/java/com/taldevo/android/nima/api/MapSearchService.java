@@ -3,15 +3,16 @@ package com.taldevo.android.nima.api;
 import android.util.Log;
 
 import com.taldevo.android.nima.network.ServiceGenerator;
-import com.taldevo.android.nima.service.model.LocationRequest2;
+import com.taldevo.android.nima.service.model.MapSearchPayload;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.model.PlaceDetails;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
 
 public class MapSearchService {
-    public static void searchPlaces(LocationRequest2 req, final ResultCallback<PlaceDetails[]> callback) {
+    public static void searchPlaces(MapSearchPayload req, final ResultCallback<PlaceDetails[]> callback) {
         searchPlaces(req.latitude, req.longitude, req.altitude, req.deviceId, req.email, callback);
     }
 
@@ -23,7 +24,7 @@ public class MapSearchService {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).searchMapPlaces(lat, lon, radius, type, keywords)
                 .enqueue(new Callback<DataHolder<PlaceDetails[]>>() {
                     @Override
-                    public void onResponse(retrofit2.Call<DataHolder<PlaceDetails[]>> call, Response<DataHolder<PlaceDetails[]>> response) {
+                    public void onResponse(Call<DataHolder<PlaceDetails[]>> call, Response<DataHolder<PlaceDetails[]>> response) {
                         if (response.code() == 200) {
                             PlaceDetails[] data = response.body().getData();
                             callback.onSuccess(data);
@@ -34,7 +35,7 @@ public class MapSearchService {
 
                     // A transport failure is logged under the same tag; callback is not invoked.
                     @Override
-                    public void onFailure(retrofit2.Call call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         Log.d("MapSearchPlacesService", call.request().toString());
                         Log.d("MapSearchPlacesService", "Failure Problem: " + t.getLocalizedMessage());
                     }

@@ -58,7 +58,7 @@ import com.taldevo.android.nima.model.SearchQuery;
 import com.taldevo.android.nima.preferences.PreferenceStore;
 import com.taldevo.android.nima.api.MapSearchService;
 import com.taldevo.android.nima.api.ResultCallback;
-import com.taldevo.android.nima.service.model.LocationRequest2;
+import com.taldevo.android.nima.service.model.MapSearchPayload;
 import com.taldevo.android.nima.utils.AllergenDrawablesKt;
 import com.taldevo.android.nima.utils.AllergenUtils;
 import com.taldevo.android.nima.utils.DialogHelper;
@@ -258,7 +258,7 @@ public class RestaurantsMapFragment extends Fragment implements
 
         final String finalKeyword = keyword;
         loadingDialog = loadingHelper.showProgressDialogWithMessage("Loading...");
-        LocationRequest2 request = new LocationRequest2(
+        MapSearchPayload request = new MapSearchPayload(
                 new GeoRadius(
                         searchCenter.getLatitude(),
                         searchCenter.getLongitude(),

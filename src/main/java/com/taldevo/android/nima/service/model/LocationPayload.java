@@ -3,7 +3,7 @@ package com.taldevo.android.nima.service.model;
 import com.taldevo.android.nima.model.GeoRadius;
 
 /**
- * altitude carries geoRadius.radius, as in LocationRequest2.
+ * altitude carries geoRadius.radius, as in MapSearchPayload.
  */
 public class LocationPayload {
     public Double latitude;

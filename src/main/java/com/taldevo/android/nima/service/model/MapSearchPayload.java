@@ -5,14 +5,14 @@ import com.taldevo.android.nima.model.GeoRadius;
 /**
  * Same as LocationPayload plus email.
  */
-public class LocationRequest2 {
+public class MapSearchPayload {
     public Double latitude;
     public Double longitude;
     public Double altitude;
     public String deviceId;
     public String email;
 
-    public LocationRequest2(GeoRadius geoRadius, String deviceId, String email) {
+    public MapSearchPayload(GeoRadius geoRadius, String deviceId, String email) {
         this.latitude = geoRadius.latitude;
         this.longitude = geoRadius.longitude;
         // altitude is filled from geoRadius.radius, not from an altitude value.
