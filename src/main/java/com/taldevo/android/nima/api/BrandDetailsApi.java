@@ -7,6 +7,7 @@ import kotlin.Unit;
 import com.taldevo.android.nima.model.BrandDetails;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.network.ServiceGenerator;
+import retrofit2.Call;
 
 /**
  * BrandDetailsApi
@@ -26,14 +27,13 @@ public final class BrandDetailsApi {
         Intrinsics.checkParameterIsNotNull(failure, "failure");
 
         // Each call builds a new client for "v2/", which reloads the stored credentials first.
-        retrofit2.Call<DataHolder<BrandDetails>> call =
+        Call<DataHolder<BrandDetails>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .getBrandDetails(
                                 request.getBrandId(),
                                 request.getAllergen());
 
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
         // An empty code array adds no extra accepted status codes.
         call.enqueue(new BrandDetailsCallback(new int[]{}, failure, success));
     }

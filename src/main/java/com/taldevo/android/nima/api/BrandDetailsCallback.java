@@ -9,6 +9,8 @@ import com.taldevo.android.nima.model.DataHolder;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Passes the brand details of a response to success; status codes in allowedCodes
@@ -39,20 +41,19 @@ public final class BrandDetailsCallback
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<BrandDetails>> call,
+    public void onResponse(Call<DataHolder<BrandDetails>> call,
                   Response<DataHolder<BrandDetails>> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
 
         // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to
         // failure as a Throwable with no message.
-        if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
+        if (!(response.isSuccessful() || ArraysKt.contains(allowedCodes, response.raw().code()))) {
             failure.invoke(new Throwable());
         } else {
             DataHolder<BrandDetails> body = response.body();
             if (body != null) {
                 if (body != null) {
 
-                    Intrinsics.checkExpressionValueIsNotNull(body, "response.body()?.let { i\u2026     return\n            }");
 
                     Object d = body.getData();
                     if (d != null) {
@@ -64,7 +65,7 @@ public final class BrandDetailsCallback
                             if (data != null) {
                                 // If success returns null, onNullResponse runs as well, so failure
                                 // is called after success.
-                                if (((Unit) success.invoke(data)) != null) {
+                                if (success.invoke(data) != null) {
                                     return;
                                 }
                             }
@@ -83,7 +84,7 @@ public final class BrandDetailsCallback
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<BrandDetails>> call, Throwable t) {
+    public void onFailure(Call<DataHolder<BrandDetails>> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(t, "t");
         failure.invoke(t);
     }

@@ -41,8 +41,8 @@ public final class BrandDetailsRequest {
         } else {
             BrandDetailsRequest typedOther = (BrandDetailsRequest) other;
             // Two requests are equal when both fields match under areEqual.
-            return Intrinsics.areEqual((Object) brandId, (Object) typedOther.brandId)
-                    && Intrinsics.areEqual((Object) allergen, (Object) typedOther.allergen);
+            return Intrinsics.areEqual(brandId, typedOther.brandId)
+                    && Intrinsics.areEqual(allergen, typedOther.allergen);
         }
     }
 

@@ -7,6 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Routes a brands call outcome to success with the Brand array, or to failure in every other case.
@@ -14,9 +17,9 @@ import retrofit2.Response;
 public final class BrandsCallback implements Callback<DataHolder<Brand[]>> {
 
     final int[] codes;
-    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
-    final kotlin.jvm.functions.Function1<? super Brand[], Unit> success;
-    public BrandsCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super Brand[], Unit> success) {
+    final Function1<? super Throwable, Unit> failure;
+    final Function1<? super Brand[], Unit> success;
+    public BrandsCallback(int[] codes, Function1<? super Throwable, Unit> failure, Function1<? super Brand[], Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -32,11 +35,11 @@ public final class BrandsCallback implements Callback<DataHolder<Brand[]>> {
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<Brand[]>> call, Response<DataHolder<Brand[]>> response) {
+    public void onResponse(Call<DataHolder<Brand[]>> call, Response<DataHolder<Brand[]>> response) {
 
-        Intrinsics.checkParameterIsNotNull((Object)response, (String)"response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
+        if (!response.isSuccessful() && !ArraysKt.contains(codes, response.raw().code())) {
             // Carries no message or cause, unlike the null-response failures.
             Throwable throwable = new Throwable();
             this.failure.invoke(throwable);
@@ -47,7 +50,6 @@ public final class BrandsCallback implements Callback<DataHolder<Brand[]>> {
             reportNullResponse();
             return;
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -60,16 +62,16 @@ public final class BrandsCallback implements Callback<DataHolder<Brand[]>> {
         Brand[] brands = (Brand[])data;
         // A null return from success.invoke also reaches reportNullResponse, after success has
         // already run.
-        if (brands != null && (Unit)this.success.invoke(brands) != null) {
+        if (brands != null && this.success.invoke(brands) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<Brand[]>> call, Throwable throwable) {
+    public void onFailure(Call<DataHolder<Brand[]>> call, Throwable throwable) {
 
-        Intrinsics.checkParameterIsNotNull((Object)throwable, (String)"t");
+        Intrinsics.checkParameterIsNotNull(throwable, "t");
         this.failure.invoke(throwable);
     }
 

@@ -41,8 +41,8 @@ public final class BrandsRequest {
         } else {
             BrandsRequest typedOther = (BrandsRequest) other;
             // Two requests are equal when both fields match under areEqual.
-            return Intrinsics.areEqual((Object) allergen, (Object) typedOther.allergen)
-                    && Intrinsics.areEqual((Object) expression, (Object) typedOther.expression);
+            return Intrinsics.areEqual(allergen, typedOther.allergen)
+                    && Intrinsics.areEqual(expression, typedOther.expression);
         }
     }
 

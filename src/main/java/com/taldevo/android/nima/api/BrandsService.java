@@ -7,6 +7,8 @@ import com.taldevo.android.nima.model.DataHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import retrofit2.Callback;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
 
 public final class BrandsService {
     private final String serviceName = "GetBrandsService";
@@ -16,13 +18,12 @@ public final class BrandsService {
      * outcome through BrandsCallback.
      */
     public final void getBrands(BrandsRequest brandsRequest,
-                                kotlin.jvm.functions.Function1<? super Brand[], Unit> success,
-                                kotlin.jvm.functions.Function1<? super Throwable, Unit> failure) {
+                                Function1<? super Brand[], Unit> success,
+                                Function1<? super Throwable, Unit> failure) {
         Intrinsics.checkParameterIsNotNull(brandsRequest, "request");
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
-        retrofit2.Call<DataHolder<Brand[]>> call = ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getBrands(brandsRequest.getAllergen(), brandsRequest.getExpression());
-        Intrinsics.checkExpressionValueIsNotNull((Object)call, (String)"call");
+        Call<DataHolder<Brand[]>> call = ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getBrands(brandsRequest.getAllergen(), brandsRequest.getExpression());
         // no status codes are accepted besides successful responses
         int[] acceptedCodes = new int[0];
         // BrandsCallback takes failure before success, the reverse of this method's parameter

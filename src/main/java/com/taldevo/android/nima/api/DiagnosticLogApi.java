@@ -8,6 +8,7 @@ import com.taldevo.android.nima.model.BinaryData;
 import com.taldevo.android.nima.model.BinaryWrapper;
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.network.ServiceGenerator;
+import retrofit2.Call;
 
 /**
  * DiagnosticLogApi
@@ -27,12 +28,11 @@ public final class DiagnosticLogApi {
         Intrinsics.checkParameterIsNotNull(failure, "failure");
 
         // A new client is built for every upload, reloading the stored credentials.
-        retrofit2.Call<DataHolder<Void>> call =
+        Call<DataHolder<Void>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .postDiagLogs(new BinaryWrapper(diagnosticLog));
 
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
         // 409 is an allowed code, so a conflict response is handled like a success.
         call.enqueue(new DiagnosticLogCallback(new int[]{409}, failure, success));
     }

@@ -8,6 +8,8 @@ import com.taldevo.android.nima.model.DataHolder;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Reports the outcome of a diagnostic log upload; an empty body still counts as success.
@@ -35,20 +37,19 @@ public final class DiagnosticLogCallback implements Callback<DataHolder<Void>> {
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<Void>> call,
+    public void onResponse(Call<DataHolder<Void>> call,
                   Response<DataHolder<Void>> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
 
         // Only a status that fails response.isSuccessful() and is not in allowedCodes, here
         // anything but 409, reaches failure.
-        if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
+        if (!(response.isSuccessful() || ArraysKt.contains(allowedCodes, response.raw().code()))) {
             failure.invoke(new Throwable());
         } else {
             DataHolder<Void> body = response.body();
             if (body != null) {
                 if (body != null) {
 
-                    Intrinsics.checkExpressionValueIsNotNull(body, "response.body()?.let { i\u2026     return\n            }");
 
                     Object d = body.getData();
                     if (d != null) {
@@ -58,7 +59,7 @@ public final class DiagnosticLogCallback implements Callback<DataHolder<Void>> {
                                             ? (Unit) d : null;
                             if (data != null) {
                                 // If success returns null, it is called a second time with null.
-                                if (((Unit) success.invoke(data)) != null) {
+                                if (success.invoke(data) != null) {
                                     return;
                                 }
                             }
@@ -77,7 +78,7 @@ public final class DiagnosticLogCallback implements Callback<DataHolder<Void>> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<Void>> call, Throwable t) {
+    public void onFailure(Call<DataHolder<Void>> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(t, "t");
         failure.invoke(t);
     }

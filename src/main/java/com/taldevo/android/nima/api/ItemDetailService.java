@@ -8,20 +8,21 @@ import com.taldevo.android.nima.model.ItemDetails;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import retrofit2.Callback;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
 
 /**
  * Both calls use getDefaultRetrofit, not the "v2/" Retrofit the other services build.
  */
 public final class ItemDetailService {
     public final void getItemDetails(ItemDetailsRequest itemDetailRequest,
-                                     kotlin.jvm.functions.Function1<? super ItemDetails, Unit> success,
-                                     kotlin.jvm.functions.Function1<? super Throwable, Unit> failure) {
-        Intrinsics.checkParameterIsNotNull((Object)itemDetailRequest, (String)"request");
+                                     Function1<? super ItemDetails, Unit> success,
+                                     Function1<? super Throwable, Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(itemDetailRequest, "request");
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
         // Item id and allergen are sent to getItemDetails in that order.
-        retrofit2.Call<DataHolder<ItemDetails>> call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getItemDetails(itemDetailRequest.getItemId(), itemDetailRequest.getAllergen());
-        Intrinsics.checkExpressionValueIsNotNull((Object)call, (String)"call");
+        Call<DataHolder<ItemDetails>> call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getItemDetails(itemDetailRequest.getItemId(), itemDetailRequest.getAllergen());
         // no status codes are accepted besides successful responses
         int[] acceptedCodes = new int[0];
         call.enqueue((Callback<DataHolder<ItemDetails>>)new ItemDetailsCallback(acceptedCodes, failure, success));
@@ -31,12 +32,11 @@ public final class ItemDetailService {
      * Passes allergen, expression, generic, includeScores and type to getItems positionally;
      * generic and includeScores go as ints.
      */
-    public final void getItems(ItemsRequest itemsRequest, kotlin.jvm.functions.Function1<? super FoodItem[], Unit> success, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure) {
-        Intrinsics.checkParameterIsNotNull((Object)itemsRequest, (String)"request");
+    public final void getItems(ItemsRequest itemsRequest, Function1<? super FoodItem[], Unit> success, Function1<? super Throwable, Unit> failure) {
+        Intrinsics.checkParameterIsNotNull(itemsRequest, "request");
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
-        retrofit2.Call<DataHolder<FoodItem[]>> call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getItems(itemsRequest.getAllergen(), itemsRequest.getExpression(), itemsRequest.getGeneric(), itemsRequest.getIncludeScores(), itemsRequest.getType());
-        Intrinsics.checkExpressionValueIsNotNull((Object)call, (String)"call");
+        Call<DataHolder<FoodItem[]>> call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getItems(itemsRequest.getAllergen(), itemsRequest.getExpression(), itemsRequest.getGeneric(), itemsRequest.getIncludeScores(), itemsRequest.getType());
         // no status codes are accepted besides successful responses
         int[] acceptedCodes = new int[0];
         // ItemsCallback, like ItemDetailsCallback, takes failure before success.

@@ -7,16 +7,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Routes an item-details outcome to success with a single ItemDetails, or to failure otherwise.
  */
 public final class ItemDetailsCallback implements Callback<DataHolder<ItemDetails>> {
     final int[] codes;
-    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
-    final kotlin.jvm.functions.Function1<? super ItemDetails, Unit> success;
+    final Function1<? super Throwable, Unit> failure;
+    final Function1<? super ItemDetails, Unit> success;
 
-    public ItemDetailsCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super ItemDetails, Unit> success) {
+    public ItemDetailsCallback(int[] codes, Function1<? super Throwable, Unit> failure, Function1<? super ItemDetails, Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -32,11 +35,11 @@ public final class ItemDetailsCallback implements Callback<DataHolder<ItemDetail
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<ItemDetails>> call, Response<DataHolder<ItemDetails>> response) {
+    public void onResponse(Call<DataHolder<ItemDetails>> call, Response<DataHolder<ItemDetails>> response) {
 
-        Intrinsics.checkParameterIsNotNull((Object) response, (String) "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
+        if (!response.isSuccessful() && !ArraysKt.contains(codes, response.raw().code())) {
             // No message or cause, so a status failure carries less detail than the null-response
             // ones.
             Throwable throwable = new Throwable();
@@ -48,7 +51,6 @@ public final class ItemDetailsCallback implements Callback<DataHolder<ItemDetail
             reportNullResponse();
             return;
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) dataHolder, (String) "response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -61,16 +63,16 @@ public final class ItemDetailsCallback implements Callback<DataHolder<ItemDetail
         }
         ItemDetails itemDetails = (ItemDetails) data;
         // If success.invoke returns null, failure is still reported afterwards.
-        if (itemDetails != null && (Unit) this.success.invoke(itemDetails) != null) {
+        if (itemDetails != null && this.success.invoke(itemDetails) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<ItemDetails>> call, Throwable throwable) {
+    public void onFailure(Call<DataHolder<ItemDetails>> call, Throwable throwable) {
 
-        Intrinsics.checkParameterIsNotNull((Object) throwable, (String) "t");
+        Intrinsics.checkParameterIsNotNull(throwable, "t");
         this.failure.invoke(throwable);
     }
 }

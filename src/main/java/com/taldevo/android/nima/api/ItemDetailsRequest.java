@@ -10,8 +10,8 @@ public final class ItemDetailsRequest {
     private final String allergen;
 
     public ItemDetailsRequest(String itemId, String allergen) {
-        Intrinsics.checkParameterIsNotNull((Object)itemId, (String)"itemId");
-        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
+        Intrinsics.checkParameterIsNotNull(itemId, "itemId");
+        Intrinsics.checkParameterIsNotNull(allergen, "allergen");
         this.itemId = itemId;
         this.allergen = allergen;
     }
@@ -29,7 +29,7 @@ public final class ItemDetailsRequest {
         if (this != object) {
             if (object instanceof ItemDetailsRequest) {
                 ItemDetailsRequest other = (ItemDetailsRequest)object;
-                if (Intrinsics.areEqual((Object)this.itemId, (Object)other.itemId) && Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen))
+                if (Intrinsics.areEqual(this.itemId, other.itemId) && Intrinsics.areEqual(this.allergen, other.allergen))
                     return true;
             }
             return false;

@@ -7,6 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Routes a query outcome to success with the ItemQuery array, or to failure otherwise.
@@ -14,9 +17,9 @@ import retrofit2.Response;
 public final class ItemQueryCallback implements Callback<DataHolder<ItemQuery[]>> {
 
     final int[] codes;
-    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
-    final kotlin.jvm.functions.Function1<? super ItemQuery[], Unit> success;
-    public ItemQueryCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super ItemQuery[], Unit> success) {
+    final Function1<? super Throwable, Unit> failure;
+    final Function1<? super ItemQuery[], Unit> success;
+    public ItemQueryCallback(int[] codes, Function1<? super Throwable, Unit> failure, Function1<? super ItemQuery[], Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -32,11 +35,11 @@ public final class ItemQueryCallback implements Callback<DataHolder<ItemQuery[]>
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<ItemQuery[]>> call, Response<DataHolder<ItemQuery[]>> response) {
+    public void onResponse(Call<DataHolder<ItemQuery[]>> call, Response<DataHolder<ItemQuery[]>> response) {
 
-        Intrinsics.checkParameterIsNotNull((Object)response, (String)"response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
+        if (!response.isSuccessful() && !ArraysKt.contains(codes, response.raw().code())) {
             // A bare Throwable with no message or cause, so it differs from the null-response
             // failures.
             Throwable throwable = new Throwable();
@@ -48,7 +51,6 @@ public final class ItemQueryCallback implements Callback<DataHolder<ItemQuery[]>
             reportNullResponse();
             return;
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -61,16 +63,16 @@ public final class ItemQueryCallback implements Callback<DataHolder<ItemQuery[]>
         }
         ItemQuery[] itemQueries = (ItemQuery[])data;
         // When success.invoke returns null, failure is reported too, after success has already run.
-        if (itemQueries != null && (Unit)this.success.invoke(itemQueries) != null) {
+        if (itemQueries != null && this.success.invoke(itemQueries) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<ItemQuery[]>> call, Throwable throwable) {
+    public void onFailure(Call<DataHolder<ItemQuery[]>> call, Throwable throwable) {
 
-        Intrinsics.checkParameterIsNotNull((Object)throwable, (String)"t");
+        Intrinsics.checkParameterIsNotNull(throwable, "t");
         this.failure.invoke(throwable);
     }
 

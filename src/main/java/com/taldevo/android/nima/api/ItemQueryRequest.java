@@ -12,9 +12,9 @@ public final class ItemQueryRequest {
     private final String type;
 
     public ItemQueryRequest(String brandId, String allergen, String type) {
-        Intrinsics.checkParameterIsNotNull((Object)brandId, (String)"brandId");
-        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
-        Intrinsics.checkParameterIsNotNull((Object)type, (String)"type");
+        Intrinsics.checkParameterIsNotNull(brandId, "brandId");
+        Intrinsics.checkParameterIsNotNull(allergen, "allergen");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.brandId = brandId;
         this.allergen = allergen;
         this.type = type;
@@ -37,7 +37,7 @@ public final class ItemQueryRequest {
         if (this != object) {
             if (object instanceof ItemQueryRequest) {
                 ItemQueryRequest other = (ItemQueryRequest)object;
-                if (Intrinsics.areEqual((Object)this.brandId, (Object)other.brandId) && Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen) && Intrinsics.areEqual((Object)this.type, (Object)other.type))
+                if (Intrinsics.areEqual(this.brandId, other.brandId) && Intrinsics.areEqual(this.allergen, other.allergen) && Intrinsics.areEqual(this.type, other.type))
                     return true;
             }
             return false;

@@ -11,8 +11,8 @@ public final class ItemReviewRequest {
     private final String allergen;
 
     public ItemReviewRequest(String itemId, String allergen) {
-        Intrinsics.checkParameterIsNotNull((Object)itemId, (String)"itemId");
-        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
+        Intrinsics.checkParameterIsNotNull(itemId, "itemId");
+        Intrinsics.checkParameterIsNotNull(allergen, "allergen");
         this.itemId = itemId;
         this.allergen = allergen;
     }
@@ -30,7 +30,7 @@ public final class ItemReviewRequest {
         if (this != object) {
             if (object instanceof ItemReviewRequest) {
                 ItemReviewRequest other = (ItemReviewRequest)object;
-                if (Intrinsics.areEqual((Object)this.itemId, (Object)other.itemId) && Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen))
+                if (Intrinsics.areEqual(this.itemId, other.itemId) && Intrinsics.areEqual(this.allergen, other.allergen))
                     return true;
             }
             return false;

@@ -17,8 +17,7 @@ public final class ItemReviewsService {
     public final void getItems(final Function1<? super Review[], Unit> success, final Function1<? super Throwable, Unit> failure) {
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
-        Call call = (Call)ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReviews();
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
+        Call call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReviews();
         // All three requests pass no extra codes, so every unsuccessful status is a failure.
         call.enqueue(new ItemByIdCallback(new int[0], failure, success));
     }
@@ -28,8 +27,7 @@ public final class ItemReviewsService {
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
         // Only the request's item id and allergen are sent, as these two arguments.
-        Call call = (Call)ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReviewsByBrand(request.getItemId(), request.getAllergen());
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
+        Call call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReviewsByBrand(request.getItemId(), request.getAllergen());
         call.enqueue(new ItemsQueryCallback(new int[0], failure, success));
     }
 
@@ -41,8 +39,7 @@ public final class ItemReviewsService {
         Intrinsics.checkParameterIsNotNull(itemId, "itemId");
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
-        Call call = (Call)ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReviewsByItem(itemId);
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
+        Call call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReviewsByItem(itemId);
         // Each request gets a fresh callback, and no callback state is shared between requests.
         call.enqueue(new ItemByIdCallback(new int[0], failure, success));
     }

@@ -7,16 +7,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import retrofit2.Callback;
 import retrofit2.Response;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Routes an items outcome to success with the FoodItem array, or to failure otherwise.
  */
 public final class ItemsCallback implements Callback<DataHolder<FoodItem[]>> {
     final int[] codes;
-    final kotlin.jvm.functions.Function1<? super Throwable, Unit> failure;
-    final kotlin.jvm.functions.Function1<? super FoodItem[], Unit> success;
+    final Function1<? super Throwable, Unit> failure;
+    final Function1<? super FoodItem[], Unit> success;
 
-    public ItemsCallback(int[] codes, kotlin.jvm.functions.Function1<? super Throwable, Unit> failure, kotlin.jvm.functions.Function1<? super FoodItem[], Unit> success) {
+    public ItemsCallback(int[] codes, Function1<? super Throwable, Unit> failure, Function1<? super FoodItem[], Unit> success) {
         this.codes = codes;
         this.failure = failure;
         this.success = success;
@@ -31,11 +34,11 @@ public final class ItemsCallback implements Callback<DataHolder<FoodItem[]>> {
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<FoodItem[]>> call, Response<DataHolder<FoodItem[]>> response) {
+    public void onResponse(Call<DataHolder<FoodItem[]>> call, Response<DataHolder<FoodItem[]>> response) {
 
-        Intrinsics.checkParameterIsNotNull((Object)response, (String)"response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // unsuccessful responses fail unless their status code is listed in codes
-        if (!response.isSuccessful() && !kotlin.collections.ArraysKt.contains(codes, response.raw().code())) {
+        if (!response.isSuccessful() && !ArraysKt.contains(codes, response.raw().code())) {
             // No message or cause, unlike the null-response failures below.
             Throwable throwable = new Throwable();
             this.failure.invoke(throwable);
@@ -46,7 +49,6 @@ public final class ItemsCallback implements Callback<DataHolder<FoodItem[]>> {
             reportNullResponse();
             return;
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object)dataHolder, (String)"response.body()?.let { i\u2026     return\n            }");
         Object data = dataHolder.getData();
         if (data == null) {
             reportNullResponse();
@@ -59,15 +61,15 @@ public final class ItemsCallback implements Callback<DataHolder<FoodItem[]>> {
         FoodItem[] foodItems = (FoodItem[])data;
         // A null return from success.invoke also falls through to reportNullResponse, after success
         // has run.
-        if (foodItems != null && (Unit)this.success.invoke(foodItems) != null) {
+        if (foodItems != null && this.success.invoke(foodItems) != null) {
             return;
         }
         reportNullResponse();
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<FoodItem[]>> call, Throwable throwable) {
-        Intrinsics.checkParameterIsNotNull((Object)throwable, (String)"t");
+    public void onFailure(Call<DataHolder<FoodItem[]>> call, Throwable throwable) {
+        Intrinsics.checkParameterIsNotNull(throwable, "t");
         this.failure.invoke(throwable);
     }
 

@@ -24,7 +24,7 @@ public final class ItemsQueryCallback implements Callback<DataHolder<Review[]>> 
      * still a success.
      */
     private final void onNullResponse() {
-        Throwable error = new Throwable("Response is null", (Throwable)null);
+        Throwable error = new Throwable("Response is null", null);
         this.failure.invoke(error);
     }
 
@@ -43,7 +43,7 @@ public final class ItemsQueryCallback implements Callback<DataHolder<Review[]>> 
                 Review[] reviews = (Review[])(!(data instanceof Review[]) ? null : data);
                 // A null return from success falls through to onNullResponse, so failure is called
                 // after success.
-                if (reviews != null && (Unit)this.success.invoke(reviews) != null) {
+                if (reviews != null && this.success.invoke(reviews) != null) {
                     return;
                 }
             }

@@ -18,9 +18,9 @@ public final class ItemsRequest {
      * kept.
      */
     public ItemsRequest(String allergen, String expression, int generic, int includeScores, String type) {
-        Intrinsics.checkParameterIsNotNull((Object)allergen, (String)"allergen");
-        Intrinsics.checkParameterIsNotNull((Object)expression, (String)"expression");
-        Intrinsics.checkParameterIsNotNull((Object)type, (String)"type");
+        Intrinsics.checkParameterIsNotNull(allergen, "allergen");
+        Intrinsics.checkParameterIsNotNull(expression, "expression");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         this.allergen = allergen;
         this.expression = expression;
         this.generic = generic;
@@ -53,7 +53,7 @@ public final class ItemsRequest {
         if (this != object) {
             if (object instanceof ItemsRequest) {
                 ItemsRequest other = (ItemsRequest)object;
-                if (Intrinsics.areEqual((Object)this.allergen, (Object)other.allergen) && Intrinsics.areEqual((Object)this.expression, (Object)other.expression) && this.generic == other.generic && this.includeScores == other.includeScores && Intrinsics.areEqual((Object)this.type, (Object)other.type))
+                if (Intrinsics.areEqual(this.allergen, other.allergen) && Intrinsics.areEqual(this.expression, other.expression) && this.generic == other.generic && this.includeScores == other.includeScores && Intrinsics.areEqual(this.type, other.type))
                     return true;
             }
             return false;

@@ -12,6 +12,7 @@ import com.taldevo.android.nima.model.NamedId;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
 
 public class ItemsService {
     /**
@@ -23,7 +24,7 @@ public class ItemsService {
                 .enqueue(new Callback<DataHolder<NamedId[]>>() {
 
                     @Override
-                    public void onResponse(retrofit2.Call<DataHolder<NamedId[]>> call, Response<DataHolder<NamedId[]>> response) {
+                    public void onResponse(Call<DataHolder<NamedId[]>> call, Response<DataHolder<NamedId[]>> response) {
                         if (response.code() == 200) {
                             NamedId[] items = response.body().getData();
                             callback.onSuccess(items);
@@ -34,7 +35,7 @@ public class ItemsService {
 
                     // Network failures are logged; callback receives nothing on this path.
                     @Override
-                    public void onFailure(retrofit2.Call call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         Log.d("ItemsService", call.request().toString());
                         Log.d("ItemsService", "Failure Problem: " + t.getLocalizedMessage());
                     }
@@ -50,7 +51,7 @@ public class ItemsService {
                 .enqueue(new Callback<IdsResponse>() {
 
                     @Override
-                    public void onResponse(retrofit2.Call<IdsResponse> call, Response<IdsResponse> response) {
+                    public void onResponse(Call<IdsResponse> call, Response<IdsResponse> response) {
                         if (response.body() == null) {
                             errorCallback.onError(null);
                             return;
@@ -61,7 +62,7 @@ public class ItemsService {
 
                     // Logs first, then hands the Throwable to errorCallback.
                     @Override
-                    public void onFailure(retrofit2.Call<IdsResponse> call, Throwable t) {
+                    public void onFailure(Call<IdsResponse> call, Throwable t) {
                         Log.d("ItemsService", call.request().toString());
                         Log.d("ItemsService", "Failure Problem: " + t.getLocalizedMessage());
                         errorCallback.onError(t);

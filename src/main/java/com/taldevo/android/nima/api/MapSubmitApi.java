@@ -6,6 +6,7 @@ import kotlin.Unit;
 
 import com.taldevo.android.nima.model.DataHolder;
 import com.taldevo.android.nima.network.ServiceGenerator;
+import retrofit2.Call;
 
 /**
  * MapSubmitApi
@@ -25,12 +26,11 @@ public final class MapSubmitApi {
         Intrinsics.checkParameterIsNotNull(failure, "failure");
 
         // A new client is built for every submit, reloading the stored credentials.
-        retrofit2.Call<DataHolder<Void>> call =
+        Call<DataHolder<Void>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .registerDevice(request.getDeviceParams());
 
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
         // An empty code array adds no extra accepted status codes.
         call.enqueue(new MapSubmitCallback(new int[]{}, failure, success));
     }
@@ -42,12 +42,11 @@ public final class MapSubmitApi {
         Intrinsics.checkParameterIsNotNull(request, "request");
 
         // The outcome goes to MapSubmitVoidCallback, which calls no listener.
-        retrofit2.Call<DataHolder<Void>> call =
+        Call<DataHolder<Void>> call =
                 ServiceGenerator
                         .getService(ServiceGenerator.buildRetrofit("v2/"))
                         .registerDevice(request.getDeviceParams());
 
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
         call.enqueue(new MapSubmitVoidCallback(new int[]{}));
     }
 }

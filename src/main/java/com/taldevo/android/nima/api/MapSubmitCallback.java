@@ -8,6 +8,8 @@ import com.taldevo.android.nima.model.DataHolder;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Reports the outcome of a submit call; status codes in allowedCodes count as successful.
@@ -36,20 +38,19 @@ public final class MapSubmitCallback implements Callback<DataHolder<Void>> {
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<Void>> call,
+    public void onResponse(Call<DataHolder<Void>> call,
                   Response<DataHolder<Void>> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
 
         // A status that fails response.isSuccessful() and is not listed in allowedCodes goes to
         // failure as a Throwable with no message.
-        if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
+        if (!(response.isSuccessful() || ArraysKt.contains(allowedCodes, response.raw().code()))) {
             failure.invoke(new Throwable());
         } else {
             DataHolder<Void> body = response.body();
             if (body != null) {
                 if (body != null) {
 
-                    Intrinsics.checkExpressionValueIsNotNull(body, "response.body()?.let { i\u2026     return\n            }");
 
                     Object d = body.getData();
                     if (d != null) {
@@ -60,7 +61,7 @@ public final class MapSubmitCallback implements Callback<DataHolder<Void>> {
                             if (data != null) {
                                 // If success returns null, onNullResponse runs as well, so failure
                                 // is called after success.
-                                if (((Unit) success.invoke(data)) != null) {
+                                if (success.invoke(data) != null) {
                                     return;
                                 }
                             }
@@ -79,7 +80,7 @@ public final class MapSubmitCallback implements Callback<DataHolder<Void>> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<Void>> call, Throwable t) {
+    public void onFailure(Call<DataHolder<Void>> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(t, "t");
         failure.invoke(t);
     }

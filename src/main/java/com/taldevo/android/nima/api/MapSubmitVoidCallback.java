@@ -6,6 +6,8 @@ import com.taldevo.android.nima.model.DataHolder;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
+import kotlin.collections.ArraysKt;
 
 /**
  * Handles a submit call whose outcome nobody listens to.
@@ -27,20 +29,19 @@ public final class MapSubmitVoidCallback implements Callback<DataHolder<Void>> {
     }
 
     @Override
-    public void onResponse(retrofit2.Call<DataHolder<Void>> call,
+    public void onResponse(Call<DataHolder<Void>> call,
                   Response<DataHolder<Void>> response) {
         Intrinsics.checkParameterIsNotNull(response, "response");
 
         // Every path ends here without a listener being called; the checks only decide which
         // return is taken.
-        if (!(response.isSuccessful() || kotlin.collections.ArraysKt.contains(allowedCodes, response.raw().code()))) {
+        if (!(response.isSuccessful() || ArraysKt.contains(allowedCodes, response.raw().code()))) {
             new Throwable();
         } else {
             DataHolder<Void> body = response.body();
             if (body != null) {
                 if (body != null) {
 
-                    Intrinsics.checkExpressionValueIsNotNull(body, "response.body()?.let { i\u2026     return\n            }");
 
                     Object d = body.getData();
                     if (d != null) {
@@ -66,7 +67,7 @@ public final class MapSubmitVoidCallback implements Callback<DataHolder<Void>> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<DataHolder<Void>> call, Throwable t) {
+    public void onFailure(Call<DataHolder<Void>> call, Throwable t) {
         // The failure is not passed on to anyone.
         Intrinsics.checkParameterIsNotNull(t, "t");
 

@@ -9,6 +9,7 @@ import com.taldevo.android.nima.model.PlaceSummary;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
 
 public class NearbySearchService {
     public static void searchNearby(LocationPayload req, final ResultCallback<PlaceSummary[]> callback) {
@@ -23,7 +24,7 @@ public class NearbySearchService {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).searchNearbyPlaces(lat, lon, radius, type)
                 .enqueue(new Callback<DataHolder<PlaceSummary[]>>() {
                     @Override
-                    public void onResponse(retrofit2.Call<DataHolder<PlaceSummary[]>> call, Response<DataHolder<PlaceSummary[]>> response) {
+                    public void onResponse(Call<DataHolder<PlaceSummary[]>> call, Response<DataHolder<PlaceSummary[]>> response) {
                         if (response.code() == 200) {
                             PlaceSummary[] items = response.body().getData();
                             callback.onSuccess(items);
@@ -34,7 +35,7 @@ public class NearbySearchService {
 
                     // Failures are logged, never passed to callback.
                     @Override
-                    public void onFailure(retrofit2.Call call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         Log.d("NearbySearchPlacesSvc", call.request().toString());
                         Log.d("NearbySearchPlacesSvc", "Failure Problem: " + t.getLocalizedMessage());
                     }

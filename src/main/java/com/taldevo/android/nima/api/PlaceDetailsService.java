@@ -9,6 +9,7 @@ import com.taldevo.android.nima.model.DataHolder;
 
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Call;
 
 public class PlaceDetailsService {
 
@@ -27,7 +28,7 @@ public class PlaceDetailsService {
         ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getPlaceDetails(allergen, expression)
                 .enqueue(new Callback<DataHolder<BrandDetail>>() {
                     @Override
-                    public void onResponse(retrofit2.Call<DataHolder<BrandDetail>> call, Response<DataHolder<BrandDetail>> response) {
+                    public void onResponse(Call<DataHolder<BrandDetail>> call, Response<DataHolder<BrandDetail>> response) {
                         if (response.code() == 200) {
                             BrandDetail brandDetail = response.body().getData();
                             callback.onSuccess(brandDetail);
@@ -38,7 +39,7 @@ public class PlaceDetailsService {
                     }
 
                     @Override
-                    public void onFailure(retrofit2.Call<DataHolder<BrandDetail>> call, Throwable t) {
+                    public void onFailure(Call<DataHolder<BrandDetail>> call, Throwable t) {
                         Log.d("PlaceDetailsService", call.request().toString());
                         Log.d("PlaceDetailsService", "Failure Problem: " + t.getLocalizedMessage());
                         errorCallback.onError(t);

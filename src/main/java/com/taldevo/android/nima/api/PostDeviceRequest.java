@@ -14,7 +14,7 @@ public final class PostDeviceRequest {
     private final NimaDevice device;
 
     public PostDeviceRequest(NimaDevice device) {
-        Intrinsics.checkParameterIsNotNull((Object)device, (String)"device");
+        Intrinsics.checkParameterIsNotNull(device, "device");
         this.device = device;
     }
 
@@ -34,7 +34,7 @@ public final class PostDeviceRequest {
         if (this != object) {
             if (object instanceof PostDeviceRequest) {
                 PostDeviceRequest other = (PostDeviceRequest)object;
-                if (Intrinsics.areEqual((Object)this.device, (Object)other.device))
+                if (Intrinsics.areEqual(this.device, other.device))
                     return true;
             }
             return false;

@@ -27,17 +27,16 @@ public final class PostReadingsRequest {
         while(iterator.hasNext()) {
             DeviceReading reading = iterator.next();
             HashMap<String, String> map = new HashMap<>();
-            // Appending to "" turns each value into text, so a null getter result is sent as
-            // "null" instead of throwing.
-            map.put("test_result", (new StringBuilder()).append("").append(reading.getTestResult()).toString());
-            map.put("allergen", (new StringBuilder()).append("").append(reading.getAllergen()).toString());
-            map.put("fw_version", (new StringBuilder()).append("").append(reading.getDeviceVersion()).toString());
+            // A null getter result is sent as "null" instead of throwing.
+            map.put("test_result", String.valueOf(reading.getTestResult()));
+            map.put("allergen", String.valueOf(reading.getAllergen()));
+            map.put("fw_version", String.valueOf(reading.getDeviceVersion()));
             // Sent as "1" for every reading, whatever the reading holds.
             map.put("specified_allergen_free", "1");
-            map.put("device_id", (new StringBuilder()).append("").append(reading.getDeviceSerial()).toString());
-            map.put("fw_time", (new StringBuilder()).append("").append(reading.getFwTime()).toString());
-            map.put("mobile_time", (new StringBuilder()).append("").append(reading.getMobileTime()).toString());
-            map.put("local_time", (new StringBuilder()).append("").append(reading.getLocalTime()).toString());
+            map.put("device_id", String.valueOf(reading.getDeviceSerial()));
+            map.put("fw_time", String.valueOf(reading.getFwTime()));
+            map.put("mobile_time", String.valueOf(reading.getMobileTime()));
+            map.put("local_time", String.valueOf(reading.getLocalTime()));
             // The serial goes out twice. Under device_id a null becomes "null", but here a null
             // serial throws before any map is returned.
             String serial = reading.getDeviceSerial();

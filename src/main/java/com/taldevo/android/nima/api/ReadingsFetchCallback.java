@@ -24,7 +24,7 @@ public final class ReadingsFetchCallback implements Callback<DataHolder<DeviceRe
      * success.
      */
     private final void onNullResponse() {
-        Throwable error = new Throwable("Response is null", (Throwable)null);
+        Throwable error = new Throwable("Response is null", null);
         this.failure.invoke(error);
     }
 
@@ -44,7 +44,7 @@ public final class ReadingsFetchCallback implements Callback<DataHolder<DeviceRe
                 DeviceReading[] readings = (DeviceReading[])(!(data instanceof DeviceReading[]) ? null : data);
                 // Success must return a non-null Unit. A null return falls through to
                 // onNullResponse, so failure runs as well.
-                if (readings != null && (Unit)this.success.invoke(readings) != null) {
+                if (readings != null && this.success.invoke(readings) != null) {
                     return;
                 }
             }

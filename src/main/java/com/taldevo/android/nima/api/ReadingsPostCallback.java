@@ -22,7 +22,7 @@ public final class ReadingsPostCallback implements Callback<DataHolder<Void>> {
     // A successful post without payload still reports success
     private final void onNullResponse() {
         // Success receives null here rather than Unit, so handlers must accept a null argument.
-        this.success.invoke((Object)null);
+        this.success.invoke(null);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ReadingsPostCallback implements Callback<DataHolder<Void>> {
                 // Data that is not a Unit ends in onNullResponse, which also reports success.
                 Unit unit = (Unit)(!(data instanceof Unit) ? null : data);
                 // If success returns null, onNullResponse calls it a second time.
-                if (unit != null && (Unit)this.success.invoke(unit) != null) {
+                if (unit != null && this.success.invoke(unit) != null) {
                     return;
                 }
             }

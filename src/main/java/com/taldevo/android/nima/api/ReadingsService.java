@@ -17,8 +17,7 @@ public final class ReadingsService {
     public final void getReadings(final Function1<? super DeviceReading[], Unit> success, final Function1<? super Throwable, Unit> failure) {
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
-        Call call = (Call)ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReadings();
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
+        Call call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).getReadings();
         // Passing no extra codes means every unsuccessful status is reported as a failure.
         call.enqueue(new ReadingsFetchCallback(new int[0], failure, success));
     }
@@ -28,8 +27,7 @@ public final class ReadingsService {
         Intrinsics.checkParameterIsNotNull(success, "success");
         Intrinsics.checkParameterIsNotNull(failure, "failure");
         // The body maps are built now. Changes to the readings after this call are not sent.
-        Call call = (Call)ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).postReadings(request.toMaps());
-        Intrinsics.checkExpressionValueIsNotNull(call, "call");
+        Call call = ServiceGenerator.getService(ServiceGenerator.getDefaultRetrofit()).postReadings(request.toMaps());
         call.enqueue(new ReadingsPostCallback(new int[0], failure, success));
     }
 }

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import retrofit2.Call;
 
 /**
  * Builds API services from shared static state, so each build replaces the client builder, base
@@ -78,15 +79,15 @@ public class ServiceGenerator {
                 // Building this service calls buildRetrofit again, which reloads the stored
                 // credentials and replaces the static client builder.
                 ApiService service = ServiceGenerator.createApi(ApiService.class);
-                String email = (String) SessionManager.getStoredCredentials().get("email");
-                String deviceId = (String) SessionManager.getStoredCredentials().get("device_id");
+                String email = SessionManager.getStoredCredentials().get("email");
+                String deviceId = SessionManager.getStoredCredentials().get("device_id");
 
                 HashMap<String, String> refreshRequest = new HashMap<>();
                 refreshRequest.put("refresh_token", awsAuth.getRefresh().getToken());
                 refreshRequest.put("email", email);
                 refreshRequest.put("device_id", deviceId);
 
-                retrofit2.Call<UserResponse> call = service.refreshToken(refreshRequest);
+                Call<UserResponse> call = service.refreshToken(refreshRequest);
                 UserResponse response = null;
                 try {
                     Response<UserResponse> resp = call.execute();
