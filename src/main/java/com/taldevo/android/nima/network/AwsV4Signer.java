@@ -36,7 +36,7 @@ public class AwsV4Signer {
         private String serviceName;
         private String httpMethodName;
         private String canonicalURI;
-        private TreeMap<String, String> queryParametes; // null if not needed
+        private TreeMap<String, String> queryParameters; // null if not needed
         private TreeMap<String, String> awsHeaders; // In alphabetical order
         private String payload;
         private boolean debug = false;
@@ -60,8 +60,8 @@ public class AwsV4Signer {
         /**
          * The map is used as given. Its sorted key order becomes the canonical query order.
          */
-        public SignerBuilder withQueryParams(TreeMap<String, String> queryParametes) {
-            this.queryParametes = queryParametes;
+        public SignerBuilder withQueryParams(TreeMap<String, String> queryParameters) {
+            this.queryParameters = queryParameters;
             return this;
         }
 
@@ -115,7 +115,7 @@ public class AwsV4Signer {
     private String serviceName;
     private String httpMethodName;
     private String canonicalURI;
-    private TreeMap<String, String> queryParametes;
+    private TreeMap<String, String> queryParameters;
     private TreeMap<String, String> awsHeaders;
     private String amzDate;
     private String dateStamp;
@@ -133,7 +133,7 @@ public class AwsV4Signer {
         this.serviceName = builder.serviceName;
         this.httpMethodName = builder.httpMethodName;
         this.canonicalURI = builder.canonicalURI;
-        this.queryParametes = builder.queryParametes;
+        this.queryParameters = builder.queryParameters;
         this.awsHeaders = builder.awsHeaders;
         this.payload = builder.payload;
         this.debug = builder.debug;
@@ -164,10 +164,10 @@ public class AwsV4Signer {
 
         // Only a non-empty map reaches deleteCharAt, so an empty query never has a character
         // trimmed.
-        if (queryParametes != null && !queryParametes.isEmpty()) {
-            Log.d("PARAMETERS", queryParametes.toString());
+        if (queryParameters != null && !queryParameters.isEmpty()) {
+            Log.d("PARAMETERS", queryParameters.toString());
 
-            for (Map.Entry<String, String> entrySet : queryParametes.entrySet()) {
+            for (Map.Entry<String, String> entrySet : queryParameters.entrySet()) {
                 String key = entrySet.getKey();
                 String value = entrySet.getValue();
 
