@@ -74,6 +74,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Screen for contributing a review of a restaurant dish, a packaged food or another item,
@@ -86,64 +90,64 @@ public final class ContributionActivity extends AppCompatActivity {
 
     /**
      * Each view below is resolved by id through its getter, which passes its own index into
-     * tabLayoutProperties. The getters use indexes 0 to 27 in declaration order, so adding or
+     * viewProperties. The getters use indexes 0 to 27 in declaration order, so adding or
      * moving a view means keeping that array in the same order.
      */
-    private final kotlin.properties.ReadOnlyProperty tabLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.tl_contribution_type_tabs);
+    private final ReadOnlyProperty tabLayoutProperty = ButterKnifeKt.bindView(this, R.id.tl_contribution_type_tabs);
 
-    private final kotlin.properties.ReadOnlyProperty readingTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_layout);
+    private final ReadOnlyProperty readingTextViewProperty = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_layout);
 
-    private final kotlin.properties.ReadOnlyProperty readingRelativeLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.rl_contribution_reading_layout);
+    private final ReadOnlyProperty readingRelativeLayoutProperty = ButterKnifeKt.bindView(this, R.id.rl_contribution_reading_layout);
 
-    private final kotlin.properties.ReadOnlyProperty attachRelativeLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.rl_contribution_attach_layout);
+    private final ReadOnlyProperty attachRelativeLayoutProperty = ButterKnifeKt.bindView(this, R.id.rl_contribution_attach_layout);
 
-    private final kotlin.properties.ReadOnlyProperty allergenLinearLayoutProperty$delegate = ButterKnifeKt.bindView(this, R.id.ll_contribution_allergen_layout);
+    private final ReadOnlyProperty allergenLinearLayoutProperty = ButterKnifeKt.bindView(this, R.id.ll_contribution_allergen_layout);
 
-    private final kotlin.properties.ReadOnlyProperty reviewImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_review_image);
+    private final ReadOnlyProperty reviewImageViewProperty = ButterKnifeKt.bindView(this, R.id.iv_review_image);
 
-    private final kotlin.properties.ReadOnlyProperty reviewTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_review_text);
+    private final ReadOnlyProperty reviewTextViewProperty = ButterKnifeKt.bindView(this, R.id.tv_review_text);
 
-    private final kotlin.properties.ReadOnlyProperty submitButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_submit);
+    private final ReadOnlyProperty submitButtonProperty = ButterKnifeKt.bindView(this, R.id.btn_contribution_submit);
 
-    private final kotlin.properties.ReadOnlyProperty nimaAttachButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_nima_attach);
+    private final ReadOnlyProperty nimaAttachButtonProperty = ButterKnifeKt.bindView(this, R.id.btn_contribution_nima_attach);
 
-    private final kotlin.properties.ReadOnlyProperty readingCancelImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_reading_cancel);
+    private final ReadOnlyProperty readingCancelImageViewProperty = ButterKnifeKt.bindView(this, R.id.iv_contribution_reading_cancel);
 
-    private final kotlin.properties.ReadOnlyProperty allergenCancelImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_cancel);
+    private final ReadOnlyProperty allergenCancelImageViewProperty = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_cancel);
 
-    private final kotlin.properties.ReadOnlyProperty skipButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_nima_skip);
+    private final ReadOnlyProperty skipButtonProperty = ButterKnifeKt.bindView(this, R.id.btn_contribution_nima_skip);
 
-    private final kotlin.properties.ReadOnlyProperty attachResultsRecyclerViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.rv_attach_results);
+    private final ReadOnlyProperty attachResultsRecyclerViewProperty = ButterKnifeKt.bindView(this, R.id.rv_attach_results);
 
-    private final kotlin.properties.ReadOnlyProperty readingAllergenImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_reading_allergen);
+    private final ReadOnlyProperty readingAllergenImageViewProperty = ButterKnifeKt.bindView(this, R.id.iv_contribution_reading_allergen);
 
-    private final kotlin.properties.ReadOnlyProperty readingAllergenTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_allergen);
+    private final ReadOnlyProperty readingAllergenTextViewProperty = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_allergen);
 
-    private final kotlin.properties.ReadOnlyProperty readingTimeTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_time);
+    private final ReadOnlyProperty readingTimeTextViewProperty = ButterKnifeKt.bindView(this, R.id.tv_contribution_reading_time);
 
-    private final kotlin.properties.ReadOnlyProperty allergenGlutenImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_gluten);
+    private final ReadOnlyProperty allergenGlutenImageViewProperty = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_gluten);
 
-    private final kotlin.properties.ReadOnlyProperty allergenPeanutImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_peanut);
+    private final ReadOnlyProperty allergenPeanutImageViewProperty = ButterKnifeKt.bindView(this, R.id.iv_contribution_allergen_peanut);
 
-    private final kotlin.properties.ReadOnlyProperty allergenSpecifiedTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_allergen_specified);
+    private final ReadOnlyProperty allergenSpecifiedTextViewProperty = ButterKnifeKt.bindView(this, R.id.tv_contribution_allergen_specified);
 
-    private final kotlin.properties.ReadOnlyProperty allergenSpecifiedYesButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_allergen_specified_yes);
+    private final ReadOnlyProperty allergenSpecifiedYesButtonProperty = ButterKnifeKt.bindView(this, R.id.btn_contribution_allergen_specified_yes);
 
-    private final kotlin.properties.ReadOnlyProperty allergenSpecifiedNoButtonProperty$delegate = ButterKnifeKt.bindView(this, R.id.btn_contribution_allergen_specified_no);
+    private final ReadOnlyProperty allergenSpecifiedNoButtonProperty = ButterKnifeKt.bindView(this, R.id.btn_contribution_allergen_specified_no);
 
-    private final kotlin.properties.ReadOnlyProperty experienceRatingBarProperty$delegate = ButterKnifeKt.bindView(this, R.id.rb_contribution_experience);
+    private final ReadOnlyProperty experienceRatingBarProperty = ButterKnifeKt.bindView(this, R.id.rb_contribution_experience);
 
-    private final kotlin.properties.ReadOnlyProperty anonymousCheckBoxProperty$delegate = ButterKnifeKt.bindView(this, R.id.chk_contribution_anonymous_contribution);
+    private final ReadOnlyProperty anonymousCheckBoxProperty = ButterKnifeKt.bindView(this, R.id.chk_contribution_anonymous_contribution);
 
-    private final kotlin.properties.ReadOnlyProperty communityTipsEditTextProperty$delegate = ButterKnifeKt.bindView(this, R.id.et_contribution_community_tips);
+    private final ReadOnlyProperty communityTipsEditTextProperty = ButterKnifeKt.bindView(this, R.id.et_contribution_community_tips);
 
-    private final kotlin.properties.ReadOnlyProperty tipsCountTextViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.tv_contribution_tips_count);
+    private final ReadOnlyProperty tipsCountTextViewProperty = ButterKnifeKt.bindView(this, R.id.tv_contribution_tips_count);
 
-    private final kotlin.properties.ReadOnlyProperty toolbarProperty$delegate = ButterKnifeKt.bindView(this, R.id.toolbar);
+    private final ReadOnlyProperty toolbarProperty = ButterKnifeKt.bindView(this, R.id.toolbar);
 
-    private final kotlin.properties.ReadOnlyProperty thankYouCardProperty$delegate = ButterKnifeKt.bindView(this, R.id.cv_thankyou);
+    private final ReadOnlyProperty thankYouCardProperty = ButterKnifeKt.bindView(this, R.id.cv_thankyou);
 
-    private final kotlin.properties.ReadOnlyProperty thankYouCloseImageViewProperty$delegate = ButterKnifeKt.bindView(this, R.id.iv_contribution_thank_you_close);
+    private final ReadOnlyProperty thankYouCloseImageViewProperty = ButterKnifeKt.bindView(this, R.id.iv_contribution_thank_you_close);
 
     /**
      * Holds 0, 1 or 2 and is kept in step with the selected tab. validateInput and submitReview
@@ -199,7 +203,7 @@ public final class ContributionActivity extends AppCompatActivity {
             }
 
             // The current length is the format argument, so typing 37 characters passes 37.
-            countView.setText((CharSequence) ContributionActivity.this.getResources()
+            countView.setText(ContributionActivity.this.getResources()
                     .getString(R.string.all_400_text_constraint, new Object[]{Integer.valueOf(s.length())}));
         }
     }
@@ -247,9 +251,9 @@ public final class ContributionActivity extends AppCompatActivity {
      * getPosition, so this order must agree with those positions.
      */
     private final void setupTabs() {
-        this.getTabLayout().addTab(this.getTabLayout().newTab().setText((CharSequence) this.getString(ReviewType.RESTAURANTS.getLabelRes())));
-        this.getTabLayout().addTab(this.getTabLayout().newTab().setText((CharSequence) this.getString(ReviewType.PACKAGED_FOODS.getLabelRes())));
-        this.getTabLayout().addTab(this.getTabLayout().newTab().setText((CharSequence) this.getString(ReviewType.OTHER.getLabelRes())));
+        this.getTabLayout().addTab(this.getTabLayout().newTab().setText(this.getString(ReviewType.RESTAURANTS.getLabelRes())));
+        this.getTabLayout().addTab(this.getTabLayout().newTab().setText(this.getString(ReviewType.PACKAGED_FOODS.getLabelRes())));
+        this.getTabLayout().addTab(this.getTabLayout().newTab().setText(this.getString(ReviewType.OTHER.getLabelRes())));
         this.getTabLayout().addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -350,29 +354,29 @@ public final class ContributionActivity extends AppCompatActivity {
      * "allergen" slug in the question text.
      */
     private final void updateAllergenView() {
-        String savedAllergen = PreferenceStore.getString((Context) this, "allergen", "unknown");
+        String savedAllergen = PreferenceStore.getString(this, "allergen", "unknown");
         Intrinsics.checkExpressionValueIsNotNull(savedAllergen, "PreferenceManager.getStr…N, AllergenUtils.DEFAULT)");
         this.allergenType = savedAllergen;
         Object[] formatArgs;
-        if (Intrinsics.areEqual((Object) this.allergenType, (Object) "peanut")) {
+        if (Intrinsics.areEqual(this.allergenType, "peanut")) {
             this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_selected));
             this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_unselected));
             TextView specifiedTextView = this.getAllergenSpecifiedTextView();
             Resources resources = this.getResources();
             formatArgs = new Object[]{AllergenUtils.getSlugForTitle(this, "peanut")};
-            specifiedTextView.setText((CharSequence) resources.getString(R.string.contribution_dish_specified, formatArgs));
-        } else if (Intrinsics.areEqual((Object) this.allergenType, (Object) "gluten")) {
+            specifiedTextView.setText(resources.getString(R.string.contribution_dish_specified, formatArgs));
+        } else if (Intrinsics.areEqual(this.allergenType, "gluten")) {
             this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_selected));
             this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_unselected));
             TextView specifiedTextView = this.getAllergenSpecifiedTextView();
             Resources resources = this.getResources();
             formatArgs = new Object[]{AllergenUtils.getSlugForTitle(this, "gluten")};
-            specifiedTextView.setText((CharSequence) resources.getString(R.string.contribution_dish_specified, formatArgs));
+            specifiedTextView.setText(resources.getString(R.string.contribution_dish_specified, formatArgs));
         } else {
             TextView specifiedTextView = this.getAllergenSpecifiedTextView();
             Resources resources = this.getResources();
             formatArgs = new Object[]{AllergenUtils.getSlugForTitle(this, "allergen")};
-            specifiedTextView.setText((CharSequence) resources.getString(R.string.contribution_dish_specified, formatArgs));
+            specifiedTextView.setText(resources.getString(R.string.contribution_dish_specified, formatArgs));
         }
 
     }
@@ -411,14 +415,12 @@ public final class ContributionActivity extends AppCompatActivity {
                     }
 
                     String reviewType = DishType.Packaged.label;
-                    Intrinsics.checkExpressionValueIsNotNull(reviewType, "ReviewType.Packaged.text");
-                    this.createItem2(reviewType, brand, this.packagedFoodFragment.getItemEditText().getText().toString());
+                    this.createItem(reviewType, brand, this.packagedFoodFragment.getItemEditText().getText().toString());
                     break;
                 case 2:
                     reviewType = DishType.Other.label;
-                    Intrinsics.checkExpressionValueIsNotNull(reviewType, "ReviewType.Other.text");
                     // Other items carry no brand, so an empty brand is sent.
-                    this.createItem2(reviewType, "", this.otherFragment.getOtherEditText().getText().toString());
+                    this.createItem(reviewType, "", this.otherFragment.getOtherEditText().getText().toString());
                     break;
                 default:
                     break;
@@ -437,16 +439,14 @@ public final class ContributionActivity extends AppCompatActivity {
         // 0 is View.VISIBLE and 8 is View.GONE. An attached reading must have its result text
         // filled in. Without one, the allergen section must be showing, so submission is blocked
         // while the attach prompt or the list is up.
-        if (this.getReadingLayout().getVisibility() == 0) {
+        if (this.getReadingLayout().getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(this.getReadingAllergenTextView().getText())) {
                 errorMessage = this.getString(R.string.contribution_test_skip);
-                Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_test_skip)");
                 this.showInputError(errorMessage);
                 return true;
             }
-        } else if (this.getAllergenLayout().getVisibility() != 0) {
+        } else if (this.getAllergenLayout().getVisibility() != View.VISIBLE) {
             errorMessage = this.getString(R.string.contribution_test_skip);
-            Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_test_skip)");
             this.showInputError(errorMessage);
             return true;
         }
@@ -455,41 +455,36 @@ public final class ContributionActivity extends AppCompatActivity {
             case 0:
                 // A restaurant needs a name, an address and an id. A name typed without an id gets
                 // the "enter restaurant" message. The dish is checked only after those three pass.
-                if (!TextUtils.isEmpty((CharSequence) this.restaurantFragment.getRestaurantEditText().getText())
-                        && !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getRestaurantAddressEditText().getText())
-                        && !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getRestaurantId())) {
-                    if (TextUtils.isEmpty((CharSequence) this.restaurantFragment.getDishEditText().getText())) {
+                if (!TextUtils.isEmpty(this.restaurantFragment.getRestaurantEditText().getText())
+                        && !TextUtils.isEmpty(this.restaurantFragment.getRestaurantAddressEditText().getText())
+                        && !TextUtils.isEmpty(this.restaurantFragment.getRestaurantId())) {
+                    if (TextUtils.isEmpty(this.restaurantFragment.getDishEditText().getText())) {
                         errorMessage = this.getString(R.string.contribution_enter_dish);
-                        Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_enter_dish)");
                         this.showInputError(errorMessage);
                         return true;
                     }
                 } else {
                     errorMessage = this.getString(R.string.contribution_enter_restaurant);
-                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_enter_restaurant)");
                     this.showInputError(errorMessage);
                     return true;
                 }
                 break;
             case 1:
-                if (TextUtils.isEmpty((CharSequence) this.packagedFoodFragment.getBrandEditText().getText())) {
+                if (TextUtils.isEmpty(this.packagedFoodFragment.getBrandEditText().getText())) {
                     errorMessage = this.getString(R.string.contribution_enter_packaged_food_brand);
-                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contr…nter_packaged_food_brand)");
                     this.showInputError(errorMessage);
                     return true;
                 }
 
-                if (TextUtils.isEmpty((CharSequence) this.packagedFoodFragment.getItemEditText().getText())) {
+                if (TextUtils.isEmpty(this.packagedFoodFragment.getItemEditText().getText())) {
                     errorMessage = this.getString(R.string.contribution_enter_packaged_food_item);
-                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contr…enter_packaged_food_item)");
                     this.showInputError(errorMessage);
                     return true;
                 }
                 break;
             case 2:
-                if (TextUtils.isEmpty((CharSequence) this.otherFragment.getOtherEditText().getText())) {
+                if (TextUtils.isEmpty(this.otherFragment.getOtherEditText().getText())) {
                     errorMessage = this.getString(R.string.contribution_enter_item);
-                    Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_enter_item)");
                     this.showInputError(errorMessage);
                     return true;
                 }
@@ -498,7 +493,6 @@ public final class ContributionActivity extends AppCompatActivity {
         // A rating of zero counts as "not rated"; any other value passes.
         if (this.getRatingBar().getRating() == 0.0F) {
             errorMessage = this.getString(R.string.contribution_rate_experience);
-            Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.contribution_rate_experience)");
             this.showInputError(errorMessage);
             return true;
         } else {
@@ -511,22 +505,22 @@ public final class ContributionActivity extends AppCompatActivity {
      * This is reached from the allergen cancel icon.
      */
     private final void showReadingAllergenView() {
-        this.getReadingLayout().setVisibility(8);
-        this.getAllergenLayout().setVisibility(8);
-        this.getAttachResultsRecyclerView().setVisibility(8);
-        this.getReadingTextView().setVisibility(0);
-        this.getAttachLayout().setVisibility(0);
+        this.getReadingLayout().setVisibility(View.GONE);
+        this.getAllergenLayout().setVisibility(View.GONE);
+        this.getAttachResultsRecyclerView().setVisibility(View.GONE);
+        this.getReadingTextView().setVisibility(View.VISIBLE);
+        this.getAttachLayout().setVisibility(View.VISIBLE);
     }
 
     /**
      * Does the same as showReadingAllergenView; this is reached from the reading cancel icon.
      */
     private final void showAllergenSelectionView() {
-        this.getReadingLayout().setVisibility(8);
-        this.getAllergenLayout().setVisibility(8);
-        this.getAttachResultsRecyclerView().setVisibility(8);
-        this.getReadingTextView().setVisibility(0);
-        this.getAttachLayout().setVisibility(0);
+        this.getReadingLayout().setVisibility(View.GONE);
+        this.getAllergenLayout().setVisibility(View.GONE);
+        this.getAttachResultsRecyclerView().setVisibility(View.GONE);
+        this.getReadingTextView().setVisibility(View.VISIBLE);
+        this.getAttachLayout().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -534,11 +528,11 @@ public final class ContributionActivity extends AppCompatActivity {
      * a submission without a reading.
      */
     private final void showNoReadingView() {
-        this.getAttachLayout().setVisibility(8);
-        this.getReadingTextView().setVisibility(8);
-        this.getReadingLayout().setVisibility(8);
-        this.getAttachResultsRecyclerView().setVisibility(8);
-        this.getAllergenLayout().setVisibility(0);
+        this.getAttachLayout().setVisibility(View.GONE);
+        this.getReadingTextView().setVisibility(View.GONE);
+        this.getReadingLayout().setVisibility(View.GONE);
+        this.getAttachResultsRecyclerView().setVisibility(View.GONE);
+        this.getAllergenLayout().setVisibility(View.VISIBLE);
     }
 
     private final void selectSpecifiedAllergen() {
@@ -564,7 +558,7 @@ public final class ContributionActivity extends AppCompatActivity {
     private final void selectAllergenReadingMode() {
         this.setupReadingsList();
         this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.color_primary));
-        this.getAllergenSpecifiedTextView().setText((CharSequence) this.getResources()
+        this.getAllergenSpecifiedTextView().setText(this.getResources()
                 .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "allergen")}));
     }
 
@@ -576,10 +570,10 @@ public final class ContributionActivity extends AppCompatActivity {
         this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.gluten_green));
         this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_selected));
         this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_unselected));
-        this.getAllergenSpecifiedTextView().setText((CharSequence) this.getResources()
+        this.getAllergenSpecifiedTextView().setText(this.getResources()
                 .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "gluten")}));
         AllergenUtils allergenUtils = new AllergenUtils();
-        allergenUtils.saveAllergen((Context) this, "gluten");
+        allergenUtils.saveAllergen(this, "gluten");
         this.allergenType = "gluten";
     }
 
@@ -591,10 +585,10 @@ public final class ContributionActivity extends AppCompatActivity {
         this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.peanut_purple));
         this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_selected));
         this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_unselected));
-        this.getAllergenSpecifiedTextView().setText((CharSequence) this.getResources()
+        this.getAllergenSpecifiedTextView().setText(this.getResources()
                 .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "peanut")}));
         AllergenUtils allergenUtils = new AllergenUtils();
-        allergenUtils.saveAllergen((Context) this, "peanut");
+        allergenUtils.saveAllergen(this, "peanut");
         this.allergenType = "peanut";
     }
 
@@ -629,7 +623,7 @@ public final class ContributionActivity extends AppCompatActivity {
         // The result text here and the icon further down come from the same TestResult.from lookup
         // on result and allergen.
         allergenTextView.setText(TestResult.fromResult(testResult, allergenReading.getAllergen()).shortTitleRes);
-        this.getReadingTimeTextView().setText((CharSequence) ("Test at " + time));
+        this.getReadingTimeTextView().setText(("Test at " + time));
         ImageView allergenImageView = this.getReadingAllergenImageView();
         currentReading = this.reading;
         if (currentReading == null) {
@@ -676,7 +670,7 @@ public final class ContributionActivity extends AppCompatActivity {
         // "-1" is the no-reading marker, so the record is sent with a null name rather than the
         // marker.
         if (this.readingId.equals("-1")) {
-            readingIdOrNull = (String) null;
+            readingIdOrNull = null;
         } else {
             if (this.readingId == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("readingId");
@@ -721,7 +715,7 @@ public final class ContributionActivity extends AppCompatActivity {
                         dialog.cancel();
                     }
 
-                    AppUtils.showToast("Something went wrong.", (Activity) ContributionActivity.this);
+                    AppUtils.showToast("Something went wrong.", ContributionActivity.this);
                 }
 
             }
@@ -746,7 +740,7 @@ public final class ContributionActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
 
-                AppUtils.showToast("Something went wrong." + errorMessage, (Activity) ContributionActivity.this);
+                AppUtils.showToast("Something went wrong." + errorMessage, ContributionActivity.this);
             }
         }));
     }
@@ -759,19 +753,19 @@ public final class ContributionActivity extends AppCompatActivity {
         ImageView reviewImageView;
         Resources resources;
         if (contributionType == ReviewType.RESTAURANTS.getPosition()) {
-            this.showFragment((android.support.v4.app.Fragment) this.restaurantFragment, ReviewType.RESTAURANTS.name());
+            this.showFragment(this.restaurantFragment, ReviewType.RESTAURANTS.name());
             this.getReviewTextView().setText(R.string.restaurant_review);
             reviewImageView = this.getReviewImageView();
             resources = this.getResources();
             reviewImageView.setImageDrawable(resources.getDrawable(R.drawable.tabs_restaurant_d));
         } else if (contributionType == ReviewType.PACKAGED_FOODS.getPosition()) {
-            this.showFragment((android.support.v4.app.Fragment) this.packagedFoodFragment, ReviewType.PACKAGED_FOODS.name());
+            this.showFragment(this.packagedFoodFragment, ReviewType.PACKAGED_FOODS.name());
             this.getReviewTextView().setText(R.string.packaged_food_review);
             reviewImageView = this.getReviewImageView();
             resources = this.getResources();
             reviewImageView.setImageDrawable(resources.getDrawable(R.drawable.tabs_packaged_d));
         } else if (contributionType == ReviewType.OTHER.getPosition()) {
-            this.showFragment((android.support.v4.app.Fragment) this.otherFragment, ReviewType.OTHER.name());
+            this.showFragment(this.otherFragment, ReviewType.OTHER.name());
             this.getReviewTextView().setText(R.string.other_review);
             reviewImageView = this.getReviewImageView();
             resources = this.getResources();
@@ -802,11 +796,11 @@ public final class ContributionActivity extends AppCompatActivity {
         if (reading != null) {
             this.readingId = reading.getId();
             this.showReadingDetails();
-            this.getReadingTextView().setVisibility(0);
-            this.getReadingLayout().setVisibility(0);
-            this.getAttachResultsRecyclerView().setVisibility(8);
-            this.getAttachLayout().setVisibility(8);
-            this.getAllergenLayout().setVisibility(8);
+            this.getReadingTextView().setVisibility(View.VISIBLE);
+            this.getReadingLayout().setVisibility(View.VISIBLE);
+            this.getAttachResultsRecyclerView().setVisibility(View.GONE);
+            this.getAttachLayout().setVisibility(View.GONE);
+            this.getAllergenLayout().setVisibility(View.GONE);
         }
 
     }
@@ -816,7 +810,7 @@ public final class ContributionActivity extends AppCompatActivity {
      */
     private final void showInputError(String message) {
         Drawable drawable = this.getResources().getDrawable(R.drawable.nima_heart_logo);
-        (new AlertDialog.Builder((Context) this, R.style.AlertDialogTheme)).setTitle((CharSequence) this.getString(R.string.contribution_input_error)).setMessage((CharSequence) message).setIcon(drawable).setPositiveButton(R.string.action_ok, (DialogInterface.OnClickListener) DismissClickListener.instance).create().show();
+        (new AlertDialog.Builder(this, R.style.AlertDialogTheme)).setTitle(this.getString(R.string.contribution_input_error)).setMessage(message).setIcon(drawable).setPositiveButton(R.string.action_ok, (DialogInterface.OnClickListener) DismissClickListener.instance).create().show();
     }
 
     /**
@@ -832,7 +826,7 @@ public final class ContributionActivity extends AppCompatActivity {
         }
 
         if (this.readingId.equals("-1")) {
-            readingIdOrNull = (String) null;
+            readingIdOrNull = null;
         } else {
             if (this.readingId == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("readingId");
@@ -864,7 +858,7 @@ public final class ContributionActivity extends AppCompatActivity {
         }
 
         if (this.readingId.equals("-1")) {
-            readingIdOrNull = (String) null;
+            readingIdOrNull = null;
         } else {
             if (this.readingId == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("readingId");
@@ -889,14 +883,14 @@ public final class ContributionActivity extends AppCompatActivity {
      * Creates the packaged or other item through the v2 service. Only the first returned id is
      * used. Every failure path is logged, cancels the dialog and shows a toast.
      */
-    private final void createItem2(final String type, String brandName, final String itemName) {
+    private final void createItem(final String type, String brandName, final String itemName) {
         DishDetails dishDetails = new DishDetails();
         dishDetails.setBrandId(brandName);
         dishDetails.setType(type);
         dishDetails.setName(itemName);
-        ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createItem(dishDetails).enqueue((retrofit2.Callback) (new retrofit2.Callback<IdsResponse>() {
+        ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).createItem(dishDetails).enqueue(new Callback<IdsResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<IdsResponse> call, Response<IdsResponse> response) {
+            public void onResponse(Call<IdsResponse> call, Response<IdsResponse> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 String tag;
@@ -934,7 +928,7 @@ public final class ContributionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<IdsResponse> call, Throwable t) {
+            public void onFailure(Call<IdsResponse> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 Log.d(ContributionActivity.TAG, call.request().url().toString());
@@ -942,7 +936,7 @@ public final class ContributionActivity extends AppCompatActivity {
                 Log.d(ContributionActivity.TAG, "updateDevice() -> failed call");
                 ContributionActivity.this.showItemFailure();
             }
-        }));
+        });
     }
 
     /**
@@ -954,7 +948,7 @@ public final class ContributionActivity extends AppCompatActivity {
             this.getProgressDialog().cancel();
         }
 
-        AppUtils.showToast("Something went wrong.", (Activity) this);
+        AppUtils.showToast("Something went wrong.", this);
     }
 
     /**
@@ -962,9 +956,9 @@ public final class ContributionActivity extends AppCompatActivity {
      * matches that name. Otherwise a new dish is created, even if an id is held.
      */
     private final boolean isRestaurantItemKnown() {
-        if (!TextUtils.isEmpty((CharSequence) this.restaurantFragment.getSelectedDishId()) && this.restaurantFragment.getSelectedDishName() != null) {
+        if (!TextUtils.isEmpty(this.restaurantFragment.getSelectedDishId()) && this.restaurantFragment.getSelectedDishName() != null) {
             String currentSearch = this.restaurantFragment.getDishEditText().getText().toString();
-            return !TextUtils.isEmpty((CharSequence) this.restaurantFragment.getSelectedDishName()) && kotlin.text.StringsKt.equals(this.restaurantFragment.getSelectedDishName(), currentSearch, true);
+            return !TextUtils.isEmpty(this.restaurantFragment.getSelectedDishName()) && kotlin.text.StringsKt.equals(this.restaurantFragment.getSelectedDishName(), currentSearch, true);
         } else {
             return false;
         }
@@ -981,7 +975,7 @@ public final class ContributionActivity extends AppCompatActivity {
             public final void onSuccess(Void it) {
                 // onCreate writes 0, so any non-zero value means a post succeeded since this
                 // screen last opened.
-                PreferenceStore.saveInt((Context) ContributionActivity.this, "contribution_type", ContributionActivity.this.contributionType + 1);
+                PreferenceStore.saveInt(ContributionActivity.this, "contribution_type", ContributionActivity.this.contributionType + 1);
                 if (ContributionActivity.this.getProgressDialog() != null) {
                     ProgressDialog dialog = ContributionActivity.this.getProgressDialog();
                     if (dialog == null) {
@@ -991,7 +985,7 @@ public final class ContributionActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
 
-                ContributionActivity.this.getThankYouCard().setVisibility(0);
+                ContributionActivity.this.getThankYouCard().setVisibility(View.VISIBLE);
             }
         }), (ErrorCallback) (new ErrorCallback() {
             @Override
@@ -1012,7 +1006,7 @@ public final class ContributionActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
 
-                AppUtils.showToast("Something went wrong. " + errorMessage, (Activity) ContributionActivity.this);
+                AppUtils.showToast("Something went wrong. " + errorMessage, ContributionActivity.this);
                 ContributionActivity.this.finish();
             }
         }));
@@ -1023,7 +1017,7 @@ public final class ContributionActivity extends AppCompatActivity {
     }
 
     public final TabLayout getTabLayout() {
-        return (TabLayout) this.tabLayoutProperty$delegate.getValue(this, tabLayoutProperties[0]);
+        return (TabLayout) this.tabLayoutProperty.getValue(this, viewProperties[0]);
     }
 
     /**
@@ -1031,7 +1025,7 @@ public final class ContributionActivity extends AppCompatActivity {
      * first tab.
      */
     public final void showReviewFragment() {
-        this.getSupportFragmentManager().beginTransaction().add(R.id.rl_review_fragment_container, (android.support.v4.app.Fragment) this.restaurantFragment).addToBackStack(ReviewType.RESTAURANTS.name()).commit();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.rl_review_fragment_container, this.restaurantFragment).addToBackStack(ReviewType.RESTAURANTS.name()).commit();
     }
 
     /**
@@ -1045,7 +1039,6 @@ public final class ContributionActivity extends AppCompatActivity {
         android.support.v4.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
         if (!fragmentManager.popBackStackImmediate(tag, 0) && fragmentManager.findFragmentByTag(tag) == null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-            Intrinsics.checkExpressionValueIsNotNull(transaction, "supportFragmentManager.beginTransaction()");
             transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
             transaction.replace(R.id.rl_review_fragment_container, fragment);
             transaction.addToBackStack(tag);
@@ -1055,111 +1048,111 @@ public final class ContributionActivity extends AppCompatActivity {
     }
 
     public final TextView getReadingTextView() {
-        return (TextView) this.readingTextViewProperty$delegate.getValue(this, tabLayoutProperties[1]);
+        return (TextView) this.readingTextViewProperty.getValue(this, viewProperties[1]);
     }
 
     public final RelativeLayout getReadingLayout() {
-        return (RelativeLayout) this.readingRelativeLayoutProperty$delegate.getValue(this, tabLayoutProperties[2]);
+        return (RelativeLayout) this.readingRelativeLayoutProperty.getValue(this, viewProperties[2]);
     }
 
     public final RelativeLayout getAttachLayout() {
-        return (RelativeLayout) this.attachRelativeLayoutProperty$delegate.getValue(this, tabLayoutProperties[3]);
+        return (RelativeLayout) this.attachRelativeLayoutProperty.getValue(this, viewProperties[3]);
     }
 
     public final LinearLayout getAllergenLayout() {
-        return (LinearLayout) this.allergenLinearLayoutProperty$delegate.getValue(this, tabLayoutProperties[4]);
+        return (LinearLayout) this.allergenLinearLayoutProperty.getValue(this, viewProperties[4]);
     }
 
     public final ImageView getReviewImageView() {
-        return (ImageView) this.reviewImageViewProperty$delegate.getValue(this, tabLayoutProperties[5]);
+        return (ImageView) this.reviewImageViewProperty.getValue(this, viewProperties[5]);
     }
 
     public final TextView getReviewTextView() {
-        return (TextView) this.reviewTextViewProperty$delegate.getValue(this, tabLayoutProperties[6]);
+        return (TextView) this.reviewTextViewProperty.getValue(this, viewProperties[6]);
     }
 
     public final Button getSubmitButton() {
-        return (Button) this.submitButtonProperty$delegate.getValue(this, tabLayoutProperties[7]);
+        return (Button) this.submitButtonProperty.getValue(this, viewProperties[7]);
     }
 
     public final Button getNimaAttachButton() {
-        return (Button) this.nimaAttachButtonProperty$delegate.getValue(this, tabLayoutProperties[8]);
+        return (Button) this.nimaAttachButtonProperty.getValue(this, viewProperties[8]);
     }
 
     public final ImageView getReadingCancelImageView() {
-        return (ImageView) this.readingCancelImageViewProperty$delegate.getValue(this, tabLayoutProperties[9]);
+        return (ImageView) this.readingCancelImageViewProperty.getValue(this, viewProperties[9]);
     }
 
     public final ImageView getAllergenCancelImageView() {
-        return (ImageView) this.allergenCancelImageViewProperty$delegate.getValue(this, tabLayoutProperties[10]);
+        return (ImageView) this.allergenCancelImageViewProperty.getValue(this, viewProperties[10]);
     }
 
     public final Button getSkipButton() {
-        return (Button) this.skipButtonProperty$delegate.getValue(this, tabLayoutProperties[11]);
+        return (Button) this.skipButtonProperty.getValue(this, viewProperties[11]);
     }
 
     public final RecyclerView getAttachResultsRecyclerView() {
-        return (RecyclerView) this.attachResultsRecyclerViewProperty$delegate.getValue(this, tabLayoutProperties[12]);
+        return (RecyclerView) this.attachResultsRecyclerViewProperty.getValue(this, viewProperties[12]);
     }
 
     public final ImageView getReadingAllergenImageView() {
-        return (ImageView) this.readingAllergenImageViewProperty$delegate.getValue(this, tabLayoutProperties[13]);
+        return (ImageView) this.readingAllergenImageViewProperty.getValue(this, viewProperties[13]);
     }
 
     public final TextView getReadingAllergenTextView() {
-        return (TextView) this.readingAllergenTextViewProperty$delegate.getValue(this, tabLayoutProperties[14]);
+        return (TextView) this.readingAllergenTextViewProperty.getValue(this, viewProperties[14]);
     }
 
     public final TextView getReadingTimeTextView() {
-        return (TextView) this.readingTimeTextViewProperty$delegate.getValue(this, tabLayoutProperties[15]);
+        return (TextView) this.readingTimeTextViewProperty.getValue(this, viewProperties[15]);
     }
 
     public final ImageView getAllergenGlutenImageView() {
-        return (ImageView) this.allergenGlutenImageViewProperty$delegate.getValue(this, tabLayoutProperties[16]);
+        return (ImageView) this.allergenGlutenImageViewProperty.getValue(this, viewProperties[16]);
     }
 
     public final ImageView getAllergenPeanutImageView() {
-        return (ImageView) this.allergenPeanutImageViewProperty$delegate.getValue(this, tabLayoutProperties[17]);
+        return (ImageView) this.allergenPeanutImageViewProperty.getValue(this, viewProperties[17]);
     }
 
     public final TextView getAllergenSpecifiedTextView() {
-        return (TextView) this.allergenSpecifiedTextViewProperty$delegate.getValue(this, tabLayoutProperties[18]);
+        return (TextView) this.allergenSpecifiedTextViewProperty.getValue(this, viewProperties[18]);
     }
 
     public final Button getSpecifiedYesButton() {
-        return (Button) this.allergenSpecifiedYesButtonProperty$delegate.getValue(this, tabLayoutProperties[19]);
+        return (Button) this.allergenSpecifiedYesButtonProperty.getValue(this, viewProperties[19]);
     }
 
     public final Button getSpecifiedNoButton() {
-        return (Button) this.allergenSpecifiedNoButtonProperty$delegate.getValue(this, tabLayoutProperties[20]);
+        return (Button) this.allergenSpecifiedNoButtonProperty.getValue(this, viewProperties[20]);
     }
 
     public final RatingBar getRatingBar() {
-        return (RatingBar) this.experienceRatingBarProperty$delegate.getValue(this, tabLayoutProperties[21]);
+        return (RatingBar) this.experienceRatingBarProperty.getValue(this, viewProperties[21]);
     }
 
     public final CheckBox getAnonymousCheckBox() {
-        return (CheckBox) this.anonymousCheckBoxProperty$delegate.getValue(this, tabLayoutProperties[22]);
+        return (CheckBox) this.anonymousCheckBoxProperty.getValue(this, viewProperties[22]);
     }
 
     public final EditText getCommunityTipsEditText() {
-        return (EditText) this.communityTipsEditTextProperty$delegate.getValue(this, tabLayoutProperties[23]);
+        return (EditText) this.communityTipsEditTextProperty.getValue(this, viewProperties[23]);
     }
 
     public final TextView getTipsCountTextView() {
-        return (TextView) this.tipsCountTextViewProperty$delegate.getValue(this, tabLayoutProperties[24]);
+        return (TextView) this.tipsCountTextViewProperty.getValue(this, viewProperties[24]);
     }
 
     public final Toolbar getToolbar() {
-        return (Toolbar) this.toolbarProperty$delegate.getValue(this, tabLayoutProperties[25]);
+        return (Toolbar) this.toolbarProperty.getValue(this, viewProperties[25]);
     }
 
     public final CardView getThankYouCard() {
-        return (CardView) this.thankYouCardProperty$delegate.getValue(this, tabLayoutProperties[26]);
+        return (CardView) this.thankYouCardProperty.getValue(this, viewProperties[26]);
     }
 
     public final ImageView getThankYouClose() {
-        return (ImageView) this.thankYouCloseImageViewProperty$delegate.getValue(this, tabLayoutProperties[27]);
+        return (ImageView) this.thankYouCloseImageViewProperty.getValue(this, viewProperties[27]);
     }
 
     /**
@@ -1168,7 +1161,7 @@ public final class ContributionActivity extends AppCompatActivity {
      */
     public final void setupReadingsList() {
         // Function reference to clickHandlerReading, handed to the adapter as its click callback
-        final class ReadingClickReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function1 {
+        final class ReadingClickReference extends kotlin.jvm.internal.FunctionReference implements Function1 {
             ReadingClickReference(ContributionActivity activity) {
                 super(1, activity);
             }
@@ -1199,8 +1192,8 @@ public final class ContributionActivity extends AppCompatActivity {
                 return "clickHandlerReading(Lcom/taldevo/android/nima/models/DeviceReading;)V";
             }
         }
-        Context ctx = (Context) this;
-        this.readingsAdapter = new ReadingAdapter(ctx, this.allergenType, (kotlin.jvm.functions.Function1) new ReadingClickReference(this));
+        Context ctx = this;
+        this.readingsAdapter = new ReadingAdapter(ctx, this.allergenType, (Function1) new ReadingClickReference(this));
         LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
         this.getAttachResultsRecyclerView().setLayoutManager((RecyclerView.LayoutManager) layoutManager);
         this.getAttachResultsRecyclerView().setNestedScrollingEnabled(false);
@@ -1218,7 +1211,7 @@ public final class ContributionActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         }, error -> Unit.INSTANCE);
         this.getAttachResultsRecyclerView().setNestedScrollingEnabled(true);
-        this.getAttachResultsRecyclerView().setVisibility(0);
+        this.getAttachResultsRecyclerView().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1233,18 +1226,18 @@ public final class ContributionActivity extends AppCompatActivity {
 
         if (currentReading != null) {
             this.showReadingDetails();
-            this.getReadingTextView().setVisibility(0);
-            this.getReadingLayout().setVisibility(0);
-            this.getAttachResultsRecyclerView().setVisibility(8);
-            this.getAttachLayout().setVisibility(8);
-            this.getAllergenLayout().setVisibility(8);
+            this.getReadingTextView().setVisibility(View.VISIBLE);
+            this.getReadingLayout().setVisibility(View.VISIBLE);
+            this.getAttachResultsRecyclerView().setVisibility(View.GONE);
+            this.getAttachLayout().setVisibility(View.GONE);
+            this.getAllergenLayout().setVisibility(View.GONE);
         }
 
     }
 
     @Override
     public void onBackPressed() {
-        TransitionUtils.finishWithFade((Activity) this);
+        TransitionUtils.finishWithFade(this);
     }
 
     /**
@@ -1256,10 +1249,9 @@ public final class ContributionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_contribution);
-        TransitionUtils.applyFadeTransition((Activity) this);
+        TransitionUtils.applyFadeTransition(this);
         this.analyticsTracker = new AnalyticsTracker();
         Intent intent = this.getIntent();
-        Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         Bundle extras = intent.getExtras();
         if (extras != null) {
             String readingIdExtra = extras.getString("readingId");
@@ -1277,7 +1269,7 @@ public final class ContributionActivity extends AppCompatActivity {
             }
         }
 
-        this.getThankYouCard().setVisibility(8);
+        this.getThankYouCard().setVisibility(View.GONE);
         this.setupToolbar();
         this.setupClickListeners();
         this.updateAllergenView();
@@ -1287,10 +1279,10 @@ public final class ContributionActivity extends AppCompatActivity {
         }
 
         if (this.readingId.equals("-1")) {
-            this.getAllergenLayout().setVisibility(0);
-            this.getReadingLayout().setVisibility(8);
-            this.getReadingTextView().setVisibility(8);
-            this.getAttachLayout().setVisibility(8);
+            this.getAllergenLayout().setVisibility(View.VISIBLE);
+            this.getReadingLayout().setVisibility(View.GONE);
+            this.getReadingTextView().setVisibility(View.GONE);
+            this.getAttachLayout().setVisibility(View.GONE);
         } else {
             this.refreshReading();
         }
@@ -1301,12 +1293,12 @@ public final class ContributionActivity extends AppCompatActivity {
         }
 
         // The watcher fires only on edits, so the counter is seeded with 0 here.
-        countView.setText((CharSequence) this.getResources().getString(R.string.all_400_text_constraint, new Object[]{Integer.valueOf(0)}));
+        countView.setText(this.getResources().getString(R.string.all_400_text_constraint, new Object[]{Integer.valueOf(0)}));
         this.setupTabs();
         this.showReviewFragment();
         // Cleared on every open; postReading's success writes the type plus one.
-        PreferenceStore.saveInt((Context) this, "contribution_type", 0);
-        this.progressHelper = new DialogHelper((Context) this);
+        PreferenceStore.saveInt(this, "contribution_type", 0);
+        this.progressHelper = new DialogHelper(this);
     }
 
     @Override
@@ -1314,7 +1306,7 @@ public final class ContributionActivity extends AppCompatActivity {
         Intrinsics.checkParameterIsNotNull(item, "item");
         switch (item.getItemId()) {
             case android.R.id.home:
-                TransitionUtils.finishWithFade((Activity) this);
+                TransitionUtils.finishWithFade(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -1331,7 +1323,7 @@ public final class ContributionActivity extends AppCompatActivity {
      * Property metadata, one entry per view getter. Index n belongs to the getter that passes n,
      * so entries stay in the declaration order of the view fields.
      */
-    static final KProperty[] tabLayoutProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionTypeTabLayout", "getContributionTypeTabLayout$app_release()Landroid/support/design/widget/TabLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingTextView", "getContributionReadingTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingRelativeLayout", "getContributionReadingRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAttachRelativeLayout", "getContributionAttachRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenLinearLayout", "getContributionAllergenLinearLayout$app_release()Landroid/widget/LinearLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReviewImageView", "getContributionReviewImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReviewTextView", "getContributionReviewTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionSubmitButton", "getContributionSubmitButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionNimaReadingButton", "getContributionNimaReadingButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingCancelImageView", "getContributionReadingCancelImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenCancelImageView", "getContributionAllergenCancelImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAttachSkipButton", "getContributionAttachSkipButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "attachResultsRecyclerView", "getAttachResultsRecyclerView$app_release()Landroid/support/v7/widget/RecyclerView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingAllergenImageView", "getContributionReadingAllergenImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingAllergenTextView", "getContributionReadingAllergenTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingTimeTextView", "getContributionReadingTimeTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenGlutenImageView", "getContributionAllergenGlutenImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenPeanutImageView", "getContributionAllergenPeanutImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedTextView", "getContributionAllergenSpecifiedTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedYesButton", "getContributionAllergenSpecifiedYesButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedNoButton", "getContributionAllergenSpecifiedNoButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionExperienceRatingBar", "getContributionExperienceRatingBar$app_release()Landroid/widget/RatingBar;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAnonymousContributionCheckBox", "getContributionAnonymousContributionCheckBox$app_release()Landroid/widget/CheckBox;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionCommunityTipsEditText", "getContributionCommunityTipsEditText$app_release()Landroid/widget/EditText;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionCommunityTipsCountTextView", "getContributionCommunityTipsCountTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "thankyou", "getThankyou$app_release()Landroid/support/v7/widget/CardView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "thankyouClose", "getThankyouClose$app_release()Landroid/widget/ImageView;"))};
+    static final KProperty[] viewProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionTypeTabLayout", "getContributionTypeTabLayout$app_release()Landroid/support/design/widget/TabLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingTextView", "getContributionReadingTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingRelativeLayout", "getContributionReadingRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAttachRelativeLayout", "getContributionAttachRelativeLayout$app_release()Landroid/widget/RelativeLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenLinearLayout", "getContributionAllergenLinearLayout$app_release()Landroid/widget/LinearLayout;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReviewImageView", "getContributionReviewImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReviewTextView", "getContributionReviewTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionSubmitButton", "getContributionSubmitButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionNimaReadingButton", "getContributionNimaReadingButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingCancelImageView", "getContributionReadingCancelImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenCancelImageView", "getContributionAllergenCancelImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAttachSkipButton", "getContributionAttachSkipButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "attachResultsRecyclerView", "getAttachResultsRecyclerView$app_release()Landroid/support/v7/widget/RecyclerView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingAllergenImageView", "getContributionReadingAllergenImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingAllergenTextView", "getContributionReadingAllergenTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionReadingTimeTextView", "getContributionReadingTimeTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenGlutenImageView", "getContributionAllergenGlutenImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenPeanutImageView", "getContributionAllergenPeanutImageView$app_release()Landroid/widget/ImageView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedTextView", "getContributionAllergenSpecifiedTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedYesButton", "getContributionAllergenSpecifiedYesButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAllergenSpecifiedNoButton", "getContributionAllergenSpecifiedNoButton$app_release()Landroid/widget/Button;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionExperienceRatingBar", "getContributionExperienceRatingBar$app_release()Landroid/widget/RatingBar;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionAnonymousContributionCheckBox", "getContributionAnonymousContributionCheckBox$app_release()Landroid/widget/CheckBox;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionCommunityTipsEditText", "getContributionCommunityTipsEditText$app_release()Landroid/widget/EditText;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "contributionCommunityTipsCountTextView", "getContributionCommunityTipsCountTextView$app_release()Landroid/widget/TextView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "thankyou", "getThankyou$app_release()Landroid/support/v7/widget/CardView;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ContributionActivity.class), "thankyouClose", "getThankyouClose$app_release()Landroid/widget/ImageView;"))};
 
     /**
      * The three form fragments are created once per activity and reused on every tab switch. The

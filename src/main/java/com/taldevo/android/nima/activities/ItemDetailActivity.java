@@ -46,7 +46,6 @@ import com.taldevo.android.nima.model.UserStats;
 import com.taldevo.android.nima.utils.AllergenDrawablesKt;
 import com.taldevo.android.nima.utils.TransitionUtils;
 
-import java.util.Arrays;
 
 public final class ItemDetailActivity extends AppCompatActivity {
     // Property descriptors passed to the view-binding delegates below.
@@ -289,8 +288,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         if (score != null && score.allergenFreePercentage >= ((float) 0)) {
             TextView percentTextView = getPercentTextView();
             // Rounds to a whole percent, so 87.6 shows as "88%". It uses the default locale.
-            String format = String.format("%.0f%%", Arrays.copyOf(new Object[]{Float.valueOf(score.allergenFreePercentage)}, 1));
-            Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(this, *args)");
+            String format = String.format("%.0f%%", Float.valueOf(score.allergenFreePercentage));
             percentTextView.setText(format);
         }
         // A missing count for this allergen leaves the test-count view unchanged.
@@ -316,8 +314,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
             Resources resources = getResources();
             // Only reached when totalReviews is 2 or more; 12 becomes "12" and is inserted into
             // reviews_plural.
-            String format = String.format("%d", Arrays.copyOf(new Object[]{userStats != null ? Integer.valueOf(userStats.totalReviews) : null}, 1));
-            Intrinsics.checkExpressionValueIsNotNull((Object) format, "java.lang.String.format(format, *args)");
+            String format = String.format("%d", userStats != null ? Integer.valueOf(userStats.totalReviews) : null);
             experienceTextView.setText(resources.getString(R.string.reviews_plural, format));
         }
     }
@@ -424,7 +421,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         if (throwable != null) {
             throwable.printStackTrace();
         }
-        Toast.makeText(this, R.string.all_something_wrong, 1).show();
+        Toast.makeText(this, R.string.all_something_wrong, Toast.LENGTH_LONG).show();
         TransitionUtils.finishWithFade(this);
     }
 
@@ -434,14 +431,14 @@ public final class ItemDetailActivity extends AppCompatActivity {
         // loading.
         this.isLoading = loading;
         if (loading) {
-            getShortDisclaimerTextView().setVisibility(8);
-            getDisclaimerArrowImageView().setVisibility(8);
-            getLongDisclaimerTextView().setVisibility(0);
+            getShortDisclaimerTextView().setVisibility(View.GONE);
+            getDisclaimerArrowImageView().setVisibility(View.GONE);
+            getLongDisclaimerTextView().setVisibility(View.VISIBLE);
             return;
         }
-        getShortDisclaimerTextView().setVisibility(0);
-        getDisclaimerArrowImageView().setVisibility(0);
-        getLongDisclaimerTextView().setVisibility(8);
+        getShortDisclaimerTextView().setVisibility(View.VISIBLE);
+        getDisclaimerArrowImageView().setVisibility(View.VISIBLE);
+        getLongDisclaimerTextView().setVisibility(View.GONE);
     }
 
     private final void showReviewDialog(Review review) {
@@ -533,7 +530,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         TransitionUtils.applyFadeTransition(this);
         String itemId = getIntent().getStringExtra("ItemIdKey");
         String allergen = getIntent().getStringExtra("allergenKey");
-        Intrinsics.checkExpressionValueIsNotNull((Object) allergen, "allergen");
+        Intrinsics.checkExpressionValueIsNotNull(allergen, "allergen");
         // Must be set before loadDetail, because bindItemInfo and bindRatings look up maps with
         // this.allergen once the response arrives.
         this.allergen = allergen;
@@ -541,7 +538,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
         // The adapter is attached before the reviews request starts, so a quick response has a
         // list to fill.
         setupRecyclerView();
-        Intrinsics.checkExpressionValueIsNotNull((Object) itemId, "itemId");
+        Intrinsics.checkExpressionValueIsNotNull(itemId, "itemId");
         // Both requests run at the same time; either failure goes through onError and closes the
         // activity.
         loadReviews(itemId, allergen);

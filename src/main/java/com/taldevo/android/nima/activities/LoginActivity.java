@@ -93,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
     //TODO: need to figure out which reason for failure, and display in message view
     void showLoginFailure() {
         // Shows messageText with whatever text it last held, so callers set the text beforehand if
-        // needed. The progress dialog must be non-null here, as login2 leaves it. It is nulled so
+        // needed. The progress dialog must be non-null here, as login leaves it. It is nulled so
         // the next attempt creates a new one.
         showMessage(View.VISIBLE);
         progressDialog.cancel();
@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
      * Expects the keys "email", "password" and "device_id". On success, "email" and "device_id"
      * are read back from params and saved.
      */
-    public void login2(Map<String, String> params) {
+    public void login(Map<String, String> params) {
         Log.d(TAG, "login()");
         progressDialog = dialogs.showProgressDialogWithMessage("Loading");
         Call<ApiResponse> call = apiService.loginUser(params);
@@ -262,14 +262,14 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        // These keys must match what login2 reads back from params.
+        // These keys must match what login reads back from params.
         final Map<String, String> body = new HashMap<String, String>();
         body.put("email", email);
         body.put("password", password);
         //TODO: get real device_id
         body.put("device_id", UUID.randomUUID().toString());
 
-        login2(body);
+        login(body);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class MyProfileActivity extends AppCompatActivity {
    * Property references passed to the toolbar delegate. Index 0 is the toolbar, and getToolbar
    * reads it on every call.
    */
-  static final KProperty[] $$delegatedProperties;
+  static final KProperty[] viewProperties;
 
   public static final Companion Companion;
 
@@ -93,7 +93,7 @@ public final class MyProfileActivity extends AppCompatActivity {
   }
 
   public final Toolbar getToolbar() {
-      return (Toolbar)this.toolbarDelegate.getValue(this, $$delegatedProperties[0]);
+      return (Toolbar)this.toolbarDelegate.getValue(this, viewProperties[0]);
   }
 
   public final void onGlutenClicked() {
@@ -107,7 +107,7 @@ public final class MyProfileActivity extends AppCompatActivity {
       // index 0.
       KProperty[] properties = new KProperty[1];
       properties[0] = (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MyProfileActivity.class), "toolbar", "getToolbar$app_release()Landroid/support/v7/widget/Toolbar;"));
-      $$delegatedProperties = properties;
+      viewProperties = properties;
       Companion = new MyProfileActivity.Companion((DefaultConstructorMarker) null);
       TAG = MyProfileActivity.class.getSimpleName();
       analytics = new AnalyticsTracker();

@@ -163,7 +163,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
                 case R.id.navigation_your_tests:
                     // Selecting the tests tab resets the stored contribution_type to 0 before the
                     // fragment is shown.
-                    PreferenceStore.saveInt((Context)NavigationActivity.this, "contribution_type", 0);
+                    PreferenceStore.saveInt(NavigationActivity.this, "contribution_type", 0);
                     fragmentTransaction = NavigationActivity.this.getSupportFragmentManager().beginTransaction();
                     newFragment = NavigationActivity.this.yourTestsFragment;
                     break;
@@ -253,14 +253,14 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      */
     @Override
     public void onUnpaired(SettingsFragment sender) {
-        BluetoothLeService it = this.bluetoothService;
-        if(it != null) {
-            it.close();
+        BluetoothLeService boundService = this.bluetoothService;
+        if(boundService != null) {
+            boundService.close();
         }
 
-        NimaConnector it1 = this.notifier;
-        if(it1 != null) {
-            it1.disconnect();
+        NimaConnector connector = this.notifier;
+        if(connector != null) {
+            connector.disconnect();
         }
     }
 
@@ -272,18 +272,18 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      * Cancel stores firmware_check_this_session as true; starting the update stores nothing.
      */
     public final void showFirmwareUpdateDialog() {
-        (new AlertDialog.Builder((Context) this, R.style.AlertDialogTheme)).setTitle(R.string.firwmare_update_title)
+        (new AlertDialog.Builder(this, R.style.AlertDialogTheme)).setTitle(R.string.firwmare_update_title)
                 .setMessage(R.string.firwmare_update_text).setPositiveButton(R.string.action_start_update, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    Intent firmwareIntent = new Intent((Context)NavigationActivity.this,
+                    Intent firmwareIntent = new Intent(NavigationActivity.this,
                             NimaFirmwareUpdateActivity.class);
                     NavigationActivity.this.startActivity(firmwareIntent);
                 }
             })).setNegativeButton(R.string.action_cancel, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    PreferenceStore.saveBoolean((Context)NavigationActivity.this, "firmware_check_this_session",
+                    PreferenceStore.saveBoolean(NavigationActivity.this, "firmware_check_this_session",
                             true);
                 }
             })).create().show();
@@ -302,8 +302,8 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      * receiver is registered in onResume and removed in onPause.
      */
     public final void onServiceReconnected() {
-        BluetoothLeService it = this.bluetoothService;
-        if(it != null && it.initialize()) {
+        BluetoothLeService boundService = this.bluetoothService;
+        if(boundService != null && boundService.initialize()) {
             BluetoothLeService service = this.bluetoothService;
             if (service != null) {
                 service.reconnect();
@@ -319,7 +319,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
     @Override
     public void onBackPressed() {
         // Back always finishes this activity with a fade, whichever tab is showing.
-        TransitionUtils.finishWithFade((Activity) this);
+        TransitionUtils.finishWithFade(this);
     }
 
     @Override
@@ -329,7 +329,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         // unpairing from its first display.
         this.moreFragment.setListener((SettingsFragment.SettingsFragmentListener) this);
         this.setContentView(R.layout.activity_navigation);
-        TransitionUtils.applyFadeTransition((Activity) this);
+        TransitionUtils.applyFadeTransition(this);
         // The toolbar is found through the view delegate, so setContentView must come first.
         this.setSupportActionBar(this.getToolbar());
         ActionBar actionBar = this.getSupportActionBar();
@@ -359,10 +359,8 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         // default tab.
         this.showBetaDialog();
         this.showRestaurantsFragment();
-        Context context = (Context) this;
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-        // running.
-        this.bindService(new Intent(context, BluetoothLeService.class), this.serviceConnection, 1);
+        Context context = this;
+        this.bindService(new Intent(context, BluetoothLeService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
         // ServiceGenerator reads this static field, which here holds the activity context.
         ServiceGenerator.context = context;
     }
@@ -378,7 +376,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         // The menu with the beta report item is chosen when the version string contains "Beta",
         // matched case-sensitively. The menu is kept for resetMenuIcon; until then resetMenuIcon
         // sees null and skips the icon.
-        if(StringsKt.contains((CharSequence) "2.3.8", (CharSequence) "Beta", false)) {
+        if(StringsKt.contains("2.3.8", "Beta", false)) {
             this.getMenuInflater().inflate(R.menu.navigation_activity_menu_info, menu);
         } else {
             this.getMenuInflater().inflate(R.menu.navigation_activity_menu, menu);
@@ -406,7 +404,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
     protected void onPause() {
         super.onPause();
         this.unregisterReceiver((BroadcastReceiver)this.bluetoothStateReceiver);
-        LocalBroadcastManager.getInstance((Context)this).unregisterReceiver((BroadcastReceiver)this.readingReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.readingReceiver);
     }
 
     @Override
@@ -418,8 +416,8 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         IntentFilter adPairReceiver = new IntentFilter("ROADCAST_DEVICE_READING");
         IntentFilter filter = new IntentFilter("BROADCAST_READING_UPDATE");
         filter.addAction("BROADCAST_READING_LATEST_UPDATE");
-        LocalBroadcastManager.getInstance((Context)this).registerReceiver((BroadcastReceiver)this.readingReceiver, adPairReceiver);
-        LocalBroadcastManager.getInstance((Context)this).registerReceiver((BroadcastReceiver)this.readingReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.readingReceiver, adPairReceiver);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.readingReceiver, filter);
         // This activity is reattached as listener before registering, so state callbacks from now
         // on reach it.
         this.bluetoothStateReceiver.listener = (NimaListener) this;
@@ -446,10 +444,10 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      * gluten icon, and a null menuItem is ignored.
      */
     private final void updateMenuItemIcon(MenuItem menuItem) {
-        BluetoothLeService it = this.bluetoothService;
+        BluetoothLeService boundService = this.bluetoothService;
         NimaDevice device;
         NimaDevice.AllergenType allergen;
-        if(it != null && (device = it.currentDevice) != null) {
+        if(boundService != null && (device = boundService.currentDevice) != null) {
             allergen = device.getAllergen();
         } else {
             allergen = null;
@@ -475,7 +473,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      */
     private final boolean sendBetaReportEmail() {
         EmailComposer.Builder builder = EmailComposer.COMPANION;
-        Context context = (Context) this;
+        Context context = this;
         String emailTo = this.getResources().getString(R.string.beta_report_email);
         String yes = this.getResources().getString(R.string.action_cancel);
         String reportTitle = getResources().getString(R.string.beta_email);
@@ -493,10 +491,10 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      * besides the three listed is ignored.
      */
     private final boolean handleNimaPairAction() {
-        BluetoothLeService it = this.bluetoothService;
+        BluetoothLeService boundService = this.bluetoothService;
         BluetoothLeService.ConnectionState connectionState = null;
-        if(it != null) {
-            connectionState = it.connectionState;
+        if(boundService != null) {
+            connectionState = boundService.connectionState;
         }
 
         if(connectionState != null) {
@@ -520,25 +518,25 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
 
     private final void showConnectedToast() {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText((Context) this, R.string.toast_nima_connected_icon_action, 0).show();
+        Toast.makeText(this, R.string.toast_nima_connected_icon_action, Toast.LENGTH_SHORT).show();
     }
 
     private final void showBetaDialog() {
-        if(StringsKt.contains((CharSequence) "2.3.8" , (CharSequence) "Beta", false)) {
-            Context context = (Context) this;
+        if(StringsKt.contains("2.3.8" , "Beta", false)) {
+            Context context = this;
             // The dialog shows only while beta_version_onetime is still true and the stored code
             // is below 99. The defaults true and 0 mean a fresh install sees it. Tapping OK clears
             // the flag and stores 99, so it does not appear again.
             boolean isFirstVisit = PreferenceStore.getBoolean(context, "beta_version_onetime", true);
             int savedVersionCode = PreferenceStore.getInt(context, "beta_version_code", 0);
             if(isFirstVisit && 99 > savedVersionCode) {
-                (new AlertDialog.Builder(context, R.style.AlertDialogTheme)).setTitle((CharSequence)this.getString(R.string.beta_heading, "2.3.8")).setMessage(R.string.beta_one_time_text)
+                (new AlertDialog.Builder(context, R.style.AlertDialogTheme)).setTitle(this.getString(R.string.beta_heading, "2.3.8")).setMessage(R.string.beta_one_time_text)
                         .setPositiveButton(R.string.action_ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        PreferenceStore.saveBoolean((Context) NavigationActivity.this, "beta_version_onetime",
+                        PreferenceStore.saveBoolean(NavigationActivity.this, "beta_version_onetime",
                                 false);
-                        PreferenceStore.saveInt((Context) NavigationActivity.this, "beta_version_code", 99);
+                        PreferenceStore.saveInt(NavigationActivity.this, "beta_version_code", 99);
                     }
                 })).create().show();
             }
@@ -547,20 +545,20 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
     }
 
     private final void showConnectingToast() {
-        Toast.makeText((Context) this, R.string.toast_nima_connecting_icon_action, 0).show();
+        Toast.makeText(this, R.string.toast_nima_connecting_icon_action, Toast.LENGTH_SHORT).show();
     }
 
     private final boolean startAllergenActivity() {
-        this.startActivity(new Intent((Context) this, MLARAllergenActivity.class));
+        this.startActivity(new Intent(this, MLARAllergenActivity.class));
         return true;
     }
 
     private final void startPairingActivity() {
-        this.startActivity(new Intent((Context) this, PairingActivity.class));
+        this.startActivity(new Intent(this, PairingActivity.class));
     }
 
     private final void showRestaurantsFragment() {
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, (Fragment) this.restaurantsFragment).commit();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.restaurantsFragment).commit();
     }
 
     /**
@@ -568,14 +566,14 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      * Each successful call replaces notifier with a new connector for the current device.
      */
     private final void startNimaConnection() {
-        BluetoothLeService it = this.bluetoothService;
-        if(it == null || it.currentDevice == null) {
+        BluetoothLeService boundService = this.bluetoothService;
+        if(boundService == null || boundService.currentDevice == null) {
             return;
         }
 
-        it = this.bluetoothService;
-        if(it != null) {
-            this.notifier = new NimaConnector((Context) this, it.currentDevice);
+        boundService = this.bluetoothService;
+        if(boundService != null) {
+            this.notifier = new NimaConnector(this, boundService.currentDevice);
             NimaConnector connector = this.notifier;
             if(connector != null) {
                 connector.connect();
@@ -591,11 +589,11 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      */
     private final void resetMenuIcon() {
         MenuItem menuItem = null;
-        Menu it = this.optionsMenu;
-        if(it != null) {
+        Menu menu = this.optionsMenu;
+        if(menu != null) {
             // getItem works by position, so both menu layouts must keep the pair item at
             // menuItemPosition.
-            menuItem = it.getItem(this.menuItemPosition);
+            menuItem = menu.getItem(this.menuItemPosition);
         }
 
         BluetoothLeService.ConnectionState connectorState = null;
@@ -621,7 +619,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
             menuItem.setIcon(R.drawable.nima_empty);
         }
 
-        Context context = (Context) this;
+        Context context = this;
         PreferenceStore.saveString(context, "firmware_version",
                 (String)null);
         PreferenceStore.saveString(context, "firmware_serial_number",
