@@ -12,7 +12,7 @@ import io.realm.Realm;
  */
 public class DeviceStorage
 {
-	private static final String TAG = "a";
+	private static final String TAG = "DeviceStorage";
 
 
 	/**

@@ -18,7 +18,7 @@ import okio.Buffer;
  * request body is written.
  */
 public class LoggingInterceptor implements Interceptor {
-    private static final String TAG = "b";
+    private static final String TAG = "LoggingInterceptor";
 
     public static String requestBodyToString(final Request request) {
         try {

@@ -44,7 +44,7 @@ public class ServiceGenerator {
 
     private static Retrofit defaultRetrofit;
     public static Context context;
-    private static final String tag = "d";
+    private static final String tag = "ServiceGenerator";
 
     /**
      * Set while a credential refresh runs, so the refresh call made from inside this interceptor
