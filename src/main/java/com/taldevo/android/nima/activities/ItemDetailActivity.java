@@ -33,7 +33,7 @@ import kotlin.reflect.KProperty;
 import kotlin.Unit;
 
 import com.taldevo.android.nima.R;
-import com.taldevo.android.nima.adapters.ReviewAdapter2;
+import com.taldevo.android.nima.adapters.ItemReviewAdapter;
 import com.taldevo.android.nima.api.ItemDetailService;
 import com.taldevo.android.nima.api.ItemDetailsRequest;
 import com.taldevo.android.nima.api.ItemReviewsService;
@@ -73,7 +73,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
      * aligned.
      */
     private final ReadOnlyProperty recyclerView = ButterKnifeKt.bindView(this, R.id.rv_item_details_reviews);
-    private final ReviewAdapter2 adapter = new ReviewAdapter2(this, new ClickHandlerAdapter(this), new FlagHandlerAdapter(this));
+    private final ItemReviewAdapter adapter = new ItemReviewAdapter(this, new ClickHandlerAdapter(this), new FlagHandlerAdapter(this));
     private final ReadOnlyProperty titleTextView = ButterKnifeKt.bindView(this, R.id.tv_title);
     private final ReadOnlyProperty brandTextView = ButterKnifeKt.bindView(this, R.id.tv_brand);
     private final ReadOnlyProperty ratingBackgroundImageView = ButterKnifeKt.bindView(this, R.id.iv_nima_rating);
@@ -107,7 +107,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Routes review taps from ReviewAdapter2 to onReviewClick. The cast in invoke(Object) means
+     * Routes review taps from ItemReviewAdapter to onReviewClick. The cast in invoke(Object) means
      * only Review values may be passed; anything else throws ClassCastException.
      */
     static final class ClickHandlerAdapter extends FunctionReference implements Function1 {
@@ -181,7 +181,7 @@ public final class ItemDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Routes flag taps from ReviewAdapter2 to onFlagReview, which opens the flag dialog. It shares
+     * Routes flag taps from ItemReviewAdapter to onFlagReview, which opens the flag dialog. It shares
      * the Review-only cast rule with ClickHandlerAdapter.
      */
     static final class FlagHandlerAdapter extends FunctionReference implements Function1 {

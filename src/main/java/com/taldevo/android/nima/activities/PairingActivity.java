@@ -31,7 +31,7 @@ import butterknife.Optional;
 import butterknife.Unbinder;
 
 import com.taldevo.android.nima.R;
-import com.taldevo.android.nima.adapters.ItemListAdapter2;
+import com.taldevo.android.nima.adapters.DeviceListAdapter;
 import com.taldevo.android.nima.bluetooth.BluetoothLeService;
 import com.taldevo.android.nima.bluetooth.NimaBroadcastReceiver;
 import com.taldevo.android.nima.bluetooth.NimaListener;
@@ -68,7 +68,7 @@ public class PairingActivity extends AppCompatActivity implements NimaListener {
 
     //Progress dialog shown while searching for or connecting to devices
     private ProgressDialog progressDialog;
-    private ItemListAdapter2 adapter;
+    private DeviceListAdapter adapter;
     /**
      * Starts at PERMISSIONS and moves to SEARCHING only once location permission is confirmed.
      */
@@ -219,10 +219,10 @@ public class PairingActivity extends AppCompatActivity implements NimaListener {
             foundView.setVisibility(View.VISIBLE);
             // Only FOUND passes the found devices to the adapter, so only then can a list row be a
             // NimaDevice that triggers a connect.
-            adapter = new ItemListAdapter2(this, foundDevices, state.relatedItems);
+            adapter = new DeviceListAdapter(this, foundDevices, state.relatedItems);
         } else {
             foundView.setVisibility(View.GONE);
-            adapter = new ItemListAdapter2(this, state.relatedItems);
+            adapter = new DeviceListAdapter(this, state.relatedItems);
         }
 
         listView.setAdapter(adapter);

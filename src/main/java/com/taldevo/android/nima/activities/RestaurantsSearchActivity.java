@@ -49,7 +49,7 @@ import com.taldevo.android.nima.preferences.PreferenceStore;
 import com.taldevo.android.nima.api.MapSearchService;
 import com.taldevo.android.nima.api.ResultCallback;
 import com.taldevo.android.nima.service.model.MapSearchPayload;
-import com.taldevo.android.nima.adapters.BasicListAdapter2;
+import com.taldevo.android.nima.adapters.KeywordListAdapter;
 import com.taldevo.android.nima.adapters.PlaceSearchAdapter;
 import com.taldevo.android.nima.adapters.RestaurantSearchAdapter;
 import com.taldevo.android.nima.utils.InstantAutoCompleteTextView;
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  */
 public class RestaurantsSearchActivity extends AppCompatActivity
         implements View.OnFocusChangeListener, RestaurantSearchAdapter.RestaurantClickListener,
-        BasicListAdapter2.ItemClickListener {
+        KeywordListAdapter.ItemClickListener {
 
     @BindView(R.id.btn_activity_keyword_search_cancel) Button btnKeywordSearchCancel;
     @BindView(R.id.btn_activity_location_search_cancel) Button btnLocationSearchCancel;
@@ -96,7 +96,7 @@ public class RestaurantsSearchActivity extends AppCompatActivity
     private Location lastLocation;
 
     private RestaurantSearchAdapter restaurantAdapter;
-    private BasicListAdapter2 keywordAdapter;
+    private KeywordListAdapter keywordAdapter;
     private PlaceSearchAdapter locationAdapter;
 
     private LocationManager locationManager;
@@ -290,7 +290,7 @@ public class RestaurantsSearchActivity extends AppCompatActivity
 
         // Initialize the adapters
         restaurantAdapter = new RestaurantSearchAdapter(this);
-        keywordAdapter = new BasicListAdapter2(this);
+        keywordAdapter = new KeywordListAdapter(this);
     }
 
     private void setupLocationManager() {
@@ -398,7 +398,7 @@ public class RestaurantsSearchActivity extends AppCompatActivity
 
     /**
      * Fills the list with the keyword suggestions from resources. Tapping one arrives in
-     * onItemClick2.
+     * onKeywordClick.
      */
     private void showDefaultKeywords() {
         String[] keywords = getResources().getStringArray(R.array.restaurants_array_default_keywords);
@@ -422,7 +422,7 @@ public class RestaurantsSearchActivity extends AppCompatActivity
      * didUpdateKeyword through the text watcher, which runs search again.
      */
     @Override
-    public void onItemClick2(String keyword) {
+    public void onKeywordClick(String keyword) {
         String hintText = acLocationTextView.getHint().toString();
         String currentLocationLabel =
                 TimingConstants.LocationStrings.currentLocationLabel.toString();

@@ -129,14 +129,9 @@ public final class BasicListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            NamedId namedId;
-            NamedId current = this.item;
             // item is null before the first bind, so such a click is ignored.
-            if (!(current instanceof NamedId)) {
-                current = null;
-            }
-            if ((namedId = current) != null) {
-                this.clickHandler.invoke(namedId);
+            if (this.item != null) {
+                this.clickHandler.invoke(this.item);
             }
         }
     }

@@ -18,7 +18,6 @@ import com.taldevo.android.nima.model.Score;
 import com.taldevo.android.nima.utils.AllergenDrawablesKt;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotterknife.ButterKnifeKt;
@@ -135,22 +134,16 @@ public final class BrandAdapter extends RecyclerView.Adapter {
         // Percent text is written only for a positive score; for zero or a missing score it stays
         // empty. The format rounds to whole numbers, e.g. 87.6 gives "88%".
         if (allergenFreePercentage > 0) {
-          this.getPercentView().setText(String.format("%.0f%%", Arrays.copyOf(new Object[]{allergenFreePercentage}, 1)));
+          this.getPercentView().setText(String.format("%.0f%%", allergenFreePercentage));
         }
       }
     }
 
     @Override
     public void onClick(View view) {
-      Brand clickedBrand = brand;
-      // The instanceof test also rejects null, so a tap before the first bind does nothing.
-      if (!(clickedBrand instanceof Brand)) {
-        clickedBrand = null;
-      }
-
-      if (clickedBrand != null) {
-        Function1<Brand, Unit> handler = clickHandler;
-        handler.invoke(clickedBrand);
+      // brand is null before the first bind, so such a tap does nothing.
+      if (this.brand != null) {
+          this.clickHandler.invoke(this.brand);
       }
     }
 

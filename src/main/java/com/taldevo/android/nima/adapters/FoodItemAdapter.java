@@ -16,7 +16,6 @@ import com.taldevo.android.nima.model.Score;
 import com.taldevo.android.nima.utils.AllergenDrawablesKt;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotterknife.ButterKnifeKt;
@@ -139,7 +138,7 @@ public final class FoodItemAdapter extends RecyclerView.Adapter {
             // leaves the text empty.
             if (allergenFreePercentage >= 0.0F) {
                TextView percentView = this.getPercentView();
-               String str = String.format("%.0f%%", Arrays.copyOf(new Object[]{allergenFreePercentage}, 1));
+               String str = String.format("%.0f%%", allergenFreePercentage);
                percentView.setText(str);
             }
          }
@@ -147,14 +146,9 @@ public final class FoodItemAdapter extends RecyclerView.Adapter {
 
       @Override
       public void onClick(View view) {
-         FoodItem clickedItem = this.item;
-         // The instanceof test also rejects null, so a tap before the first bind is ignored.
-         if(!(clickedItem instanceof FoodItem)) {
-            clickedItem = null;
-         }
-
-         if(clickedItem != null) {
-            this.clickHandler.invoke(clickedItem);
+         // item is null before the first bind, so such a tap is ignored.
+         if (this.item != null) {
+             this.clickHandler.invoke(this.item);
          }
       }
 

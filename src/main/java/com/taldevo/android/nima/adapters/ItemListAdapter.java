@@ -26,7 +26,7 @@ public class ItemListAdapter extends BaseAdapter {
     private ListView listView;
     private List<Object> items;
     private ItemSelectListener listener;
-    private static final String TAG = "d";
+    private static final String TAG = "ItemListAdapter";
 
     public interface ItemSelectListener {
         public void onItemSelected(Object foodItem);

@@ -26,7 +26,7 @@ public class PkgFoodsAdapter extends BaseAdapter {
     private ListView listView;
     private List<Object> items;
     private PkgFoodSelectListener listener;
-    private static final String TAG = "c";
+    private static final String TAG = "PkgFoodsAdapter";
 
     public interface PkgFoodSelectListener{
         public void onItemSelected(Object foodItem);

@@ -18,7 +18,6 @@ import com.taldevo.android.nima.model.UserStats;
 import com.taldevo.android.nima.utils.AllergenDrawablesKt;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Unit;
@@ -136,13 +135,9 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     public void onClick(View view) {
-      Function1<ItemQuery, Unit> clickHandler = this.clickHandler;
       // product is null until bind runs, so a click before the first bind does nothing.
-      if (!(product instanceof ItemQuery)) {
-        product = null;
-      }
-      if (product != null) {
-        clickHandler.invoke(product);
+      if (this.product != null) {
+          this.clickHandler.invoke(this.product);
       }
     }
 
@@ -155,7 +150,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     private final void bindItem(ItemQuery item) {
-      getNameView().setText((CharSequence) item.getItemName());
+      getNameView().setText(item.getItemName());
       ColorInfo colorInfo = item.getColor();
       Drawable ratingDrawable;
       // Without a colour hex the drawable is set to null, clearing a triangle left from the
@@ -172,26 +167,19 @@ public final class ProductAdapter extends RecyclerView.Adapter {
       // A negative percentage is treated like a missing score and the text stays empty.
       this.getPercentView().setText("");
       if (allergyScore != null && allergyScore.allergenFreePercentage >= 0) {
-        TextView percentView = this.getPercentView();
-        Object[] arrayOfObjects =
-          new Object[]{Float.valueOf(allergyScore.allergenFreePercentage)};
         // Rounds to a whole number and adds a percent sign, e.g. 87.6 gives "88%", using the
         // default locale.
-        String str =
-          String.format("%.0f%%", Arrays.copyOf(arrayOfObjects, arrayOfObjects.length));
-        Intrinsics.checkExpressionValueIsNotNull(str, "java.lang.String.format(this, *args)");
-        percentView.setText((CharSequence) str);
+        this.getPercentView().setText(String.format("%.0f%%", allergyScore.allergenFreePercentage));
       }
 
-      // 8 is View.GONE and 0 is View.VISIBLE. Hiding first keeps a recycled row hidden when this
-      // item has no stats for the allergen.
-      this.getTestsView().setVisibility(8);
+      // Hiding first keeps a recycled row hidden when this item has no stats for the allergen.
+      this.getTestsView().setVisibility(View.GONE);
       UserStats userStats = (UserStats) item.getCounts().get(allergen);
 
       if (userStats != null) {
         this.getTestsView()
-          .setText((CharSequence) AllergenDrawablesKt.formatTestCount(userStats.totalReadings));
-        this.getTestsView().setVisibility(0);
+          .setText(AllergenDrawablesKt.formatTestCount(userStats.totalReadings));
+        this.getTestsView().setVisibility(View.VISIBLE);
       }
     }
 

@@ -145,15 +145,9 @@ public final class ReadingAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            DeviceReading deviceReading;
-            DeviceReading current = this.reading;
-            // reading is null until the first bind, and null fails instanceof. A click before any
-            // bind does nothing.
-            if (!(current instanceof DeviceReading)) {
-                current = null;
-            }
-            if ((deviceReading = current) != null) {
-                this.clickHandler.invoke(deviceReading);
+            // reading is null until the first bind, so a click before any bind does nothing.
+            if (this.reading != null) {
+                this.clickHandler.invoke(this.reading);
             }
         }
     }

@@ -65,66 +65,37 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
 
         /**
          * Every review must have at least one reading: ArraysKt.first throws
-         * NoSuchElementException on an empty array. A null readings array fails the not-null
-         * check.
+         * NoSuchElementException on an empty array.
          */
         private final void bindReview(Review review) {
-            getNameView().setText((CharSequence) review.getReviewerName());
+            getNameView().setText(review.getReviewerName());
             getCreatedAtView().setText(
-                (CharSequence) DateUtils.formatShortDate(review.getCreatedAtMillis()));
+                DateUtils.formatShortDate(review.getCreatedAtMillis()));
 
-            int emptyLength = 0;
             String notes = review.getNotes();
-            Integer length = notes != null ? Integer.valueOf(notes.length()) : null;
             // a missing text counts as non-empty and keeps the view visible
-            if (length != null && length == emptyLength) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Visibility is set in both branches because
-                // holders are recycled.
-                getNotesView().setVisibility(8);
+            if (notes != null && notes.length() == 0) {
+                // Visibility is set in both branches because holders are recycled.
+                getNotesView().setVisibility(View.GONE);
             } else {
-                getNotesView().setVisibility(0);
-                getNotesView().setText((CharSequence) review.getNotes());
+                getNotesView().setVisibility(View.VISIBLE);
+                getNotesView().setText(notes);
             }
 
-            Reading[] readings = review.getReadings();
-            Intrinsics.checkExpressionValueIsNotNull(readings, "review.readings");
             // Only the first reading is used for the item name, result icon and allergen; later
             // readings are not shown.
-            Reading reading = (Reading) ArraysKt.first(readings);
-            Intrinsics.checkExpressionValueIsNotNull(reading, "review.readings.first()");
+            Reading reading = ArraysKt.first(review.getReadings());
             String itemName = reading.getItemName();
-            length = itemName != null ? Integer.valueOf(itemName.length()) : null;
             // Same rule as the notes: only a non-null empty name hides the view.
-            if (length != null && length == emptyLength) {
-                getItemNameView().setVisibility(8);
+            if (itemName != null && itemName.length() == 0) {
+                getItemNameView().setVisibility(View.GONE);
             } else {
-                getItemNameView().setVisibility(0);
-                TextView itemNameView = getItemNameView();
-                Reading[] itemReadings = review.getReadings();
-                Intrinsics.checkExpressionValueIsNotNull(itemReadings, "review.readings");
-                Reading firstReading = (Reading) ArraysKt.first(itemReadings);
-                Intrinsics.checkExpressionValueIsNotNull(firstReading, "review.readings.first()");
-                itemNameView.setText((CharSequence) firstReading.getItemName());
+                getItemNameView().setVisibility(View.VISIBLE);
+                getItemNameView().setText(itemName);
             }
 
-            readings = review.getReadings();
-            Intrinsics.checkExpressionValueIsNotNull(readings, "review.readings");
-            reading = (Reading) ArraysKt.first(readings);
-            Intrinsics.checkExpressionValueIsNotNull(reading, "review.readings.first()");
-            int testResult = reading.getTestResult();
-            ImageView testResultView = this.getTestResultView();
-            readings = review.getReadings();
-            Intrinsics.checkExpressionValueIsNotNull(readings, "review.readings");
-            reading = (Reading) ArraysKt.first(readings);
-            Intrinsics.checkExpressionValueIsNotNull(reading, "review.readings.first()");
-            testResult = reading.getTestResult();
-            readings = review.getReadings();
-            Intrinsics.checkExpressionValueIsNotNull(readings, "review.readings");
-            reading = (Reading) ArraysKt.first(readings);
-            Intrinsics.checkExpressionValueIsNotNull(reading, "review.readings.first()");
-            String allergen = reading.getAllergen();
             // The icon depends on both the first reading's result and its allergen.
-            testResultView.setImageResource(TestResult.fromResult(testResult, allergen).iconRes);
+            this.getTestResultView().setImageResource(TestResult.fromResult(reading.getTestResult(), reading.getAllergen()).iconRes);
         }
 
         /**
@@ -176,12 +147,8 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
          * Nothing is sent until setReview has run at least once.
          */
         public void onClick(View v) {
-            Review it = this.review;
-            if (!(it instanceof Review)) {
-                it = null;
-            }
-            if (it != null) {
-                this.clickHandler.invoke(it);
+            if (this.review != null) {
+                this.clickHandler.invoke(this.review);
             }
         }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * One row per Review. Each row shows only the first reading of that review.
  */
 public class ReviewListAdapter extends RecyclerView.Adapter {
-    public static final String TAG = "s";
+    public static final String TAG = "ReviewListAdapter";
 
     public interface ReviewClickListener {
         void onReviewClick(Review review);

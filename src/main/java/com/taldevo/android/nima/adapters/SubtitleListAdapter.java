@@ -136,14 +136,9 @@ public final class SubtitleListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            PlaceSummary place;
-            PlaceSummary current = this.place;
             // place is null before the first bind, so clicks are ignored until then.
-            if (!(current instanceof PlaceSummary)) {
-                current = null;
-            }
-            if ((place = current) != null) {
-                this.clickHandler.invoke(place);
+            if (this.place != null) {
+                this.clickHandler.invoke(this.place);
             }
         }
     }

@@ -50,25 +50,21 @@ public final class OtherItemFragment
                 OtherItemFragment.this.hideOtherEditText();
             }
         });
-        // 8 is View.GONE, so the cancel button stays hidden until the text field is tapped.
-        otherCancelButton.setVisibility(8);
+        // The cancel button stays hidden until the text field is tapped.
+        otherCancelButton.setVisibility(View.GONE);
     }
     
     private void showOtherEditText() {
         Log.d(TAG, "otherEditText()");
-        View view = otherCancelButton;
-        // 0 is View.VISIBLE.
-        view.setVisibility(0);
+        otherCancelButton.setVisibility(View.VISIBLE);
     }
 
     /**
      * Cancelling clears any typed text and then hides the cancel button again.
      */
     private void hideOtherEditText() {
-        View view = otherEditText;
-        ((EditText) view).setText("");
-        view = otherCancelButton;
-        view.setVisibility(8);
+        otherEditText.setText("");
+        otherCancelButton.setVisibility(View.GONE);
     }
 
     public final EditText getOtherEditText() {

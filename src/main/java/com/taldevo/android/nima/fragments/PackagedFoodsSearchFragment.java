@@ -181,7 +181,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
 
     private final void clickHandlerBrand(Brand brand) {
         tracker.logEvent(this.appContext, tracker.brandClickEvent, tracker.packagedFoodsCategory);
-        Intent intent = new Intent((Context) this.getActivity(), BrandDetailActivity.class);
+        Intent intent = new Intent(this.getActivity(), BrandDetailActivity.class);
         // Extras are keyed by plain strings; the receiving activity has to read the same keys.
         intent.putExtra("BrandName", brand.getName());
         intent.putExtra("BrandIdKey", brand.getId());
@@ -191,7 +191,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
 
     private final void clickHandlerItem(FoodItem item) {
         tracker.logEvent(this.appContext, tracker.itemClickEvent, tracker.packagedFoodsCategory);
-        Intent intent = new Intent((Context) this.getActivity(), ItemDetailActivity.class);
+        Intent intent = new Intent(this.getActivity(), ItemDetailActivity.class);
         // Extras are keyed by plain strings; the receiving activity has to read the same keys.
         intent.putExtra("ItemIdKey", item.getFoodId());
         intent.putExtra("allergenKey", this.selectedAllergen);
@@ -220,7 +220,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
      */
     private final void displayBrands(Brand[] brands) {
         this.updateBrandList(brands);
-        this.recyclerViewBrands.setLayoutManager(new LinearLayoutManager((Context) this.getActivity()));
+        this.recyclerViewBrands.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.recyclerViewBrands.setAdapter(this.adapterBrands);
         this.recyclerViewBrands.setNestedScrollingEnabled(false);
         // This final showTab call decides what stays visible. It shows the brands list even when
@@ -230,7 +230,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
 
     private final void displayItems(FoodItem[] items) {
         this.updateItemList(items);
-        this.recyclerViewItems.setLayoutManager(new LinearLayoutManager((Context) this.getActivity()));
+        this.recyclerViewItems.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.recyclerViewItems.setAdapter(this.adapterItems);
         this.recyclerViewItems.setNestedScrollingEnabled(false);
         // This final showTab call decides what stays visible. It shows the items list even when
@@ -391,7 +391,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     }
 
     private final void saveAllergen(String allergen) {
-        Context context = (Context) this.getActivity();
+        Context context = this.getActivity();
         new AllergenUtils().saveAllergen(context, allergen);
     }
 
@@ -459,8 +459,8 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     }
 
     private final void setupTabs() {
-        this.tabLayout.addTab(this.tabLayout.newTab().setText((CharSequence) this.getString(SearchTab.BRANDS.getLabelRes())));
-        this.tabLayout.addTab(this.tabLayout.newTab().setText((CharSequence) this.getString(SearchTab.ITEMS.getLabelRes())));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(this.getString(SearchTab.BRANDS.getLabelRes())));
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(this.getString(SearchTab.ITEMS.getLabelRes())));
         this.tabLayout.addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -509,7 +509,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     }
 
     private final void clearKeywordText() {
-        this.keywordEditText.setText((CharSequence) (""));
+        this.keywordEditText.setText((""));
     }
 
     private final void cancelSearch() {
@@ -574,7 +574,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
         this.setupListeners();
         // This is re-read from preferences after restoreAllergen, and the adapters below receive
         // this value.
-        this.selectedAllergen = PreferenceStore.getString((Context) this.getActivity(), "allergen", "unknown");
+        this.selectedAllergen = PreferenceStore.getString(this.getActivity(), "allergen", "unknown");
 
         final class BrandClickHandler implements Function1<Brand, Unit> {
             @Override

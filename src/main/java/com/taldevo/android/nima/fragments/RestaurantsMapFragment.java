@@ -70,7 +70,7 @@ public class RestaurantsMapFragment extends Fragment implements
         GoogleMap.OnMapClickListener,
         GoogleMap.OnMarkerClickListener,
         OnMapReadyCallback {
-    private static final String TAG = "";
+    private static final String TAG = "RestaurantsMapFragment";
 
     SupportMapFragment mapFragment;
     FusedLocationProviderClient fusedLocationClient;

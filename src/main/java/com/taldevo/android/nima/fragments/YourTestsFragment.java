@@ -166,8 +166,8 @@ public class YourTestsFragment extends Fragment {
         readingsFragment.onReadingChanged(deviceReading);
     }
 
-    public void setLoading(Boolean boolean1) {
-        readingsFragment.onConnectionChanged(boolean1);
+    public void setLoading(Boolean loading) {
+        readingsFragment.onConnectionChanged(loading);
     }
 
     public void removeReadingItem(DeviceReading deviceReading) {

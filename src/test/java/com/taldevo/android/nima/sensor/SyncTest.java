@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
-import com.taldevo.android.nima.adapters.ReviewAdapter3;
+import com.taldevo.android.nima.adapters.DeviceReadingsAdapter;
 import com.taldevo.android.nima.bluetooth.NimaConnector;
 import com.taldevo.android.nima.bluetooth.command.SaveOption;
 import com.taldevo.android.nima.database.DeviceStorage;
@@ -72,7 +72,7 @@ public class SyncTest {
         RecyclerView list = activity.findViewById(R.id.recyclerview_results_rv);
         // The list shows the synced test first, once the sync has posted it.
         Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
-                && SERIAL.equals(((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getDeviceSerial()));
+                && SERIAL.equals(((DeviceReadingsAdapter) list.getAdapter()).getReviews().get(0).getDeviceSerial()));
 
         // Each sensor broadcast reaches the screen once while it is resumed, and none once it is
         // gone, nor is the service still bound.

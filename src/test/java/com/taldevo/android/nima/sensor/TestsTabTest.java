@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.activities.NavigationActivity;
-import com.taldevo.android.nima.adapters.ReviewAdapter3;
+import com.taldevo.android.nima.adapters.DeviceReadingsAdapter;
 import com.taldevo.android.nima.support.Lists;
 import com.taldevo.android.nima.support.Stub;
 import com.taldevo.android.nima.types.state.TestResult;
@@ -48,7 +48,7 @@ public class TestsTabTest {
         Stub.await(() -> activity.findViewById(R.id.recyclerview_results_rv) != null);
         RecyclerView list = activity.findViewById(R.id.recyclerview_results_rv);
         Stub.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        ReviewAdapter3 adapter = (ReviewAdapter3) list.getAdapter();
+        DeviceReadingsAdapter adapter = (DeviceReadingsAdapter) list.getAdapter();
         assertEquals(20, adapter.getReviews().size());
         assertTrue(adapter.getReviews().get(0).getFwTime() > adapter.getReviews().get(1).getFwTime());
 
@@ -65,7 +65,7 @@ public class TestsTabTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         Stub.await(() -> list.getAdapter() != adapter);
-        assertEquals("A-1234-15678|99025", ((ReviewAdapter3) list.getAdapter()).getReviews().get(0).getId());
+        assertEquals("A-1234-15678|99025", ((DeviceReadingsAdapter) list.getAdapter()).getReviews().get(0).getId());
     }
 
     private static String page(NavigationActivity activity, String type) {

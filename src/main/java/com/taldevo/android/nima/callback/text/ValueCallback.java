@@ -4,6 +4,6 @@ package com.taldevo.android.nima.callback.text;
  * onResult delivers two strings together; onError carries a message instead.
  */
 public interface ValueCallback {
-    void onResult(String result1, String result2);
+    void onResult(String firstName, String lastName);
     void onError(String message);
 }

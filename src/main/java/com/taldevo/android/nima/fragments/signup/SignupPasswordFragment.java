@@ -95,7 +95,7 @@ public class SignupPasswordFragment extends Fragment {
         params.put("last_name", bundle.getString("LAST_NAME"));
         params.put("email", bundle.getString("EMAIL"));
         // A new random device id is made for each sign-up attempt. The same params map goes on to
-        // login4 and is saved to the session, so the stored id is the one that was registered.
+        // login and is saved to the session, so the stored id is the one that was registered.
         params.put("device_id", UUID.randomUUID().toString());
         params.put("role", "eater");
         params.put("password", password);
@@ -105,7 +105,7 @@ public class SignupPasswordFragment extends Fragment {
         loggedParams.remove("password");
         Log.d(TAG, loggedParams + "");
         // The progress dialog opened above stays up on success. On every failure branch it is
-        // cancelled here; on success login4 cancels it once the login call returns.
+        // cancelled here; on success login cancels it once the login call returns.
         ServiceGenerator.getDefaultService().registerUser(params).enqueue(new Callback<AwsCredentials>() {
             @Override
             public void onResponse(Call<AwsCredentials> call, Response<AwsCredentials> response) {
@@ -122,7 +122,7 @@ public class SignupPasswordFragment extends Fragment {
                     AwsCredentials awsCredentials = response.body();
                     // Login reuses the registration params, so the email, password and device_id
                     // sent match exactly what was just registered.
-                    login4(params);
+                    login(params);
                 } else if (statusCode == 409) {
                     progressDialog.cancel();
                     Log.d(TAG, "finishSignup() -> failedResponse, status code: " + statusCode);
@@ -148,7 +148,7 @@ public class SignupPasswordFragment extends Fragment {
     /*
        Logs in the user and saves the returned tokens to the session.
      */
-    public void login4(final Map<String, String> params) {
+    public void login(final Map<String, String> params) {
         Log.d(TAG, "login()");
         apiService.loginUser(params)
                 .enqueue(new Callback<ApiResponse>() {
@@ -303,7 +303,7 @@ public class SignupPasswordFragment extends Fragment {
 
         finishBtn.setTypeface(typefaceProvider.getBoldFont());
 
-        // The session and dialog helper are only created here, so signUp and login4 depend on the
+        // The session and dialog helper are only created here, so signUp and login depend on the
         // view having been created.
         session = new SessionManager(getContext());
         dialogHelper = new DialogHelper(getContext());

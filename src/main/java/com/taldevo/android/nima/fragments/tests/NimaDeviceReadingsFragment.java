@@ -39,7 +39,7 @@ import com.taldevo.android.nima.database.DeviceStorage;
 import com.taldevo.android.nima.model.DeviceReading;
 import com.taldevo.android.nima.api.ReadingsService;
 import com.taldevo.android.nima.preferences.PreferenceStore;
-import com.taldevo.android.nima.adapters.ReviewAdapter3;
+import com.taldevo.android.nima.adapters.DeviceReadingsAdapter;
 import com.taldevo.android.nima.utils.AllergenUtils;
 import com.taldevo.android.nima.utils.DateUtils;
 import com.taldevo.android.nima.utils.DebugLog;
@@ -53,10 +53,10 @@ import kotlin.Unit;
 
 /**
  * Lists device readings newest first and feeds them to the adapter in pages of 20. Pairing and
- * firmware prompts are driven by connectionState. It also handles row clicks from ReviewAdapter3,
+ * firmware prompts are driven by connectionState. It also handles row clicks from DeviceReadingsAdapter,
  * opening a detail screen for each reading.
  */
-public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapter3.OnReviewClickListener {
+public class NimaDeviceReadingsFragment extends Fragment implements DeviceReadingsAdapter.OnReviewClickListener {
 
     private static final String LOG_TAG = NimaDeviceReadingsFragment.class.getSimpleName();
     @BindView(R.id.activity_review_btn)
@@ -97,7 +97,7 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
     private boolean configured;
     private TextView smallPromptText;
     private Button smallPromptButton;
-    private ReviewAdapter3 adapter;
+    private DeviceReadingsAdapter adapter;
     private RecyclerView resultsRecycler;
     private AnalyticsTracker analytics;
 
@@ -156,7 +156,7 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
                 adapterReadings.addAll(loadList);
 
                 // Adapter setup
-                adapter = new ReviewAdapter3(getActivity(), adapterReadings, this::onClick, this);
+                adapter = new DeviceReadingsAdapter(getActivity(), adapterReadings, this::onClick, this);
                 // Reuses the RecyclerView and layout manager from setupRecycler. The scroll
                 // listener reads the adapter field, so it pages this new adapter.
                 resultsRecycler.setAdapter(adapter);
@@ -324,7 +324,7 @@ public class NimaDeviceReadingsFragment extends Fragment implements ReviewAdapte
         adapterReadings.addAll(loadList);
 
         // Adapter setup
-        adapter = new ReviewAdapter3(getActivity(), adapterReadings, this, this);
+        adapter = new DeviceReadingsAdapter(getActivity(), adapterReadings, this, this);
         resultsRecycler.setAdapter(adapter);
 
         // Disable nested scrolling

@@ -30,7 +30,7 @@ import kotlin.Unit;
  */
 public class ReviewResultsFragment extends Fragment implements ReviewListAdapter.ReviewClickListener {
 
-    private static final String TAG = "a";
+    private static final String TAG = "ReviewResultsFragment";
 
     private String tabType;
     private int tabFragment;

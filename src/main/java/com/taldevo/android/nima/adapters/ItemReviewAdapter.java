@@ -12,6 +12,7 @@ import android.widget.TextView;
 import kotterknife.ButterKnifeKt;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 import com.taldevo.android.nima.R;
 import com.taldevo.android.nima.types.state.TestResult;
@@ -21,22 +22,23 @@ import com.taldevo.android.nima.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for Review rows. A tap on the flag icon goes to flagAction, and a tap elsewhere on the
  * row goes to clickHandler.
  */
-public final class ReviewAdapter2 extends RecyclerView.Adapter {
+public final class ItemReviewAdapter extends RecyclerView.Adapter {
     private final Context context;
-    private final kotlin.jvm.functions.Function1<Review, Unit> clickHandler;
-    private final kotlin.jvm.functions.Function1<Review, Unit> flagAction;
+    private final Function1<Review, Unit> clickHandler;
+    private final Function1<Review, Unit> flagAction;
     private List<? extends Review> reviews;
 
-    public ReviewAdapter2(Context context, kotlin.jvm.functions.Function1<? super Review, Unit> clickHandler, kotlin.jvm.functions.Function1<? super Review, Unit> flagAction) {
+    public ItemReviewAdapter(Context context, Function1<? super Review, Unit> clickHandler, Function1<? super Review, Unit> flagAction) {
         super();
         this.context = context;
-        this.clickHandler = (kotlin.jvm.functions.Function1<Review, Unit>) clickHandler;
-        this.flagAction = (kotlin.jvm.functions.Function1<Review, Unit>) flagAction;
+        this.clickHandler = (Function1<Review, Unit>) clickHandler;
+        this.flagAction = (Function1<Review, Unit>) flagAction;
         this.reviews = (List)new ArrayList<Review>();
     }
 
@@ -81,8 +83,8 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
         private final kotlin.properties.ReadOnlyProperty notesProperty;
         private final kotlin.properties.ReadOnlyProperty flagProperty;
         private final Context context;
-        private final kotlin.jvm.functions.Function1<Review, Unit> clickHandler;
-        private final kotlin.jvm.functions.Function1<Review, Unit> flagAction;
+        private final Function1<Review, Unit> clickHandler;
+        private final Function1<Review, Unit> flagAction;
         private Review review;
 
         static  {
@@ -92,11 +94,11 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
             properties = propertyArray;
         }
 
-        public ReviewViewHolder(View view, Context context, kotlin.jvm.functions.Function1<? super Review, Unit> clickHandler, kotlin.jvm.functions.Function1<? super Review, Unit> flagAction) {
+        public ReviewViewHolder(View view, Context context, Function1<? super Review, Unit> clickHandler, Function1<? super Review, Unit> flagAction) {
             super(view);
             this.context = context;
-            this.clickHandler = (kotlin.jvm.functions.Function1<Review, Unit>) clickHandler;
-            this.flagAction = (kotlin.jvm.functions.Function1<Review, Unit>) flagAction;
+            this.clickHandler = (Function1<Review, Unit>) clickHandler;
+            this.flagAction = (Function1<Review, Unit>) flagAction;
             this.nameProperty = ButterKnifeKt.bindView(this, R.id.reviewer_name);
             this.createdAtProperty = ButterKnifeKt.bindView(this, R.id.created_at);
             this.itemNameProperty = ButterKnifeKt.bindView(this, R.id.item_name);
@@ -160,78 +162,44 @@ public final class ReviewAdapter2 extends RecyclerView.Adapter {
             this.render(review);
         }
 
-        public final kotlin.jvm.functions.Function1<Review, Unit> getFlagAction() {
+        public final Function1<Review, Unit> getFlagAction() {
             return this.flagAction;
         }
 
         private final void render(Review review) {
-            TextView textView = this.getNameTextView();
-            CharSequence charSequence = review.getReviewerName();
-            textView.setText(charSequence);
-            TextView textView2 = this.getCreatedAtTextView();
-            // The cast below unboxes this Long. A review without a creation time throws
-            // NullPointerException here.
-            Long createdAt = review.getCreatedAtMillis();
-            CharSequence charSequence2 = DateUtils.formatShortDate((long)createdAt);
-            textView2.setText(charSequence2);
+            this.getNameTextView().setText(review.getReviewerName());
+            // Unboxing the Long: a review without a creation time throws NullPointerException here.
+            this.getCreatedAtTextView().setText(DateUtils.formatShortDate(review.getCreatedAtMillis()));
             String notes = review.getNotes();
-            Integer itemNameLength = null;
             // Notes are hidden only when they are an empty string. Null notes leave the view
             // visible, and it is given null text.
-            Integer notesLength = notes != null ? Integer.valueOf(notes.length()) : null;
-            if (notesLength != null && notesLength == 0) {
-                // 8 is View.GONE, so the hidden notes take up no space. 0 is View.VISIBLE.
-                this.getNotesTextView().setVisibility(8);
+            if (notes != null && notes.length() == 0) {
+                this.getNotesTextView().setVisibility(View.GONE);
             } else {
-                this.getNotesTextView().setVisibility(0);
-                TextView textView3 = this.getNotesTextView();
-                CharSequence charSequence3 = review.getNotes();
-                textView3.setText(charSequence3);
+                this.getNotesTextView().setVisibility(View.VISIBLE);
+                this.getNotesTextView().setText(notes);
             }
-            // Every review needs at least one reading: the first element is read by index below.
-            // An empty array throws ArrayIndexOutOfBoundsException.
-            Reading[] readingArray = review.getReadings();
-            Reading reading = (Reading)kotlin.collections.ArraysKt.first(readingArray);
-            CharSequence itemName = reading.getItemName();
-            if (itemName != null) {
-                itemNameLength = itemName.length();
-            }
+            // Every review needs at least one reading: with an empty array first() throws.
+            Reading reading = ArraysKt.first(review.getReadings());
+            String itemName = reading.getItemName();
             // Same rule as for notes. Only an empty item name hides the view, and a null name
             // stays visible.
-            if (itemNameLength != null && itemNameLength == 0) {
-                this.getItemNameTextView().setVisibility(8);
+            if (itemName != null && itemName.length() == 0) {
+                this.getItemNameTextView().setVisibility(View.GONE);
             } else {
-                this.getItemNameTextView().setVisibility(0);
-                TextView textView4 = this.getItemNameTextView();
-                // The text is taken from the first reading, the same one checked above.
-                Reading reading2 = review.getReadings()[0];
-                String itemNameText = reading2.getItemName();
-                textView4.setText(itemNameText);
+                this.getItemNameTextView().setVisibility(View.VISIBLE);
+                this.getItemNameTextView().setText(itemName);
             }
-            Reading[] readingArray2 = review.getReadings();
-            Reading reading3 = (Reading)kotlin.collections.ArraysKt.first(readingArray2);
-            reading3.getTestResult();
-            ImageView imageView = this.getTestResultImageView();
             // The icon uses only the first reading's result and allergen. Any other readings are
             // not shown.
-            Reading reading4 = review.getReadings()[0];
-            int testResult = reading4.getTestResult();
-            Reading reading5 = review.getReadings()[0];
-            String allergen = reading5.getAllergen();
-            int iconRes = TestResult.fromResult(testResult, allergen).iconRes;
-            imageView.setImageResource(iconRes);
+            this.getTestResultImageView().setImageResource(TestResult.fromResult(reading.getTestResult(), reading.getAllergen()).iconRes);
         }
 
         @Override
         public void onClick(View view) {
-            Review review;
-            Review current = this.review;
             // review is null before the first bind, so such a click is ignored.
-            if (!(current instanceof Review)) {
-                current = null;
-            }
-            if ((review = current) != null) {
-                this.clickHandler.invoke(review);
+            if (this.review != null) {
+                this.clickHandler.invoke(this.review);
             }
         }
     }

@@ -30,9 +30,9 @@ import java.util.Locale;
  * isEmpty() is true, and every later position is a reading. With 3 readings and a stored device
  * there are 4 rows; with no device there are 5.
  */
-public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DeviceReadingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public static final String TAG = "j";
+    public static final String TAG = "DeviceReadingsAdapter";
     /**
      * These are set by the most recently created PairPromptViewHolder and stay null until one
      * exists.
@@ -50,7 +50,7 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         void onClick(DeviceReading reading);
     }
 
-    public ReviewAdapter3(Activity activity, ArrayList<DeviceReading> listofReviews, OnReviewClickListener listener, NimaDeviceReadingsFragment readingsFragment) {
+    public DeviceReadingsAdapter(Activity activity, ArrayList<DeviceReading> listofReviews, OnReviewClickListener listener, NimaDeviceReadingsFragment readingsFragment) {
         // The caller's list is copied, so later changes to it do not reach the adapter.
         this.reviews = new LinkedList<>(listofReviews);
         this.listener = listener;

@@ -13,17 +13,17 @@ import com.taldevo.android.nima.analytics.AnalyticsTracker;
 /**
  * String list. items stays null until setItems is called, and getItemCount returns 0 until then.
  */
-public class BasicListAdapter2 extends RecyclerView.Adapter {
+public class KeywordListAdapter extends RecyclerView.Adapter {
 
     public interface ItemClickListener {
-        void onItemClick2(String item);
+        void onKeywordClick(String item);
     }
 
     private Activity activity;
     private String[] items;
     private final ItemClickListener listener;
 
-    public BasicListAdapter2(ItemClickListener l) {
+    public KeywordListAdapter(ItemClickListener l) {
         listener = l;
     }
 
@@ -56,7 +56,7 @@ public class BasicListAdapter2 extends RecyclerView.Adapter {
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return;
             String item = items[position];
-            listener.onItemClick2(item);
+            listener.onKeywordClick(item);
         }
     }
 

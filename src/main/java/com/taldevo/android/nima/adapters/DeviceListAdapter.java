@@ -22,9 +22,9 @@ import java.util.ArrayList;
  * Mixed list adapter. items holds the NimaDevice entries first, in their given order, then the
  * StatusItem entries. getView tells the two apart with instanceof.
  */
-public class ItemListAdapter2 extends BaseAdapter {
+public class DeviceListAdapter extends BaseAdapter {
 
-    private static final String TAG = "m";
+    private static final String TAG = "DeviceListAdapter";
 
     private ArrayList<Object> items = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public class ItemListAdapter2 extends BaseAdapter {
      * A null or empty device list adds nothing, and a null statusItems array is skipped too, so
      * the adapter can start empty.
      */
-    public ItemListAdapter2(Context context, ArrayList<NimaDevice> devices, StatusItem... statusItems) {
+    public DeviceListAdapter(Context context, ArrayList<NimaDevice> devices, StatusItem... statusItems) {
         this.context = context;
 
         if(devices != null && devices.size() > 0) {
@@ -58,7 +58,7 @@ public class ItemListAdapter2 extends BaseAdapter {
     /**
      * Status-only list. It passes null devices, which the main constructor skips.
      */
-    public ItemListAdapter2(Context context, StatusItem... statusItems) {
+    public DeviceListAdapter(Context context, StatusItem... statusItems) {
         this(context, null, statusItems);
     }
 
