@@ -114,7 +114,7 @@ public class WelcomeActivity extends AppCompatActivity
 					}
 				}
 			};
-			connectionManager.login3(displayCallback);
+			connectionManager.login(displayCallback);
 
 		}
 	}
@@ -192,7 +192,7 @@ public class WelcomeActivity extends AppCompatActivity
 
 					// The session manager's Boolean result decides between opening the main screen
 					// and showing the failure toast.
-					connectionManager.loginWithFacebook2(WelcomeActivity.this, accessToken, displayCallback);
+					connectionManager.loginWithFacebook(WelcomeActivity.this, accessToken, displayCallback);
 				}
 			}
 

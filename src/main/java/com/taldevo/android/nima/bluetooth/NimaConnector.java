@@ -37,6 +37,11 @@ import java.util.UUID;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.taldevo.android.nima.storage.LocalStorage;
+import com.taldevo.android.nima.bluetooth.command.SaveOption;
+import com.taldevo.android.nima.types.state.TestResult;
+import com.taldevo.android.nima.bluetooth.command.SyncMode;
+import com.taldevo.android.nima.analytics.AnalyticsTracker;
 
 /**
  * Drives the device sync as a chain of commands and notifications. The descriptor write triggers
@@ -77,7 +82,7 @@ public class NimaConnector {
     private SyncState syncState = SyncState.none;
 
     DiagnosticLogApi uploadClient = new DiagnosticLogApi();
-    private static final String TAG = "g";
+    private static final String TAG = "NimaConnector";
 
     Handler handler = new Handler();
 
@@ -115,7 +120,7 @@ public class NimaConnector {
 
     List<Thread> threads = new ArrayList<>();
 
-    com.taldevo.android.nima.storage.LocalStorage localStorage;
+    LocalStorage localStorage;
 
     /**
      * Read only by the log line in handleCharacteristic, to show which request a notification
@@ -127,7 +132,7 @@ public class NimaConnector {
     public NimaConnector(Context context, NimaDevice deviceInfo) {
         this.context = context;
         this.deviceInfo = deviceInfo;
-        this.localStorage = new com.taldevo.android.nima.storage.LocalStorage(context);
+        this.localStorage = new LocalStorage(context);
         initBluetoothAdapter();
     }
 
@@ -163,7 +168,7 @@ public class NimaConnector {
      * buffer again.
      */
     private void sendLogTag(int index, boolean isSaved) {
-        com.taldevo.android.nima.bluetooth.command.SaveOption saveOption = isSaved ? com.taldevo.android.nima.bluetooth.command.SaveOption.isSaved : com.taldevo.android.nima.bluetooth.command.SaveOption.none;
+        SaveOption saveOption = isSaved ? SaveOption.isSaved : SaveOption.none;
         byte[] tagData = saveOption.toBytes();
         // NIMA_LOG_TAG_SET, log index, 4 tag bytes
         writeCommand(new byte[]{14, (byte) index, tagData[0], tagData[1], tagData[2], tagData[3]});
@@ -301,7 +306,7 @@ public class NimaConnector {
     private void handleLogTagGet(byte[] characteristicValue) {
         LogUtils.i(TAG, "NIMA_LOG_TAG_GET " + Arrays.toString(characteristicValue));
 
-        com.taldevo.android.nima.bluetooth.command.SaveOption saveOption = parseTagState(characteristicValue);
+        SaveOption saveOption = parseTagState(characteristicValue);
 
         switch (saveOption) {
             case isSaved:
@@ -363,7 +368,7 @@ public class NimaConnector {
     private void handleLogEntry(byte[] characteristicValue) {
         LogUtils.i(TAG, "NIMA_GET_LOG " + Arrays.toString(characteristicValue));
 
-        com.taldevo.android.nima.types.state.TestResult testResult = parseReading(characteristicValue);
+        TestResult testResult = parseReading(characteristicValue);
         int timestamp = readTimestamp(characteristicValue);
 
         DeviceReading reading = new DeviceReading(testResult, deviceTime, timestamp, deviceInfo);
@@ -463,7 +468,7 @@ public class NimaConnector {
     }
 
     private void requestFastSync() {
-        writeCommand(new byte[]{18, com.taldevo.android.nima.bluetooth.command.SyncMode.fastSync.toByte(), 1});
+        writeCommand(new byte[]{18, SyncMode.fastSync.toByte(), 1});
     }
 
     /** Opens the GATT connection, and opens it again once the sensor is bonded. */
@@ -607,7 +612,7 @@ public class NimaConnector {
                     syncState = SyncState.synced;
                     LogUtils.i(TAG, "uploadReading() -> successful response");
 
-                    com.taldevo.android.nima.analytics.AnalyticsTracker analytics = new com.taldevo.android.nima.analytics.AnalyticsTracker();
+                    AnalyticsTracker analytics = new AnalyticsTracker();
                     analytics.sendEvent(context, "Reading Synced", "Sync");
 
                     Intent intent = new Intent();
@@ -722,13 +727,13 @@ public class NimaConnector {
     /**
      * Only bit 0 of byte 1 counts. Bit set means isSaved, and every other bit is ignored.
      */
-    public com.taldevo.android.nima.bluetooth.command.SaveOption parseTagState(byte[] characteristicValue) {
+    public SaveOption parseTagState(byte[] characteristicValue) {
         byte saved = characteristicValue[1];
         byte isSavedBit = getBit(saved, 0);
         if (isSavedBit == 1) {
-            return com.taldevo.android.nima.bluetooth.command.SaveOption.isSaved;
+            return SaveOption.isSaved;
         } else {
-            return com.taldevo.android.nima.bluetooth.command.SaveOption.none;
+            return SaveOption.none;
         }
     }
 
@@ -737,13 +742,13 @@ public class NimaConnector {
      * example, 0b10 gives minValue 0 and severity 1. Returns null when the value has 5 bytes or
      * fewer, or no TestResult matches.
      */
-    public com.taldevo.android.nima.types.state.TestResult parseReading(byte[] characteristicValue) {
+    public TestResult parseReading(byte[] characteristicValue) {
         if (characteristicValue != null && characteristicValue.length > 5) {
             byte rawMinValue = characteristicValue[5];
             byte rawSeverityValue = characteristicValue[5];
             byte minValueResult = getBit(rawMinValue, 0);
             byte severityResult = getBit(rawSeverityValue, 1);
-            for (com.taldevo.android.nima.types.state.TestResult reading : com.taldevo.android.nima.types.state.TestResult.values()) {
+            for (TestResult reading : TestResult.values()) {
                 if (reading.minValue == minValueResult && reading.severity == severityResult) {
                     LogUtils.i(TAG, "Reading Test Result: " + reading.name() + " " + reading.minValue + "-" + reading.severity + " = " + reading.getCode());
                     return reading;

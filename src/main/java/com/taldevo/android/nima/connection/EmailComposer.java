@@ -25,7 +25,6 @@ public final class EmailComposer {
 
         private String greeting(Context context) {
             String body = context.getResources().getString(R.string.beta_msg);
-            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
         }
 
@@ -47,17 +46,14 @@ public final class EmailComposer {
         private String userDetails(Context context) {
             // A stored name or email that is missing falls back to Defaults.getValue(), so the
             // body always has both lines.
-            String name = (String) SessionManager.getStoredCredentials().get("name");
+            String name = SessionManager.getStoredCredentials().get("name");
             if (name == null) name = Defaults.getValue();
-            Intrinsics.checkExpressionValueIsNotNull(name, "SessionManager.getUserDe…ager.KEY_NAME] ?: UNKNOWN");
             String body = context.getResources().getString(R.string.email_user_name, name);
 
-            String email = (String) SessionManager.getStoredCredentials().get("email");
+            String email = SessionManager.getStoredCredentials().get("email");
             if (email == null) email = Defaults.getValue();
-            Intrinsics.checkExpressionValueIsNotNull(email, "SessionManager.getUserDe…ger.KEY_EMAIL] ?: UNKNOWN");
             body += context.getResources().getString(R.string.email_user_email, email);
 
-            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
 
         }
@@ -82,7 +78,6 @@ public final class EmailComposer {
             if (version == null) version = Defaults.getValue();
             body += context.getResources().getString(R.string.email_device_os, version);
 
-            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
         }
 
@@ -91,7 +86,6 @@ public final class EmailComposer {
             // version.
             String body = context.getResources().getString(R.string.email_app_ver, "2.3.8");
 
-            Intrinsics.checkExpressionValueIsNotNull(body, "body");
             return body;
         }
 

@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 
 public class FineLocationPermission {
 
-    private static final String TAG = "i";
+    private static final String TAG = "FineLocationPermission";
 
     private Context context;
 

@@ -11,10 +11,13 @@ import com.taldevo.android.nima.network.ServiceGenerator;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ReadingSync {
 
-    private static final String TAG = "a";
+    private static final String TAG = "ReadingSync";
 
     private BluetoothAdapter bluetoothAdapter = null;
 
@@ -54,11 +57,11 @@ public class ReadingSync {
      * this method returns before the callback runs.
      */
     public static void fetchValue(String devicePart, String norm, final ResultCallback callback) {
-        retrofit2.Call<FirmwareListResponse> validateReading =
+        Call<FirmwareListResponse> validateReading =
                 ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).getFirmware(devicePart, norm);
-        validateReading.enqueue(new retrofit2.Callback<FirmwareListResponse>() {
+        validateReading.enqueue(new Callback<FirmwareListResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<FirmwareListResponse> call, retrofit2.Response<FirmwareListResponse> response) {
+            public void onResponse(Call<FirmwareListResponse> call, Response<FirmwareListResponse> response) {
                 if (response.code() == 200) {
                     Realm realm = Realm.getDefaultInstance();
                     FirmwareListResponse result = response.body();
@@ -90,7 +93,7 @@ public class ReadingSync {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<FirmwareListResponse> call, Throwable t) {
+            public void onFailure(Call<FirmwareListResponse> call, Throwable t) {
                 Log.d(TAG, call.request().toString());
                 Log.d(TAG, "Failure Problem: " + t.getLocalizedMessage());
                 callback.onResult(-1);
@@ -102,28 +105,27 @@ public class ReadingSync {
      * Throws if syncedReviewIds is null; an empty array still sends a request with an empty id
      * list.
      */
-    public void deleteReviews2(String[] syncedReviewIds) {
-        final IdList[] response = new IdList[1];
-        response[0] = new IdList();
+    public void deleteReviews(String[] syncedReviewIds) {
+        IdList request = new IdList();
         ArrayList<String> list = new ArrayList<>();
         for (String item : syncedReviewIds) {
             list.add(item);
         }
-        response[0].setIds(list);
+        request.setIds(list);
 
-        retrofit2.Call removeReviews =
-                ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).deleteReviews(response[0]);
+        Call removeReviews =
+                ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).deleteReviews(request);
         // The outcome is only logged. No callback reaches the caller, so it cannot tell whether
         // the deletion succeeded.
-        removeReviews.enqueue(new retrofit2.Callback() {
+        removeReviews.enqueue(new Callback() {
             @Override
-            public void onResponse(retrofit2.Call call, retrofit2.Response response1) {
+            public void onResponse(Call call, Response response) {
 
-                Log.d(TAG, response1.code() == 200 ? "deleteReviews() -> successful response" : "deleteReviews() -> failed response");
+                Log.d(TAG, response.code() == 200 ? "deleteReviews() -> successful response" : "deleteReviews() -> failed response");
             }
 
             @Override
-            public void onFailure(retrofit2.Call call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Log.d(TAG, call.request().url().toString());
                 Log.d(TAG, t.getLocalizedMessage());
                 Log.d(TAG, "deleteReviews() -> failed call");
@@ -136,27 +138,26 @@ public class ReadingSync {
      * Throws if syncedNormalizedValues is null; an empty array still sends a request with an empty
      * id list.
      */
-    public void deleteReadings2(String[] syncedNormalizedValues) {
-        final IdList[] response = new IdList[1];
-        response[0] = new IdList();
+    public void deleteReadings(String[] syncedNormalizedValues) {
+        IdList request = new IdList();
         ArrayList<String> list = new ArrayList<>();
         for (String item : syncedNormalizedValues) {
             list.add(item);
         }
-        response[0].setIds(list);
+        request.setIds(list);
 
-        retrofit2.Call removeReadings =
-                ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).deleteReadings(response[0]);
+        Call removeReadings =
+                ServiceGenerator.getService(ServiceGenerator.buildRetrofit("v2/")).deleteReadings(request);
         // The outcome is only logged, and the caller gets no success or failure signal.
-        removeReadings.enqueue(new retrofit2.Callback() {
+        removeReadings.enqueue(new Callback() {
             @Override
-            public void onResponse(retrofit2.Call call, retrofit2.Response response1) {
+            public void onResponse(Call call, Response response) {
 
-                Log.d(TAG, response1.code() == 200 ? "deleteReadings() -> successful response" : "deleteReadings() -> failed response");
+                Log.d(TAG, response.code() == 200 ? "deleteReadings() -> successful response" : "deleteReadings() -> failed response");
             }
 
             @Override
-            public void onFailure(retrofit2.Call call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Log.d(TAG, call.request().url().toString());
                 Log.d(TAG, "Failure Problem: " + t.getLocalizedMessage());
                 Log.d(TAG, "deleteReadings() -> failed call");

@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class SessionManager {
 
-    private static final String TAG = "j";
+    private static final String TAG = "SessionManager";
     // shared pref mode
     int prefsMode = 0;
 
@@ -167,7 +167,7 @@ public class SessionManager {
      * Logs in the user given the access token
      * @param accessToken
      */
-    public void loginWithFacebook2(Context context, AccessToken accessToken, ResultCallback callback)
+    public void loginWithFacebook(Context context, AccessToken accessToken, ResultCallback callback)
     {
         final HashMap<String, String> params = new HashMap<>();
         params.put("access_token", accessToken.getToken());
@@ -226,7 +226,7 @@ public class SessionManager {
      * Refresh login flow
      * @param callback
      */
-    public void login3(final ResultCallback callback)
+    public void login(final ResultCallback callback)
     {
         Log.d(TAG, "login()");
         // The refresh request sends the three stored credential fields, any of which may be null.

@@ -8,18 +8,16 @@ import com.taldevo.android.nima.R;
 
 public final class AllergenDrawablesKt {
     public static final Drawable getRatingTriangle(String colorHex, Context context) {
-        // The hash checks only narrow the branch. The equals call decides, so a string with a
-        // matching hash but different text still gets the empty triangle.
-        int n = colorHex.hashCode();
-        // Used for null-free colors that match none of the three hex values, including lowercase
-        // hex.
-        int n2 = R.drawable.ratingtriangle_empty;
-        if (n != -1876531319) {
-            if (n != -1729291100) {
-                if (n == -1247036451 && colorHex.equals("#F07B16")) n2 = R.drawable.ratingtriangle_big_orange;
-            } else if (colorHex.equals("#551D5C")) n2 = R.drawable.ratingtriangle_big_peanut_purple;
-        } else if (colorHex.equals("#00C6A4")) n2 = R.drawable.ratingtriangle_big_gluten_green;
-        return ContextCompat.getDrawable(context, n2);
+        // Colors that match none of the three hex values, lowercase hex included, get the empty
+        // triangle.
+        int drawable;
+        switch (colorHex) {
+            case "#00C6A4": drawable = R.drawable.ratingtriangle_big_gluten_green; break;
+            case "#551D5C": drawable = R.drawable.ratingtriangle_big_peanut_purple; break;
+            case "#F07B16": drawable = R.drawable.ratingtriangle_big_orange; break;
+            default: drawable = R.drawable.ratingtriangle_empty;
+        }
+        return ContextCompat.getDrawable(context, drawable);
     }
 
     public static final String formatTestCount(int n) {
@@ -28,29 +26,23 @@ public final class AllergenDrawablesKt {
         String string = "No Tests";
         if (n != 0) {
             if (n == 1) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(String.valueOf(n));
-                stringBuilder.append(" Test");
-                string = stringBuilder.toString();
+                string = n + " Test";
             } else {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(String.valueOf(n));
-                stringBuilder.append(" Tests");
-                string = stringBuilder.toString();
+                string = n + " Tests";
             }
         }
         return string;
     }
 
     public static final Drawable getChainDrawable(String colorHex, Context context) {
-        // A null colorHex throws NullPointerException here.
-        int n = colorHex.hashCode();
-        // Unlike the rating triangle, the fallback here is the orange chain, so "#F07B16" needs no
-        // branch of its own.
-        int n2 = R.drawable.chain_big_orange;
-        if (n != -1876531319) {
-            if (n == -1729291100 && colorHex.equals("#551D5C")) n2 = R.drawable.chain_big_peanut_purple;
-        } else if (colorHex.equals("#00C6A4")) n2 = R.drawable.chain_big_gluten_green;
-        return ContextCompat.getDrawable(context, n2);
+        // A null colorHex throws NullPointerException here. Unlike the rating triangle, the
+        // fallback here is the orange chain, so "#F07B16" needs no case of its own.
+        int drawable;
+        switch (colorHex) {
+            case "#00C6A4": drawable = R.drawable.chain_big_gluten_green; break;
+            case "#551D5C": drawable = R.drawable.chain_big_peanut_purple; break;
+            default: drawable = R.drawable.chain_big_orange;
+        }
+        return ContextCompat.getDrawable(context, drawable);
     }
 }

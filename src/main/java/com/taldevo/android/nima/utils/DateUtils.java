@@ -20,11 +20,11 @@ public class DateUtils {
      */
     public static boolean isSameSecond(long millis, long millisEnd) {
         Date d = new Date(millis);
-        Date d2 = new Date(millisEnd);
+        Date dEnd = new Date(millisEnd);
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTime(d2);
+        Calendar calEnd = Calendar.getInstance();
+        calEnd.setTime(dEnd);
 
         // These are counts since the epoch, not clock fields. Equal second counts alone mean the
         // same second, e.g. 1000 and 1999 match but 999 and 1000 do not.
@@ -41,9 +41,9 @@ public class DateUtils {
         Integer month = cal.get(Calendar.MONTH);
         Integer year = cal.get(Calendar.YEAR);
 
-        Integer dayEnd = cal2.get(Calendar.DAY_OF_MONTH);
-        Integer monthEnd = cal2.get(Calendar.MONTH);
-        Integer yearEnd = cal2.get(Calendar.YEAR);
+        Integer dayEnd = calEnd.get(Calendar.DAY_OF_MONTH);
+        Integer monthEnd = calEnd.get(Calendar.MONTH);
+        Integer yearEnd = calEnd.get(Calendar.YEAR);
 
         if (hours == hoursEnd && mins == minsEnd && secs == secsEnd
                 && day.equals(dayEnd) && month.equals(monthEnd) && year.equals(yearEnd)) {

@@ -135,7 +135,7 @@ public class DialogHelper {
 
                         String[] readings = new String[1];
                         readings[0] = id;
-                        sync.deleteReadings2(readings);
+                        sync.deleteReadings(readings);
 
                         // Fire the delete callback after we delete the reading
                         callbacks.onDeleted();
@@ -150,7 +150,7 @@ public class DialogHelper {
     }
 
     /**
-     * Same flow as confirmDeleteItem, but for a review record URI, deleted through deleteReviews2.
+     * Same flow as confirmDeleteItem, but for a review record URI, deleted through deleteReviews.
      */
     public void confirmDeleteRecord(final String recordUri, DeleteCallback callbacks) {
         // Prompt the user
@@ -168,7 +168,7 @@ public class DialogHelper {
 
                         String[] readings = new String[1];
                         readings[0] = recordUri;
-                        sync.deleteReviews2(readings);
+                        sync.deleteReviews(readings);
 
                         // Fires only on confirm, right after the delete request returns.
                         callbacks.onDeleted();
