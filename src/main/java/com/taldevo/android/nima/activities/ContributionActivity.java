@@ -436,7 +436,7 @@ public final class ContributionActivity extends AppCompatActivity {
      */
     private final boolean validateInput() {
         String errorMessage;
-        // 0 is View.VISIBLE and 8 is View.GONE. An attached reading must have its result text
+        // An attached reading must have its result text
         // filled in. Without one, the allergen section must be showing, so submission is blocked
         // while the attach prompt or the list is up.
         if (this.getReadingLayout().getVisibility() == View.VISIBLE) {

@@ -366,8 +366,8 @@ public final class ItemDetailActivity extends AppCompatActivity {
     }
 
     private final void setProgressVisible(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes up no layout space.
-        getReviewProgressBar().setVisibility(visible ? 0 : 8);
+        // A hidden bar takes up no layout space.
+        getReviewProgressBar().setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private final void setupClickListeners() {

@@ -696,28 +696,16 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
             // A null intent or action is ignored.
             String action = intent != null ? intent.getAction() : null;
             if(action != null) {
-                // dispatch on the action's hash, then confirm with equals
-                switch(action.hashCode()) {
-                    case -239531312:
-                        action.equals("BROADCAST_READING_LATEST_UPDATE");
+                switch(action) {
+                    case "BROADCAST_READING_LATEST_UPDATE":
                         return;
-                    case 953646426:
-                        // Each case rechecks the string with equals, so a different action with
-                        // the same hash returns without effect.
-                        if(!action.equals("BROADCAST_READING_UPDATE")) {
-                            return;
-                        }
-
+                    case "BROADCAST_READING_UPDATE":
                         // getParcelableExtra returns null when the extra is missing, and that null
                         // is passed to addReadingItem unchanged.
                         DeviceReading updatedReading = (DeviceReading)intent.getParcelableExtra("BUNDLE_UPDATED_READING");
                         NavigationActivity.this.yourTestsFragment.addReadingItem(updatedReading);
                         return;
-                    case 1904445283:
-                        if(!action.equals("ROADCAST_DEVICE_READING")) {
-                            return;
-                        }
-
+                    case "ROADCAST_DEVICE_READING":
                         NavigationActivity.this.onServiceReconnected();
                         return;
                     default:
