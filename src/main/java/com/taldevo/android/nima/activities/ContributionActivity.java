@@ -204,7 +204,7 @@ public final class ContributionActivity extends AppCompatActivity {
 
             // The current length is the format argument, so typing 37 characters passes 37.
             countView.setText(ContributionActivity.this.getResources()
-                    .getString(R.string.all_400_text_constraint, new Object[]{Integer.valueOf(s.length())}));
+                    .getString(R.string.all_400_text_constraint, s.length()));
         }
     }
 
@@ -254,7 +254,7 @@ public final class ContributionActivity extends AppCompatActivity {
         this.getTabLayout().addTab(this.getTabLayout().newTab().setText(this.getString(ReviewType.RESTAURANTS.getLabelRes())));
         this.getTabLayout().addTab(this.getTabLayout().newTab().setText(this.getString(ReviewType.PACKAGED_FOODS.getLabelRes())));
         this.getTabLayout().addTab(this.getTabLayout().newTab().setText(this.getString(ReviewType.OTHER.getLabelRes())));
-        this.getTabLayout().addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
+        this.getTabLayout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
@@ -271,7 +271,7 @@ public final class ContributionActivity extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
             }
-        }));
+        });
         this.getTabLayout().requestFocus();
     }
 
@@ -280,72 +280,72 @@ public final class ContributionActivity extends AppCompatActivity {
      * the allergen section, and closing the thank-you card ends the activity.
      */
     private final void setupClickListeners() {
-        this.getSubmitButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.getSubmitButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.submitReview();
             }
-        }));
-        this.getNimaAttachButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getNimaAttachButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.selectAllergenReadingMode();
             }
-        }));
-        this.getSkipButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getSkipButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.showNoReadingView();
             }
-        }));
-        this.getReadingCancelImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getReadingCancelImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.showAllergenSelectionView();
             }
-        }));
-        this.getAllergenCancelImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getAllergenCancelImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.showReadingAllergenView();
             }
-        }));
-        this.getAllergenGlutenImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getAllergenGlutenImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.selectGlutenAllergen();
             }
-        }));
-        this.getAllergenPeanutImageView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getAllergenPeanutImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.selectPeanutAllergen();
             }
-        }));
-        this.getSpecifiedYesButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getSpecifiedYesButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.selectSpecifiedAllergen();
             }
-        }));
-        this.getSpecifiedNoButton().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.getSpecifiedNoButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.selectNotSpecifiedAllergen();
             }
-        }));
+        });
         EditText tipsEditText = this.getCommunityTipsEditText();
         if (tipsEditText == null) {
             Intrinsics.throwNpe();
         }
 
-        tipsEditText.addTextChangedListener((TextWatcher) this.textWatcher);
-        this.getThankYouClose().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        tipsEditText.addTextChangedListener(this.textWatcher);
+        this.getThankYouClose().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ContributionActivity.this.finish();
             }
-        }));
+        });
     }
 
     /**
@@ -559,7 +559,7 @@ public final class ContributionActivity extends AppCompatActivity {
         this.setupReadingsList();
         this.setTabColors(this.getResources().getColor(R.color.gray_transparent_33), this.getResources().getColor(R.color.color_primary));
         this.getAllergenSpecifiedTextView().setText(this.getResources()
-                .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "allergen")}));
+                .getString(R.string.contribution_dish_specified, AllergenUtils.getSlugForTitle(this, "allergen")));
     }
 
     /**
@@ -571,7 +571,7 @@ public final class ContributionActivity extends AppCompatActivity {
         this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_selected));
         this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_unselected));
         this.getAllergenSpecifiedTextView().setText(this.getResources()
-                .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "gluten")}));
+                .getString(R.string.contribution_dish_specified, AllergenUtils.getSlugForTitle(this, "gluten")));
         AllergenUtils allergenUtils = new AllergenUtils();
         allergenUtils.saveAllergen(this, "gluten");
         this.allergenType = "gluten";
@@ -586,7 +586,7 @@ public final class ContributionActivity extends AppCompatActivity {
         this.getAllergenPeanutImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.peanut_icon_selected));
         this.getAllergenGlutenImageView().setImageDrawable(this.getResources().getDrawable(R.drawable.gluten_icon_unselected));
         this.getAllergenSpecifiedTextView().setText(this.getResources()
-                .getString(R.string.contribution_dish_specified, new Object[]{AllergenUtils.getSlugForTitle(this, "peanut")}));
+                .getString(R.string.contribution_dish_specified, AllergenUtils.getSlugForTitle(this, "peanut")));
         AllergenUtils allergenUtils = new AllergenUtils();
         allergenUtils.saveAllergen(this, "peanut");
         this.allergenType = "peanut";
@@ -1293,7 +1293,7 @@ public final class ContributionActivity extends AppCompatActivity {
         }
 
         // The watcher fires only on edits, so the counter is seeded with 0 here.
-        countView.setText(this.getResources().getString(R.string.all_400_text_constraint, new Object[]{Integer.valueOf(0)}));
+        countView.setText(this.getResources().getString(R.string.all_400_text_constraint, 0));
         this.setupTabs();
         this.showReviewFragment();
         // Cleared on every open; postReading's success writes the type plus one.

@@ -82,7 +82,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
     /**
      * Receives Bluetooth state broadcasts and calls back into this activity as its NimaListener.
      */
-    private NimaBroadcastReceiver bluetoothStateReceiver = new NimaBroadcastReceiver((NimaListener) this);
+    private NimaBroadcastReceiver bluetoothStateReceiver = new NimaBroadcastReceiver(this);
     /**
      * Fragments are created once per activity and reused on every tab switch, so each tab keeps
      * the same fragment object across replaces.
@@ -140,7 +140,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         }
     });
 
-    private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = (BottomNavigationView.OnNavigationItemSelectedListener)(new BottomNavigationView.OnNavigationItemSelectedListener() {
+    private final BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public final boolean onNavigationItemSelected(MenuItem item) {
             FragmentTransaction fragmentTransaction;
@@ -176,7 +176,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
             fragmentTransaction.replace(R.id.fragment_container, newFragment).commit();
             return true;
         }
-    });
+    };
 
     public final Toolbar getToolbar() {
         return (Toolbar) this.toolbarDelegate.getValue(this, NavigationActivity.viewProperties[0]);
@@ -273,20 +273,20 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
      */
     public final void showFirmwareUpdateDialog() {
         (new AlertDialog.Builder(this, R.style.AlertDialogTheme)).setTitle(R.string.firwmare_update_title)
-                .setMessage(R.string.firwmare_update_text).setPositiveButton(R.string.action_start_update, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                .setMessage(R.string.firwmare_update_text).setPositiveButton(R.string.action_start_update, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     Intent firmwareIntent = new Intent(NavigationActivity.this,
                             NimaFirmwareUpdateActivity.class);
                     NavigationActivity.this.startActivity(firmwareIntent);
                 }
-            })).setNegativeButton(R.string.action_cancel, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     PreferenceStore.saveBoolean(NavigationActivity.this, "firmware_check_this_session",
                             true);
                 }
-            })).create().show();
+            }).create().show();
     }
 
     @Override
@@ -327,7 +327,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         super.onCreate(savedInstanceState);
         // The listener is set before any fragment is shown, so the settings tab can report
         // unpairing from its first display.
-        this.moreFragment.setListener((SettingsFragment.SettingsFragmentListener) this);
+        this.moreFragment.setListener(this);
         this.setContentView(R.layout.activity_navigation);
         TransitionUtils.applyFadeTransition(this);
         // The toolbar is found through the view delegate, so setContentView must come first.
@@ -348,12 +348,12 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
 
-        this.getVFab().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.getVFab().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 NavigationActivity.this.startAllergenActivity();
             }
-        }));
+        });
         ((BottomNavigationView)this.findCachedView(AppResources.ViewIds.navigation)).setOnNavigationItemSelectedListener(this.navigationListener);
         // The beta dialog is requested before the first tab is added, and restaurants is the
         // default tab.
@@ -403,7 +403,7 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
     @Override
     protected void onPause() {
         super.onPause();
-        this.unregisterReceiver((BroadcastReceiver)this.bluetoothStateReceiver);
+        this.unregisterReceiver(this.bluetoothStateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.readingReceiver);
     }
 
@@ -420,8 +420,8 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
         LocalBroadcastManager.getInstance(this).registerReceiver(this.readingReceiver, filter);
         // This activity is reattached as listener before registering, so state callbacks from now
         // on reach it.
-        this.bluetoothStateReceiver.listener = (NimaListener) this;
-        this.registerReceiver((BroadcastReceiver)this.bluetoothStateReceiver, BluetoothLeService.makeIntentFilter());
+        this.bluetoothStateReceiver.listener = this;
+        this.registerReceiver(this.bluetoothStateReceiver, BluetoothLeService.makeIntentFilter());
         this.resetMenuIcon();
         this.applyStatusBarColor();
         // A reconnect is attempted only from the disconnected state. Services that are connecting
@@ -531,14 +531,14 @@ public final class NavigationActivity extends AppCompatActivity implements NimaL
             int savedVersionCode = PreferenceStore.getInt(context, "beta_version_code", 0);
             if(isFirstVisit && 99 > savedVersionCode) {
                 (new AlertDialog.Builder(context, R.style.AlertDialogTheme)).setTitle(this.getString(R.string.beta_heading, "2.3.8")).setMessage(R.string.beta_one_time_text)
-                        .setPositiveButton(R.string.action_ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         PreferenceStore.saveBoolean(NavigationActivity.this, "beta_version_onetime",
                                 false);
                         PreferenceStore.saveInt(NavigationActivity.this, "beta_version_code", 99);
                     }
-                })).create().show();
+                }).create().show();
             }
         }
 
