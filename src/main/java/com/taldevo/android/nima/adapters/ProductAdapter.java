@@ -131,7 +131,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
       this.percentView = ButterKnifeKt.bindView(this, R.id.tv_product_nima_percent);
       this.testsView = ButterKnifeKt.bindView(this, R.id.tv_product_tests);
       this.ratingView = ButterKnifeKt.bindView(this, R.id.iv_product_nima_rating_image);
-      view.setOnClickListener((View.OnClickListener) this);
+      view.setOnClickListener(this);
     }
 
     public void onClick(View view) {

@@ -171,15 +171,15 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
             // The flag icon calls flagAction instead of the row's clickHandler. It does nothing
             // while no review is bound.
             this.getFlagView()
-                    .setOnClickListener(((View.OnClickListener) (new View.OnClickListener() {
+                    .setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View it) {
                             Review current = ReviewViewHolder.this.getReview();
                             if (current != null) {
                                 ReviewViewHolder.this.getFlagAction().invoke(current);
                             }
                         }
-                    })));
-            this.getFlagView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                    });
+            this.getFlagView().setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     Review current = ReviewViewHolder.this.getReview();
                     if (current != null) {
@@ -187,9 +187,9 @@ public final class ReviewAdapter extends RecyclerView.Adapter {
                     }
 
                 }
-            }));
+            });
             // The holder itself handles row clicks, through onClick above.
-            view.setOnClickListener((View.OnClickListener) this);
+            view.setOnClickListener(this);
 
         }
 

@@ -321,7 +321,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     // Debounces typing: only the last keyword within the delay is searched.
     private final void scheduleSearch(final String keyword) {
         this.handler.removeCallbacks(this.pendingSearch);
-        this.pendingSearch = (Runnable) (new Runnable() {
+        this.pendingSearch = new Runnable() {
             @Override
             public final void run() {
                 // The tab is read when the delayed search runs, not when it is scheduled.
@@ -333,7 +333,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
                 }
 
             }
-        });
+        };
         // The spinner appears at once, before the delay ends, and stays until a result, an error
         // or cancelSearch hides it.
         this.setProgressVisible(true);
@@ -396,7 +396,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
     }
 
     private final void setupListeners() {
-        this.cancelButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Clearing the text already runs the text watcher, which cancels any pending
@@ -411,20 +411,20 @@ public final class PackagedFoodsSearchFragment extends Fragment {
                     displayItems(getItems());
                 }
             }
-        }));
-        this.allergenGlutenImageView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.allergenGlutenImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectGluten();
             }
-        }));
-        this.allergenPeanutImageView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.allergenPeanutImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectPeanut();
             }
-        }));
-        this.keywordEditText.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.keywordEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String event;
@@ -435,8 +435,8 @@ public final class PackagedFoodsSearchFragment extends Fragment {
                 }
                 tracker.logEvent(getAppContext(), event, tracker.packagedFoodsCategory);
             }
-        }));
-        this.keywordEditText.addTextChangedListener((TextWatcher) (new TextWatcher() {
+        });
+        this.keywordEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence count, int start, int before, int after) {
             }
@@ -455,13 +455,13 @@ public final class PackagedFoodsSearchFragment extends Fragment {
                 String keyword = text;
                 searchKeyword(keyword);
             }
-        }));
+        });
     }
 
     private final void setupTabs() {
         this.tabLayout.addTab(this.tabLayout.newTab().setText(this.getString(SearchTab.BRANDS.getLabelRes())));
         this.tabLayout.addTab(this.tabLayout.newTab().setText(this.getString(SearchTab.ITEMS.getLabelRes())));
-        this.tabLayout.addOnTabSelectedListener((TabLayout.BaseOnTabSelectedListener) (new TabLayout.OnTabSelectedListener() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Clearing the text runs the text watcher while currentTab still holds the old
@@ -479,7 +479,7 @@ public final class PackagedFoodsSearchFragment extends Fragment {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        }));
+        });
     }
 
     public final void selectGluten() {

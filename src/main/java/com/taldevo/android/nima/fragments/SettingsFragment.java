@@ -140,13 +140,13 @@ public final class SettingsFragment extends Fragment {
      * version shown is the fixed literal here.
      */
     private void updateVersionInfo() {
-        this.appVersion.setText(this.getResources().getString(R.string.pref_app_version, new Object[]{"2.3.8"}));
+        this.appVersion.setText(this.getResources().getString(R.string.pref_app_version, "2.3.8"));
         String version = PreferenceStore.getString(activity, "firmware_version", null);
         String serial = PreferenceStore.getString(activity, "firmware_serial_number", null);
         // Both values must be present. If either is missing, the label shows the not-connected
         // text, even if the other is still stored.
         if(version != null && serial != null) {
-            this.firmwareVersion.setText(this.getResources().getString(R.string.pref_firmware_version, new Object[]{version, serial}));
+            this.firmwareVersion.setText(this.getResources().getString(R.string.pref_firmware_version, version, serial));
         } else {
             this.firmwareVersion.setText(this.getResources().getString(R.string.pref_firmware_version_not_connected));
         }
