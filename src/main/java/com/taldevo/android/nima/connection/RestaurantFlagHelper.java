@@ -99,8 +99,8 @@ public final class RestaurantFlagHelper {
      */
     public final void showFlagDialog(final Context context, final Review review) {
         new AlertDialog.Builder(context, R.style.AlertDialogTheme).setTitle(R.string.restaurant_flag).setPositiveButton(R.string.action_ok,
-                (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE).setItems(R.array.restaurant_flag_array,
-                (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                NoOpClickListener.INSTANCE).setItems(R.array.restaurant_flag_array,
+                new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Choosing an item composes and sends the email at once; the OK button
@@ -111,6 +111,6 @@ public final class RestaurantFlagHelper {
                         // No attachment is sent, so the attachment URI is null.
                         AppUtils.sendEmail(new String[]{email}, subject, null, body, context);
                     }
-                })).create().show();
+                }).create().show();
     }
 }
